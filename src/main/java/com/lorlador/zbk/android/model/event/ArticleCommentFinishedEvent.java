@@ -1,0 +1,7 @@
+package com.lorlador.zbk.android.model.event;
+
+public class ArticleCommentFinishedEvent {
+
+  public ArticleCommentFinishedEvent() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.lorlador.zbk.android.model.event;
+
+public class BindAccountFinishedEvent {
+  public BindAccountFinishedEvent() {
+  }
+}
