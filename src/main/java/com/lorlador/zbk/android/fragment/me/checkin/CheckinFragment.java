@@ -81,7 +81,7 @@ public class CheckinFragment extends BaseFragment {
         // Paging stops at the last day of the current month, so later months cannot be shown.
         final int lastDate = c.getActualMaximum(Calendar.DATE);
         c.set(Calendar.DAY_OF_MONTH, lastDate);
-        calendarView.setMaximumDate(c.getTime());
+        calendarView.state().edit().setMaximumDate(c.getTime()).commit();
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
         calendarView.setPagingEnabled(true);
         String latestCheckinDate=storageManager.getValue(key, null);

@@ -1,0 +1,40 @@
+package com.lorlador.zbk.android.client;
+
+import com.lorlador.zbk.android.client.model.FileUploadPostResponse;
+import com.lorlador.zbk.android.client.model.MediaUploadPostResponse;
+
+import java.io.File;
+
+/**
+ * Uploads local files to the server (multipart POST, see QiMaoApiClient) and returns what the
+ * API calls expect: an absolute URL, a file id or a media id.
+ */
+public class ImageUploader {
+
+    /**
+     * @return absolute URL of the uploaded file
+     */
+    public static String updateFile(String path) throws ApiException {
+        FileUploadPostResponse result = Configuration.getDefaultApiClient()
+                .upload("/file/upload", new File(path), null, FileUploadPostResponse.class);
+        return result.getUrl();
+    }
+
+    /**
+     * @return id of the uploaded file
+     */
+    public static Integer updateFile(String path, String type) throws ApiException {
+        FileUploadPostResponse result = Configuration.getDefaultApiClient()
+                .upload("/file/upload", new File(path), type, FileUploadPostResponse.class);
+        return result.getFileId();
+    }
+
+    /**
+     * @return media id of the uploaded image or video
+     */
+    public static Integer updateMedia(String path) throws ApiException {
+        MediaUploadPostResponse result = Configuration.getDefaultApiClient()
+                .upload("/media/upload", new File(path), null, MediaUploadPostResponse.class);
+        return result.getMediaId();
+    }
+}
