@@ -4,7 +4,7 @@
 # which writes R for the app and every AAR package and the resource apk target/resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 res=()
 pkgs=()
