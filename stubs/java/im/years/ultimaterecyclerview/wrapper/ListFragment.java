@@ -5,7 +5,7 @@
  * LinearLayoutManager, and a page footer area (listFooterLayout, addFooterView).
  * Pull-to-refresh (after enableRefresh) calls onRefresh(); reaching the last row while load-more
  * is enabled calls onLoadMore() once until endLoading. getCurrentPage() is the last page loaded:
- * 1 after a successful refresh, one more after each successful load-more.
+ * 0 before any, 1 after a successful refresh, one more after each successful load-more.
  * initViews() runs from onViewCreated, once the views exist.
  */
 package im.years.ultimaterecyclerview.wrapper;
@@ -41,7 +41,7 @@ public class ListFragment extends Fragment {
     volatile boolean loadMoreEnabled;
 
     private volatile boolean loadingMore;
-    private volatile int currentPage = 1;
+    private volatile int currentPage = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,10 +2,16 @@ package com.lorlador.zbk.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
@@ -18,6 +24,8 @@ import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.ApiServer;
 import com.lorlador.zbk.android.stubserver.Store;
 
+import com.quemb.qmbform.descriptor.RowDescriptor;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Runs the app as its host would, against the local API server stand-in: a fresh server and fresh app
@@ -46,6 +56,11 @@ public abstract class AppTestCase {
             setStatic(singleton, "instance_", null);
         }
         setStatic(Configuration.class, "defaultApiClient", null);
+        // Screens of earlier tests are never destroyed: a fresh bus keeps them from hearing this test's events.
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        Field chatKits = com.alibaba.mobileim.YWAPI.class.getDeclaredField("KITS");
+        chatKits.setAccessible(true);
+        ((java.util.Map<?, ?>) chatKits.get(null)).clear();
         server = ApiServer.start(0);
         StorageManager_.getInstance_(QiMaoApplication_.getInstance()).setValue("QIMAO_CLIENT_HOST", server.baseUrl);
         BackgroundExecutor.setExecutor(Runnable::run);
@@ -83,6 +98,95 @@ public abstract class AppTestCase {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the screen that `from` started last, as the system would (the intent stays its getIntent()). */
+    @SuppressWarnings("unchecked")
+    protected static Activity launchNext(Activity from) throws Exception {
+        int requestCode = shadowOf(from).peekNextStartedActivityForResult().requestCode;
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
+                intent).setup().get();
+        REQUEST_CODES.put(next, requestCode);
+        idle();
+        return next;
+    }
+
+    /** Request codes of the screens launchNext ran, so that nested screens started for results do not mix them up. */
+    private static final Map<Activity, Integer> REQUEST_CODES = new WeakHashMap<>();
+
+    /** Hands the result that `child` (started by launchNext) set back to `from`. */
+    protected static void returnResult(Activity from, Activity child) {
+        Integer requestCode = REQUEST_CODES.get(child);
+        if (requestCode == null) {
+            shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        } else {
+            shadowOf(from).internalCallDispatchActivityResult(null, requestCode, shadowOf(child).getResultCode(),
+                    shadowOf(child).getResultIntent());
+        }
+        idle();
+    }
+
+    /** The form row with this tag on the activity's form list (qmbform stand-in). */
+    protected static RowDescriptor row(Activity activity, String tag) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) return (RowDescriptor) item;
+        }
+        throw new AssertionError("no row " + tag);
+    }
+
+    /** Taps the form row with this tag, as a user would. */
+    protected static void clickRow(Activity activity, String tag) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + tag);
+    }
+
+    /** The row view at this adapter position of the first list (RecyclerView) on the activity's screen, laid out. */
+    protected static View listItem(Activity activity, int position) {
+        return listItem(activity.getWindow().getDecorView(), position);
+    }
+
+    /** The row view at this adapter position of the first list (RecyclerView) under root, laid out. */
+    protected static View listItem(View root, int position) {
+        RecyclerView list = shown(root, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first shown view of this type under root, depth first. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T shown(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = shown(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All texts shown under root, joined by "|". */
+    protected static String shownTexts(View root) {
+        if (!root.isShown()) return "";
+        if (root instanceof TextView) return ((TextView) root).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) b.append(shownTexts(((ViewGroup) root).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -8,14 +8,16 @@ package com.lorlador.zbk.android.client;
  *   application/x-www-form-urlencoded body. Parameter names are the snake_case form of the Java
  *   parameter names (pageSize -> page_size). Null parameters are left out.
  * - Uploads are multipart/form-data (file part "file", optional field "type").
- * - The signed-in user's token (storage key "USER_ACCESS_TOKEN", read for every request) goes in
- *   the header "Authorization: Bearer <token>"; no header when no token is stored.
+ * - The signed-in user's token (UserManager's, read for every request, so the sign-out call that
+ *   follows the removal of the stored token still carries it) goes in the header
+ *   "Authorization: Bearer <token>"; no header when there is no token.
  * - A 2xx answer carries the JSON of the return model. Any other status is an error whose body is
  *   JSON {"code": n, "message": "..."}; it is raised as ApiException with that body.
  */
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.manager.StorageManager_;
+import com.lorlador.zbk.android.manager.UserManager_;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,7 +106,7 @@ public class QiMaoApiClient {
     }
 
     private <T> T execute(Request.Builder request, Type returnType) throws ApiException {
-        String token = storedValue("USER_ACCESS_TOKEN", "");
+        String token = UserManager_.getInstance_(QiMaoApplication_.getInstance()).getAccessToken();
         if (token != null && !token.isEmpty()) {
             request.header("Authorization", "Bearer " + token);
         }

@@ -7,13 +7,14 @@ import java.io.Serializable;
 
 /**
  * A seller's bound withdrawal accounts: the bank card with its holder, and the Alipay account.
- * Fields of an account that is not bound stay null.
+ * Fields of an account that is not bound stay null, except the Alipay account: it starts as empty
+ * text, since the bind form trims the value of its row without a null check.
  */
 public class UserAccountVO implements Serializable {
 
     public String userName;
     public String idNumber;
-    public String zfb;
+    public String zfb = "";
     public String bankCard;
     public Integer bankId;
     public String bankName;

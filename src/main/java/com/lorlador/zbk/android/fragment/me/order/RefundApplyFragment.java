@@ -242,7 +242,7 @@ public class RefundApplyFragment extends FormFragment {
         Double refundAmount;
         try {
             refundAmount = Double.valueOf(stringValue("amount"));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             refundAmount = null;
         }
 

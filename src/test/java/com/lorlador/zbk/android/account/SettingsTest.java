@@ -1,0 +1,227 @@
+package com.lorlador.zbk.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lorlador.zbk.android.AppTestCase;
+import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.circle.PageFragment_;
+import com.lorlador.zbk.android.fragment.me.settings.AboutFragment_;
+import com.lorlador.zbk.android.fragment.me.settings.AccountSettingsFragment_;
+import com.lorlador.zbk.android.fragment.me.settings.ChangePasswordFragment_;
+import com.lorlador.zbk.android.fragment.me.settings.ChangePhoneFragment_;
+import com.lorlador.zbk.android.fragment.me.settings.CommonSettingsFragment_;
+import com.lorlador.zbk.android.fragment.me.settings.SettingsFragment_;
+import com.lorlador.zbk.android.manager.StorageManager_;
+import com.lorlador.zbk.android.manager.UserManager_;
+import com.lorlador.zbk.android.stubserver.Store;
+import com.quemb.qmbform.descriptor.RowDescriptor;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 5-7, 9 and 10: change password and phone, sign out, clear cache, about, contact and terms. */
+public class SettingsTest extends AppTestCase {
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        signIn(Store.BUYER_MOBILE);
+        Activity settings = open(SettingsFragment_.class, null).get();
+        assertEquals(AccountSettingsFragment_.class.getName(), opened(settings, "account_settings"));
+        assertEquals(CommonSettingsFragment_.class.getName(), opened(settings, "settings"));
+        assertEquals(AboutFragment_.class.getName(), opened(settings, "about"));
+        Activity account = open(AccountSettingsFragment_.class, null).get();
+        assertEquals(ChangePhoneFragment_.class.getName(), opened(account, "phone"));
+        assertEquals(ChangePasswordFragment_.class.getName(), opened(account, "password"));
+    }
+
+    @Test
+    public void changePasswordWithSmsCode() throws Exception {
+        signIn(Store.BUYER_MOBILE);
+        Activity activity = open(ChangePasswordFragment_.class, null).get();
+        type(activity, "mobile", Store.BUYER_MOBILE);
+        click(cell(activity, "mobile").findViewById(R.id.sendCodeTextView));
+        assertEquals("forget_password", server.store.smsCodes.get(Store.BUYER_MOBILE)[1]);
+        type(activity, "code", server.store.lastSmsCode(Store.BUYER_MOBILE));
+        type(activity, "password", "changed1");
+        save(activity);
+
+        assertEquals(activity.getString(R.string.toast_password_changed), latestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals("changed1", server.store.userByMobile(Store.BUYER_MOBILE).password);
+    }
+
+    @Test
+    public void changePhoneWithSmsCode() throws Exception {
+        Store.User buyer = signIn(Store.BUYER_MOBILE);
+        Activity activity = open(ChangePhoneFragment_.class, null).get();
+        type(activity, "mobile", "13900000003");
+        click(cell(activity, "mobile").findViewById(R.id.sendCodeTextView));
+        assertEquals("change_mobile", server.store.smsCodes.get("13900000003")[1]);
+        type(activity, "code", server.store.lastSmsCode("13900000003"));
+        save(activity);
+
+        assertEquals(activity.getString(R.string.toast_phone_changed), latestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals("13900000003", buyer.mobile);
+    }
+
+    @Test
+    public void codeFormsShowFirstRuleBrokenAndServerErrors() throws Exception {
+        signIn(Store.BUYER_MOBILE);
+        Activity activity = open(ChangePhoneFragment_.class, null).get();
+        save(activity);
+        assertEquals(activity.getString(R.string.hint_phone), latestToast());
+        click(cell(activity, "mobile").findViewById(R.id.sendCodeTextView));
+        assertEquals(activity.getString(R.string.hint_phone), latestToast());
+        assertNull(server.store.lastSmsCode);
+
+        type(activity, "mobile", Store.SELLER_MOBILE);
+        type(activity, "code", "12345");
+        save(activity);
+        assertEquals("验证码 " + activity.getString(R.string.hint_code), latestToast());
+
+        click(cell(activity, "mobile").findViewById(R.id.sendCodeTextView));
+        type(activity, "code", server.store.lastSmsCode(Store.SELLER_MOBILE));
+        save(activity);
+        assertEquals("This mobile is already registered", latestToast());
+        assertFalse(activity.isFinishing());
+
+        Activity password = open(ChangePasswordFragment_.class, null).get();
+        type(password, "mobile", "13900000003");
+        click(cell(password, "mobile").findViewById(R.id.sendCodeTextView));
+        assertEquals("This mobile is not registered", latestToast());
+        type(password, "code", "123456");
+        type(password, "password", "12345");
+        save(password);
+        assertEquals("密码 " + password.getString(R.string.hint_password), latestToast());
+    }
+
+    @Test
+    public void signOutClearsSessionAndRestartsHome() throws Exception {
+        signIn(Store.BUYER_MOBILE);
+        Activity activity = open(SettingsFragment_.class, null).get();
+        tapRow(activity, "logout");
+        confirm();
+
+        assertFalse(UserManager_.getInstance_(activity).isLogin());
+        assertNull(StorageManager_.getInstance_(activity).getValue("USER_ACCESS_TOKEN", null));
+        assertFalse(server.store.tokens.containsValue(2));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+    }
+
+    @Test
+    public void clearCacheAfterConfirm() {
+        Activity activity = open(CommonSettingsFragment_.class, null).get();
+        tapRow(activity, "clear");
+        confirm();
+        assertEquals(activity.getString(R.string.toast_cache_cleared), latestToast());
+    }
+
+    @Test
+    public void aboutShowsVersionAndCachedTextAndOpensContactAndTerms() {
+        Activity activity = open(AboutFragment_.class, null).get();
+        String about = "A community to show, share and buy collectibles.";
+        assertEquals(about, ((TextView) activity.findViewById(R.id.aboutTextView)).getText().toString().trim());
+        assertTrue(((TextView) activity.findViewById(R.id.versionTextView)).getText().toString().startsWith("V"));
+        assertEquals(server.store.pages.get("about_zbk")[1], StorageManager_.getInstance_(activity).getValue("about_zbk", null));
+
+        assertEquals(PageFragment_.class.getName(), opened(activity, "term_of_use"));
+        tapRow(activity, "contact_zbk");
+        confirm();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + activity.getString(R.string.zbk_tel), call.getDataString());
+    }
+
+    @Test
+    public void termsPageShowsServerPageAndUnknownSlugCloses() {
+        Bundle extras = new Bundle();
+        extras.putString(PageFragment_.SLUG, "term_of_use");
+        Activity activity = open(PageFragment_.class, extras).get();
+        assertEquals("Terms of use", activity.getTitle().toString());
+        WebView web = (WebView) activity.findViewById(R.id.pageWebView);
+        assertEquals(server.store.pages.get("term_of_use")[1], shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        extras.putString(PageFragment_.SLUG, "nothing");
+        Activity missing = open(PageFragment_.class, extras).get();
+        assertTrue(missing.isFinishing());
+        assertEquals("page not found", latestToast());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void save(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.save);
+        idle();
+    }
+
+    private static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    /** Clicks the row and returns the fragment class of the screen it started. */
+    private static String opened(Activity activity, String tag) {
+        tapRow(activity, tag);
+        return shadowOf(activity).getNextStartedActivity().getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
+    }
+
+    private static void type(Activity activity, String tag, String text) {
+        editText(cell(activity, tag)).setText(text);
+    }
+
+    /** The cell of the form row with this tag (made as the list shows it). */
+    private static View cell(Activity activity, String tag) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        int i = position(list, tag);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static void tapRow(Activity activity, String tag) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        int i = position(list, tag);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
+    }
+
+    private static int position(ListView list, String tag) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) return i;
+        }
+        throw new AssertionError("no row " + tag);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,145 @@
+package com.lorlador.zbk.android.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.ui.ConversationListFragment;
+import com.lorlador.zbk.android.AppTestCase;
+import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.account.LoginFragment_;
+import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment;
+import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
+import com.lorlador.zbk.android.fragment.message.MessageFragment_;
+import com.lorlador.zbk.android.openim.AliHelper;
+import com.lorlador.zbk.android.stubserver.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MessagingTest extends AppTestCase {
+
+    @Test
+    public void messagesTabListsConversationsWithUnreadBadge() throws Exception {
+        signIn(Store.SELLER_MOBILE);
+        MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        idle();
+        AliHelper.getIMKit().getConversationService().injectIncomingMessage("qm2", "Is it in stock?");
+        idle();
+        assertEquals("1", badge(home).getText().toString());
+        assertEquals(View.VISIBLE, badge(home).getVisibility());
+        Notification notification = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(home.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+
+        tab(home, 3).performClick();
+        idle();
+        View list = conversationList(home).getView();
+        assertEquals(View.GONE, ((ViewGroup) list).getChildAt(0).getVisibility());
+        View row = rows(list).getChildAt(0);
+        assertEquals("qm2|Is it in stock?|1|", shownTexts(row));
+        assertEquals(R.mipmap.default_avatar_120x120,
+                shadowOf(shown(row, ImageView.class).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void badgeCapsAtNinetyNineAndReadingTheChatClearsIt() throws Exception {
+        signIn(Store.SELLER_MOBILE);
+        MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        idle();
+        IYWConversationService conversations = AliHelper.getIMKit().getConversationService();
+        for (int i = 0; i < 100; i++) {
+            conversations.injectIncomingMessage("qm2", "hi " + i);
+        }
+        idle();
+        assertEquals("99", badge(home).getText().toString());
+
+        tab(home, 3).performClick();
+        idle();
+        ListView rows = rows(conversationList(home).getView());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        launchNext(home);
+        assertEquals(View.GONE, badge(home).getVisibility());
+    }
+
+    @Test
+    public void productContactOpensChatAndSentMessageShowsInConversations() throws Exception {
+        signIn(Store.BUYER_MOBILE);
+        Activity product = openProduct();
+        product.findViewById(R.id.topContactButton).performClick();
+        Activity chat = launchNext(product);
+        assertEquals("qm1", chat.getTitle());
+        View screen = chat.findViewById(android.R.id.content);
+        shown(screen, EditText.class).setText("Is the shirt still available?");
+        shown(screen, Button.class).performClick();
+        idle();
+        assertEquals("我: Is the shirt still available?|", shownTexts(rows(screen)));
+
+        FragmentActivity messages = open(MessageFragment_.class, null).get();
+        Fragment list = messages.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        assertEquals("qm1|Is the shirt still available?|", shownTexts(rows(list.getView()).getChildAt(0)));
+    }
+
+    @Test
+    public void contactNeedsLoginAndBlockedPeerGetsNoMessage() throws Exception {
+        Activity product = openProduct();
+        product.findViewById(R.id.topContactButton).performClick();
+        Intent next = shadowOf(product).getNextStartedActivity();
+        assertEquals(LoginFragment_.class.getName(), next.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+
+        signIn(Store.BUYER_MOBILE);
+        AliHelper.addBlackContact("1");
+        product.findViewById(R.id.topContactButton).performClick();
+        Activity chat = launchNext(product);
+        View screen = chat.findViewById(android.R.id.content);
+        shown(screen, EditText.class).setText("hello");
+        shown(screen, Button.class).performClick();
+        assertEquals("对方在黑名单中，消息未发送", latestToast());
+        assertEquals(0, AliHelper.getIMKit().getConversationService().getConversationList().size());
+    }
+
+    private Activity openProduct() {
+        Bundle extras = new Bundle();
+        extras.putInt(TradeDetailFragment.PRODUCT_ID, server.store.products.keySet().iterator().next());
+        return open(TradeDetailFragment_.class, extras).get();
+    }
+
+    private static View tab(MainActivity_ home, int index) {
+        return ((TabHost) home.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(index);
+    }
+
+    private static TextView badge(MainActivity_ home) {
+        return (TextView) tab(home, 3).findViewById(R.id.badgerTextView);
+    }
+
+    private static ConversationListFragment conversationList(MainActivity_ home) {
+        return (ConversationListFragment) home.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+    }
+
+    /** The first list under root, laid out so that its rows exist. */
+    private static ListView rows(View root) {
+        ListView list = shown(root, ListView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+}

@@ -1,0 +1,89 @@
+package com.lorlador.zbk.android.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.circle.SearchArticleListFragment_;
+import com.lorlador.zbk.android.fragment.circle.SearchFragment_;
+import com.lorlador.zbk.android.fragment.circle.SearchUserListFragment_;
+import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
+import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
+
+import org.junit.Test;
+
+public class SearchTest extends PeopleCase {
+
+    private static void search(FragmentActivity a, String words) {
+        EditText box = (EditText) a.findViewById(R.id.searchEditText);
+        box.setText(words);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    private static void pickType(FragmentActivity a, int typeId) {
+        a.findViewById(R.id.searchTypeTextView).performClick();
+        a.findViewById(typeId).performClick();
+    }
+
+    @Test
+    public void searchArticlesAndUsers() {
+        FragmentActivity a = open(SearchFragment_.class, null).get();
+        search(a, " shirt ");
+        assertEquals("shirt", next(a, SearchArticleListFragment_.class).getStringExtra("KEY_WORD"));
+        pickType(a, R.id.searchTypeUserTextView);
+        search(a, "buyer");
+        assertEquals("buyer", next(a, SearchUserListFragment_.class).getStringExtra("KEY_WORD"));
+
+        FragmentActivity articles = open(SearchArticleListFragment_.class, extras("KEY_WORD", "shirt")).get();
+        assertEquals(View.GONE, articles.findViewById(R.id.noDataTextView).getVisibility());
+        row(articles, 1).performClick();
+        assertEquals(1, next(articles, ArticleShowDetailFragment_.class).getIntExtra("ARTICLE_ID", 0));
+
+        FragmentActivity users = open(SearchUserListFragment_.class, extras("KEY_WORD", "buyer")).get();
+        assertEquals("Buyer Two", text(row(users, 0), R.id.nameTextView));
+        row(users, 0).performClick();
+        assertEquals(2, next(users, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
+        users.findViewById(R.id.backImageView).performClick();
+        idle();
+        assertTrue(users.isFinishing());
+    }
+
+    @Test
+    public void blankQueryToastsAndHistoryKeepsTwentyPerTypeNewestFirst() {
+        FragmentActivity a = open(SearchFragment_.class, null).get();
+        search(a, "   ");
+        assertEquals("请输入搜索内容", latestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        for (int i = 1; i <= 22; i++) search(a, "term" + i);
+        search(a, "term5");
+        pickType(a, R.id.searchTypeUserTextView);
+        ViewGroup history = (ViewGroup) a.findViewById(R.id.historyLinearLayout);
+        assertEquals(0, history.getChildCount());
+        assertEquals("暂无搜索历史", text(a, R.id.clearHistoryTextView));
+
+        pickType(a, R.id.searchTypeCircleTextView);
+        assertEquals(40, history.getChildCount());
+        assertEquals("term5|", texts(history.getChildAt(0)));
+        assertEquals("term22|", texts(history.getChildAt(2)));
+        assertEquals("term3|", texts(history.getChildAt(38)));
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        history.getChildAt(2).performClick();
+        assertEquals("term22", next(a, SearchArticleListFragment_.class).getStringExtra("KEY_WORD"));
+
+        a.findViewById(R.id.clearHistoryLinearLayout).performClick();
+        assertEquals(0, history.getChildCount());
+
+        FragmentActivity none = open(SearchUserListFragment_.class, extras("KEY_WORD", "nobody")).get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.noDataTextView).getVisibility());
+    }
+}

@@ -1,0 +1,112 @@
+package com.lorlador.zbk.android.seller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.me.store.IdentifyFragment_;
+import com.lorlador.zbk.android.fragment.me.store.StoreEditFragment;
+import com.lorlador.zbk.android.fragment.me.store.StoreEditFragment_;
+import com.lorlador.zbk.android.model.UserVerifyVO;
+import com.lorlador.zbk.android.stubserver.Store;
+
+import org.junit.Test;
+
+public class SellerApplyTest extends SellerTestCase {
+
+    /** Job 44: identity with both ID photos, then store details with a tag picked from the suggestions. */
+    @Test
+    public void applyToBecomeASeller() throws Exception {
+        Store.User buyer = signIn(Store.BUYER_MOBILE);
+        FragmentActivity id = show(IdentifyFragment_.class);
+        type(id, "name", "Wang Fang");
+        type(id, "id", "440100199202020022");
+        pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.leftImageView).performClick());
+        pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.rightImageView).performClick());
+        save(id);
+        Intent storeIntent = next(id);
+        assertEquals(StoreEditFragment_.class.getName(), screen(storeIntent));
+
+        FragmentActivity store = show(storeIntent);
+        type(store, "address", "8 Garden Street");
+        cell(store, "tag_group").findViewById(R.id.addButton).performClick();
+        FragmentActivity tags = show(next(store));
+        ((EditText) tags.findViewById(R.id.editText)).setText("Vin");
+        idle();
+        tapRow(tags, "Vintage");
+        giveBack(store, tags);
+        save(store);
+
+        assertEquals("pending", buyer.apply.status);
+        assertEquals("Wang Fang", buyer.apply.realname);
+        assertEquals("Vintage", buyer.apply.tags);
+        assertEquals("8 Garden Street", buyer.apply.storeAddress);
+        assertNotNull(buyer.apply.idBackImg);
+        assertEquals(text(R.string.toast_store_info_submitted), latestToast());
+        assertTrue(store.isFinishing() && id.isFinishing());
+    }
+
+    /** Identity rules in their order, then the pending (read-only) and rejected (reason shown) states. */
+    @Test
+    public void identityRulesAndApplicationStates() throws Exception {
+        Store.User buyer = signIn(Store.BUYER_MOBILE);
+        FragmentActivity id = show(IdentifyFragment_.class);
+        save(id);
+        assertEquals(text(R.string.hint_real_name), latestToast());
+        type(id, "name", "Wang Fang");
+        type(id, "id", "4401001992");
+        save(id);
+        assertEquals(text(R.string.hint_id_no), latestToast());
+        type(id, "id", "440100199202020022");
+        save(id);
+        assertEquals(text(R.string.toast_front_image_need), latestToast());
+        pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.leftImageView).performClick());
+        save(id);
+        assertEquals(text(R.string.toast_back_image_need), latestToast());
+
+        buyer.apply = new Store.SellerApply();
+        buyer.apply.realname = "Wang Fang";
+        Activity pending = show(IdentifyFragment_.class);
+        assertTrue(formRow(pending, "name").getDisabled());
+        assertEquals("正在审核中，请耐心等待", header(pending));
+
+        server.store.rejectSellerApply(buyer.id, "Photo is blurred");
+        Activity rejected = show(IdentifyFragment_.class);
+        assertFalse(formRow(rejected, "name").getDisabled());
+        assertTrue(header(rejected).endsWith("Photo is blurred"));
+    }
+
+    static String header(Activity a) {
+        return ((TextView) ((ViewGroup) a.findViewById(R.id.listView).getParent()).getChildAt(0)).getText().toString();
+    }
+
+    /** Store rules: a website or an address, the website's scheme, the address length, at least one tag. */
+    @Test
+    public void storeRules() throws Exception {
+        Store.User buyer = signIn(Store.BUYER_MOBILE);
+        FragmentActivity store = show(StoreEditFragment_.class, StoreEditFragment.USER_VERIFY_VO,
+                new UserVerifyVO("Wang Fang", "440100199202020022", "f.png", "b.png"));
+        save(store);
+        assertEquals(text(R.string.toast_net_address_or_real_address_at_least_one_need), latestToast());
+        type(store, "website", "www.shop.com");
+        save(store);
+        assertEquals(text(R.string.toast_net_address_error), latestToast());
+        type(store, "website", "https://shop.com");
+        type(store, "address", "Lane");
+        save(store);
+        assertEquals(text(R.string.hint_store_address), latestToast());
+        type(store, "address", "");
+        save(store);
+        assertEquals(text(R.string.toast_tags_not_null), latestToast());
+        assertEquals(null, buyer.apply);
+    }
+}

@@ -1,0 +1,190 @@
+package com.lorlador.zbk.android.seller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.fragment.publish.EventsListFragment_;
+import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment;
+import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
+import com.lorlador.zbk.android.fragment.sales.ProductHostFragment;
+import com.lorlador.zbk.android.fragment.sales.SalesHomeFragment_;
+import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment_;
+import com.lorlador.zbk.android.fragment.sales.settlement.WithdrawFragment_;
+import com.lorlador.zbk.android.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SellerShopTest extends SellerTestCase {
+
+    @Before
+    public void seller() throws Exception {
+        signIn(Store.SELLER_MOBILE);
+    }
+
+    /** Fills the product form as a seller would: one photo, title, category Toys > Figures, price, quantity, description. */
+    void fillProduct(Activity a, String title) throws Exception {
+        GridView grid = (GridView) cell(a, "images").findViewById(R.id.gridView);
+        pickPhoto(a, () -> grid.performItemClick(grid, 0, 0));
+        type(a, "title", title);
+        select(a, "type", 1, 0);
+        type(a, "price", "120.5");
+        type(a, "amount", "3");
+        tapRow(a, "description");
+        Activity editor = show(next(a));
+        ((EditText) editor.findViewById(R.id.contentEditText)).setText("Hand carved, 20 cm tall.");
+        save(editor);
+        giveBack(a, editor);
+    }
+
+    Store.Product newest() {
+        return server.store.product(server.store.products.size());
+    }
+
+    /** Job 45: the dashboard shows the seller's data and its counts lead to the order, product and withdraw screens. */
+    @Test
+    public void sellerCentre() {
+        Activity a = show(SalesHomeFragment_.class);
+        assertEquals("99.00", textOf(a.getWindow().getDecorView(), R.id.totalTextView));
+        assertEquals("1", textOf(a.getWindow().getDecorView(), R.id.productCountTextView));
+        a.findViewById(R.id.payedCountLayout).performClick();
+        Intent orders = next(a);
+        assertEquals(SalesOrderHostFragment_.class.getName(), screen(orders));
+        assertEquals(2, orders.getIntExtra(SalesOrderHostFragment_.DEFAULT_SELECT_ITEM, 0));
+        a.findViewById(R.id.productCountLayout).performClick();
+        assertEquals(ProductHostFragment.class.getName(), screen(next(a)));
+        a.findViewById(R.id.withdrawPendingCountTextView).performClick();
+        Intent withdraw = next(a);
+        assertEquals(WithdrawFragment_.class.getName(), screen(withdraw));
+        assertEquals(99.0, withdraw.getDoubleExtra(WithdrawFragment_.TOTAL_AMOUNT_DOUBLE, 0), 0.001);
+    }
+
+    /** Job 46: long-press moves a product between the on-sale and off-shelf tabs; only an off-shelf one can be deleted. */
+    @Test
+    public void manageProducts() {
+        Activity a = show(ProductHostFragment.class);
+        Store.Product shirt = server.store.product(1);
+        assertEquals(shirt.name, textOf(item(page(a, 0), 0), R.id.nameTextView));
+        item(page(a, 0), 0).performLongClick();
+        choose(0);
+        assertFalse(shirt.selling);
+        item(page(a, 1), 0).performLongClick();
+        choose(0);
+        assertTrue(shirt.selling);
+        item(page(a, 0), 0).performLongClick();
+        choose(0);
+        item(page(a, 1), 0).performLongClick();
+        choose(1);
+        assertTrue(shirt.deleted);
+    }
+
+    /** Job 47: a new product is published with its article and the app goes back to the home screen's third tab. */
+    @Test
+    public void publishProduct() throws Exception {
+        Activity a = show(PublishSellerShowFragment_.class);
+        fillProduct(a, "Wooden robot");
+        tapRow(a, "ship");
+        choose(0);
+        tapRow(a, "certInsurance");
+        save(a);
+        Store.Product p = newest();
+        assertEquals("Wooden robot", p.name);
+        assertEquals("Figures", server.store.categories.get(p.categoryId).name);
+        assertEquals(120.5, p.options.get(0).price, 0.001);
+        assertEquals(3, p.options.get(0).stock);
+        assertEquals("Hand carved, 20 cm tall.", p.description);
+        assertEquals(Integer.valueOf(3), p.returnDays);
+        assertEquals(0, p.certInsurance);
+        assertEquals(p.id, (int) server.store.article(p.articleId).productId);
+        assertEquals(text(R.string.toast_published_seller_show), latestToast());
+        Intent home = next(a);
+        assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("MainActivity.SELECTED_TAB", 0));
+    }
+
+    /** Publish rules: the first invalid row's hint, the price range, at least one image; editing updates in place. */
+    @Test
+    public void publishRulesAndEdit() throws Exception {
+        Activity a = show(PublishSellerShowFragment_.class);
+        save(a);
+        assertEquals(text(R.string.hint_title), latestToast());
+        fillProduct(a, "Wooden robot");
+        type(a, "price", "0");
+        save(a);
+        assertEquals(text(R.string.hint_price), latestToast());
+        type(a, "price", "9990001");
+        save(a);
+        assertEquals(text(R.string.hint_price), latestToast());
+        type(a, "price", "9990000");
+        formRow(a, "images").getCell().onValueChanged(new com.quemb.qmbform.descriptor.Value<>(new java.util.ArrayList<>()));
+        save(a);
+        assertEquals(text(R.string.toast_image_at_least_one), latestToast());
+        int count = server.store.products.size();
+
+        Activity list = show(ProductHostFragment.class);
+        item(page(list, 0), 0).performLongClick();
+        choose(1);
+        Activity edit = show(next(list));
+        assertEquals("Printed T-shirt", edit.getTitle().toString());
+        type(edit, "amount", "8");
+        save(edit);
+        assertEquals(8, server.store.product(1).options.get(0).stock);
+        assertEquals(count, server.store.products.size());
+        assertTrue(edit.isFinishing());
+    }
+
+    /** Job 48: pick an event, submit a product for it and find the application pending. */
+    @Test
+    public void joinEvent() throws Exception {
+        Activity events = show(EventsListFragment_.class);
+        String name = textOf(item(events.getWindow().getDecorView(), 0), R.id.titleTextView);
+        item(events.getWindow().getDecorView(), 0).performClick();
+        idle();
+        Intent publish = next(events);
+        int eventId = publish.getIntExtra(PublishSellerShowFragment.EVENT_ID, 0);
+        assertEquals(name, server.store.events.get(eventId).name);
+        assertTrue(events.isFinishing());
+
+        Activity a = show(publish);
+        fillProduct(a, "Robot set");
+        save(a);
+        Store.Product p = newest();
+        assertEquals(Integer.valueOf(eventId), p.eventId);
+        assertEquals(2, p.checkStatus);
+        assertEquals(text(R.string.toast_event_product_submitted, ""), latestToast());
+        Activity applied = show(next(a));
+        assertEquals("Robot set", textOf(item(page(applied, 0), 0), R.id.nameTextView));
+    }
+
+    /** A rejected application shows its note, can be resubmitted or deleted; the seller centre flags it. */
+    @Test
+    public void rejectedEventApplication() {
+        server.store.reviewEventProduct(2, false, "Photo too dark");
+        Activity centre = show(SalesHomeFragment_.class);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.eventTipImageView).getVisibility());
+        centre.findViewById(R.id.eventCountLayout).performClick();
+        Activity a = show(next(centre));
+        View row = item(page(a, 0), 0);
+        row.findViewById(R.id.rejectNoteTextView).performClick();
+        assertEquals("Photo too dark", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        row.findViewById(R.id.resubmitButton).performClick();
+        Intent resubmit = next(a);
+        assertEquals(PublishSellerShowFragment_.class.getName(), screen(resubmit));
+        assertEquals(2, resubmit.getIntExtra(PublishSellerShowFragment.PRODUCT_ID, 0));
+        assertEquals(1, resubmit.getIntExtra(PublishSellerShowFragment.EVENT_ID, 0));
+        row.performLongClick();
+        choose(0);
+        assertTrue(server.store.product(2).deleted);
+    }
+}

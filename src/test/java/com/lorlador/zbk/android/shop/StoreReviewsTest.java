@@ -1,0 +1,48 @@
+package com.lorlador.zbk.android.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.fragment.circle.SellerCommentsListFragment;
+import com.lorlador.zbk.android.fragment.circle.SellerCommentsListFragment_;
+import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
+import com.lorlador.zbk.android.stubserver.Store;
+
+import org.junit.Test;
+
+public class StoreReviewsTest extends ShopTestCase {
+
+    @Test
+    public void storeReviewsArePagedAndOnlyNamedReviewersOpenTheirHome() {
+        for (int i = 1; i <= 21; i++) {
+            Store.Review review = new Store.Review();
+            review.id = server.store.next("review");
+            review.sellerId = 1;
+            review.userId = 2;
+            review.rating = 4;
+            review.productName = "Printed T-shirt";
+            review.content = "Review " + i;
+            review.anonymous = i == 21;
+            server.store.reviews.put(review.id, review);
+        }
+        FragmentActivity reviews = show(SellerCommentsListFragment_.class, SellerCommentsListFragment.USER_ID, 1);
+        View anonymous = row(reviews, 0);
+        assertEquals("Review 21", text(anonymous, R.id.commentsContentTextView));
+        assertEquals("Printed T-shirt", text(anonymous, R.id.productNameTextView));
+        anonymous.findViewById(R.id.nickNameTextView).performClick();
+        assertNull(shadowOf(reviews).getNextStartedActivity());
+
+        View named = row(reviews, 1);
+        assertEquals("Buyer Two", text(named, R.id.nickNameTextView));
+        named.findViewById(R.id.nickNameTextView).performClick();
+        assertEquals(2, next(reviews, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
+
+        idle();
+        assertEquals("Review 1", text(row(reviews, 20), R.id.commentsContentTextView));
+    }
+}
