@@ -58,7 +58,7 @@ public class CategorySelectFragment extends BriefListFragment<CategoryVO> {
         CategoryVO categoryVO = getItem(position);
         AllCategoryItem result = null;
         for (AllCategoryItem categoryItem : categories) {
-            if (categoryItem.getCategoryId() == categoryVO.getCategoryId()) {
+            if (categoryItem.getCategoryId().equals(categoryVO.getCategoryId())) {
                 result = categoryItem;
                 break;
             }

@@ -82,7 +82,7 @@ public class FormInputCodeCell extends FormEditPhoneFieldCell {
 
     @UiThread
     void showProgress() {
-        DialogWrapper.hideProgress();
+        DialogWrapper.showProgress(getContext());
     }
 
     @UiThread
