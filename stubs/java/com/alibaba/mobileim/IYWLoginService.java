@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Alibaba OpenIM SDK login service (com.alibaba.mobileim.IYWLoginService); not the real library.
- * There is no IM server: login and logout always succeed, reported on the main thread like the SDK does.
+ * There is no IM server: login and logout always succeed, reported on the main thread like the SDK does;
+ * after a login the user's conversations are loaded, so the total-unread listeners are told.
  */
 package com.alibaba.mobileim;
 
@@ -8,11 +9,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.conversation.IYWConversationService;
 
 public class IYWLoginService {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    IYWLoginService() {
+    private final IYWConversationService conversationService;
+
+    IYWLoginService(IYWConversationService conversationService) {
+        this.conversationService = conversationService;
     }
 
     public void login(YWLoginParam param, final IWxCallback callback) {
@@ -20,6 +25,7 @@ public class IYWLoginService {
             @Override
             public void run() {
                 callback.onSuccess();
+                conversationService.notifyChange();
             }
         });
     }

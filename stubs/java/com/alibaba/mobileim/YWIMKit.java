@@ -17,7 +17,7 @@ import com.alibaba.mobileim.ui.ConversationListFragment;
 public class YWIMKit {
     private final String userId;
     private final String appKey;
-    private final IYWLoginService loginService = new IYWLoginService();
+    private final IYWLoginService loginService;
     private final IYWContactService contactService = new IYWContactService();
     private final IYWConversationService conversationService;
 
@@ -25,6 +25,7 @@ public class YWIMKit {
         this.userId = userId;
         this.appKey = appKey;
         this.conversationService = new IYWConversationService(userId, appKey, contactService);
+        this.loginService = new IYWLoginService(conversationService);
     }
 
     public String getUserId() {

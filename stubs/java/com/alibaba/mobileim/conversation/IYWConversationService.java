@@ -2,9 +2,10 @@
  * Stand-in for the Alibaba OpenIM SDK conversation service
  * (com.alibaba.mobileim.conversation.IYWConversationService); not the real library.
  * The in-memory store of one user's conversations (the kit is kept per user id for the whole process).
- * Listeners are told on the main thread whenever a message arrives, is sent or is read.
- * There is no IM server: injectIncomingMessage is the hook a test (or a start runner) uses to make a peer's
- * message arrive; it also posts a notification styled by the bound IMNotification advice.
+ * Listeners are told on the main thread after login and whenever a message arrives, is sent or is read.
+ * There is no IM server: a text sent to a peer is also put, unread, into that peer's own conversations.
+ * injectIncomingMessage is the hook a test (or a start runner) uses to make a peer's message arrive; it also
+ * posts a notification styled by the bound IMNotification advice.
  */
 package com.alibaba.mobileim.conversation;
 
@@ -92,6 +93,8 @@ public class IYWConversationService {
             }
         }
         addMessage(peerId, message, false);
+        // The peer's own conversations (kept per user id) get it unread, as the chat service delivers it.
+        YWAPI.getIMKitInstance(peerId, appKey).getConversationService().addMessage(userId, message, true);
         return true;
     }
 
@@ -121,7 +124,8 @@ public class IYWConversationService {
         notifyChange();
     }
 
-    private void notifyChange() {
+    /** Tells the total-unread listeners (also once the login service has loaded this user's conversations). */
+    public void notifyChange() {
         MAIN.post(new Runnable() {
             @Override
             public void run() {

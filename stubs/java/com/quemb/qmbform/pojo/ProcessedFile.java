@@ -26,8 +26,9 @@ public class ProcessedFile implements Serializable {
         this.url = url;
     }
 
+    /** The local path, or the url of a file that is only online. */
     public String getPath() {
-        return path;
+        return (path == null || path.length() == 0) && url != null ? url : path;
     }
 
     public void setPath(String path) {

@@ -43,7 +43,7 @@ public class FormDetailTextInlineFieldCell extends FormTitleFieldCell {
     }
 
     /**
-     * The value as text; a list shows its elements joined with commas.
+     * The value as text; a list shows its elements (or their names) joined with commas.
      */
     protected String valueText() {
         Object data = getRowDescriptor().getValueData();
@@ -56,10 +56,19 @@ public class FormDetailTextInlineFieldCell extends FormTitleFieldCell {
                 if (text.length() > 0) {
                     text.append(",");
                 }
-                text.append(item);
+                text.append(itemText(item));
             }
             return text.toString();
         }
         return data.toString();
+    }
+
+    /** A list item with a getName() method (a picked place, say) shows that name. */
+    private static Object itemText(Object item) {
+        try {
+            return item.getClass().getMethod("getName").invoke(item);
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            return item;
+        }
     }
 }

@@ -39,6 +39,8 @@ public class ListFragment extends Fragment {
     boolean headerVisible = true;
     boolean stickyHeader;
     volatile boolean loadMoreEnabled;
+    /** Set once the list asks for load-more; a successful refresh turns it back on. */
+    private boolean pagedList;
 
     private volatile boolean loadingMore;
     private volatile int currentPage = 0;
@@ -130,8 +132,8 @@ public class ListFragment extends Fragment {
 
     /**
      * Ends a refresh (isMore false) or a load-more (isMore true). A successful refresh sets the
-     * current page to 1, a successful load-more adds one. Ending a refresh also clears a pending
-     * load-more state.
+     * current page to 1 and turns load-more back on for a list that enabled it, a successful
+     * load-more adds one. Ending a refresh also clears a pending load-more state.
      */
     protected void endLoading(boolean result, boolean isMore) {
         if (isMore) {
@@ -141,6 +143,7 @@ public class ListFragment extends Fragment {
         } else {
             if (result) {
                 currentPage = 1;
+                loadMoreEnabled = pagedList;
             }
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -174,6 +177,7 @@ public class ListFragment extends Fragment {
     }
 
     protected void enableLoadMore() {
+        pagedList = true;
         loadMoreEnabled = true;
         notifyRowsChanged();
     }

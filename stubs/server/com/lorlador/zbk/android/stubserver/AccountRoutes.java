@@ -40,7 +40,7 @@ final class AccountRoutes {
         });
         s.on("POST /account/signup", r -> {
             String mobile = r.need("mobile"), password = r.need("password");
-            st.checkCode(mobile, r.need("code"));
+            st.checkCode(mobile, "register", r.need("code"));
             if (st.userByMobile(mobile) != null) throw new ApiError(400, "This mobile is already registered");
             User u = st.createUser(mobile, password, null);
             return o("user_id", u.id, "access_token", st.login(u));
@@ -56,7 +56,7 @@ final class AccountRoutes {
         });
         s.on("POST /account/password/reset", r -> {
             String mobile = r.need("mobile");
-            st.checkCode(mobile, r.need("code"));
+            st.checkCode(mobile, "forget_password", r.need("code"));
             User u = st.userByMobile(mobile);
             if (u == null) throw new ApiError(404, "This mobile is not registered");
             u.password = r.need("password");
@@ -65,7 +65,7 @@ final class AccountRoutes {
         s.on("POST /account/mobile/update", r -> {
             User me = s.auth(r);
             String mobile = r.need("mobile");
-            st.checkCode(mobile, r.need("code"));
+            st.checkCode(mobile, "change_mobile", r.need("code"));
             User other = st.userByMobile(mobile);
             if (other != null && other != me) throw new ApiError(400, "This mobile is already registered");
             me.mobile = mobile;

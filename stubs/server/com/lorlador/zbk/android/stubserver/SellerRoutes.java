@@ -198,7 +198,7 @@ final class SellerRoutes {
             for (Transaction t : st.transactions.values())
                 if (t.sellerId == me.id)
                     l.add(0, o("transaction_id", t.id, "order_id", t.orderId, "product_name", t.productName,
-                            "transaction_type", t.type, "amount", t.amount, "created", t.created));
+                            "transaction_type", t.type, "amount", Math.abs(t.amount), "created", t.created));
             Map<String, Object> m = paged(r, l);
             m.put("total_amount", st.totalIncome(me.id));
             return m;
@@ -246,7 +246,7 @@ final class SellerRoutes {
         });
         s.on("POST /seller/withdraw/password/reset", r -> {
             User me = s.seller(r);
-            st.checkCode(me.mobile, r.need("code"));
+            st.checkCode(me.mobile, "reset_withdraw_password", r.need("code"));
             me.withdrawPassword = r.need("password");
             return ok();
         });

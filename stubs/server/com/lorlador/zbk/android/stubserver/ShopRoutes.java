@@ -55,7 +55,7 @@ final class ShopRoutes {
         });
         s.on("GET /event/detail", r -> {
             Event e = Store.find(st.events, r.needInt("event_id"), "event");
-            if (!e.active || !e.endAt.after(new Date())) throw new ApiError(400, 400100, "This event is not active");
+            if (!e.active) throw new ApiError(400, 400100, "This event is not active");
             return v.event(e);
         });
         s.on("GET /event/products", r -> {
@@ -104,7 +104,7 @@ final class ShopRoutes {
         s.on("GET /store/reviews", r -> {
             List<Object> l = new ArrayList<>();
             for (Review rv : st.reviewsOf(Store.find(st.users, r.needInt("user_id"), "store").id))
-                l.add(o("review_id", rv.id, "user", v.user(st.users.get(rv.userId)), "is_anonymous", rv.anonymous,
+                l.add(o("review_id", rv.id, "user", rv.anonymous ? null : v.user(st.users.get(rv.userId)), "is_anonymous", rv.anonymous,
                         "created", rv.created, "content", rv.content, "product_name", rv.productName, "rating", rv.rating));
             return paged(r, l);
         });

@@ -411,9 +411,11 @@ public class Store {
         return c == null ? null : c[0];
     }
 
-    public void checkCode(String mobile, String code) {
+    /** A code is good only for the type it was sent for, and only once. */
+    public synchronized void checkCode(String mobile, String type, String code) {
         String[] c = mobile == null ? null : smsCodes.get(mobile);
-        if (c == null || !c[0].equals(code)) throw new ApiServer.ApiError(400, "Wrong verification code");
+        if (c == null || !c[0].equals(code) || !type.equals(c[1])) throw new ApiServer.ApiError(400, "Wrong verification code");
+        smsCodes.remove(mobile);
     }
 
     public User createUser(String mobile, String password, String nickname) {

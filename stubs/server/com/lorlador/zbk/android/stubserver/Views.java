@@ -143,7 +143,7 @@ class Views {
     Map<String, Object> event(Event e) {
         int count = 0;
         for (Product p : st.products.values())
-            if (e.id == (p.eventId == null ? 0 : p.eventId) && !p.deleted && p.checkStatus == 1) count++;
+            if (e.id == (p.eventId == null ? 0 : p.eventId) && !p.deleted && p.checkStatus == 1 && p.selling) count++;
         return o("event_id", e.id, "name", e.name, "image", e.image, "description", e.description,
                 "start_at", e.startAt, "end_at", e.endAt, "product_count", count);
     }

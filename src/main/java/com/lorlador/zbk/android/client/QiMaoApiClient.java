@@ -20,6 +20,7 @@ import com.lorlador.zbk.android.manager.StorageManager_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -93,8 +94,10 @@ public class QiMaoApiClient {
 
     /**
      * Sends a local file as the multipart part "file" with POST, plus the field "type" when given.
+     * A file that can't be read fails as itself, before any request.
      */
-    public <T> T upload(String path, File file, String type, Type returnType) throws ApiException {
+    public <T> T upload(String path, File file, String type, Type returnType) throws ApiException, IOException {
+        if (!file.isFile() || !file.canRead()) throw new FileNotFoundException(file.getPath());
         String contentType = URLConnection.guessContentTypeFromName(file.getName());
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(),

@@ -24,6 +24,7 @@ import com.lorlador.zbk.android.fragment.sales.order.OrderDeliveryFragment;
 import com.lorlador.zbk.android.fragment.sales.order.OrderDeliveryFragment_;
 import com.lorlador.zbk.android.model.OrderVO;
 import com.lorlador.zbk.android.model.event.OrderStatusChangeEvent;
+import com.lorlador.zbk.android.model.event.WxPayEvent;
 import com.lorlador.zbk.android.model.pay.PayResult;
 import com.lorlador.zbk.android.widget.DialogWrapper;
 
@@ -32,6 +33,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.UiThread;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +234,7 @@ public class OrderOpsHandler {
 
     /**
      * Sets the payment method, then pays in the wallet for Alipay and WeChat. Alipay answers here
-     * (PayTask blocks); a WeChat result arrives later as a WxPayEvent.
+     * (PayTask blocks); a WeChat result arrives later as a WxPayEvent, which also reloads the order screens.
      */
     @Background
     void pay(PaymentMethodListItem item) {
@@ -269,7 +271,15 @@ public class OrderOpsHandler {
         req.timeStamp = params.getTimestamp();
         req.packageValue = params.getPackage();
         req.sign = params.getSign();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         api.sendReq(req);
+    }
+
+    /** The WeChat answer (from WXPayEntryActivity): the order screens reload as after the other payments. */
+    @Subscribe
+    public void onEvent(WxPayEvent event) {
+        EventBus.getDefault().unregister(this);
+        postStatusChange(STATUS_PENDING);
     }
 
     @UiThread

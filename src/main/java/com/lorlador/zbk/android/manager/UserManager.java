@@ -108,6 +108,9 @@ public class UserManager {
             accountApi.accountSignoutPost();
         } catch (ApiException e) {
             e.printStackTrace();
+        } finally {
+            // The call has gone out with the old token; later requests read the emptied storage.
+            this.accessToken = null;
         }
     }
 

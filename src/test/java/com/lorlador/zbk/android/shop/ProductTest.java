@@ -37,8 +37,9 @@ public class ProductTest extends ShopTestCase {
         return show(TradeDetailFragment_.class, TradeDetailFragment.PRODUCT_ID, id);
     }
 
+    /** Taps the view as a user would: one that isn't clickable takes no tap. */
     private static void click(FragmentActivity activity, int id) {
-        activity.findViewById(id).performClick();
+        if (activity.findViewById(id).isClickable()) activity.findViewById(id).performClick();
         idle();
     }
 
@@ -68,13 +69,20 @@ public class ProductTest extends ShopTestCase {
     }
 
     @Test
-    public void productCannotBeBoughtWhenTheEventIsOverOrItIsSoldOut() throws Exception {
+    public void productCannotBeBoughtWhenTheEventIsOverOrWithdrawnOrItIsSoldOut() throws Exception {
         signIn(Store.BUYER_MOBILE);
         server.store.events.get(1).endAt = new Date(System.currentTimeMillis() - 1000);
         FragmentActivity over = product(2);
-        assertEquals("活动未开始", text(over, R.id.timerTextView));
+        assertEquals(over.getString(R.string.please_earlier_next_time), text(over, R.id.timerTextView));
+        assertEquals(over.getString(R.string.ended_button), text(over, R.id.buyTextView));
         click(over, R.id.buyTextView);
         assertNull(shadowOf(over).getNextStartedActivity());
+
+        server.store.events.get(1).active = false;
+        FragmentActivity withdrawn = product(2);
+        assertEquals("活动未开始", text(withdrawn, R.id.timerTextView));
+        click(withdrawn, R.id.buyTextView);
+        assertNull(shadowOf(withdrawn).getNextStartedActivity());
 
         server.store.product(1).options.get(0).stock = 0;
         FragmentActivity soldOut = product(1);

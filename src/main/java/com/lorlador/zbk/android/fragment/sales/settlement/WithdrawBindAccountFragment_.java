@@ -125,17 +125,6 @@ public final class WithdrawBindAccountFragment_ extends WithdrawBindAccountFragm
     }
 
     @Override
-    void next() {
-        UiThreadExecutor.runTask("", new Runnable() {
-
-            @Override
-            public void run() {
-                WithdrawBindAccountFragment_.super.next();
-            }
-        }, 0L);
-    }
-
-    @Override
     void sendBindData(final String name, final String idNumber, final String zfb, final String bankcard, final Integer bankId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 

@@ -109,8 +109,9 @@ public class ArticleShowImageDetailFooterView extends BaseViewGroup {
     @Background
     void likeOps(){
         try{
-            // Only the id is sent, so the same call serves both like and unlike.
-            articleApi.articleFavoritePost(articleItem.getArticleId());
+            // The flag already holds the new state: liked sends favorite, not liked sends unfavorite.
+            if (articleItem.getIsCollected()) articleApi.articleFavoritePost(articleItem.getArticleId());
+            else articleApi.articleUnfavoritePost(articleItem.getArticleId());
             likeEnd(true);
         }catch (ApiException ae){
             exceptionHandler.handleApiException(ae);
