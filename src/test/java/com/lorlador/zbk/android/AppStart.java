@@ -24,6 +24,7 @@ public class AppStart extends AppTestCase {
     @Test
     public void start() {
         System.out.println("API server: " + server.baseUrl);
+        System.out.println("Media host: " + com.lorlador.zbk.android.application.Constants.IMAGE_CDN_HOST);
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         idle();
 

@@ -61,7 +61,7 @@ public abstract class AppTestCase {
         Field chatKits = com.alibaba.mobileim.YWAPI.class.getDeclaredField("KITS");
         chatKits.setAccessible(true);
         ((java.util.Map<?, ?>) chatKits.get(null)).clear();
-        server = ApiServer.start(0);
+        server = ApiServer.start(Integer.getInteger("qimao.api.port", 0));
         StorageManager_.getInstance_(QiMaoApplication_.getInstance()).setValue("QIMAO_CLIENT_HOST", server.baseUrl);
         BackgroundExecutor.setExecutor(Runnable::run);
     }
