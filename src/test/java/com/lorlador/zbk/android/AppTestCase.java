@@ -56,6 +56,9 @@ public abstract class AppTestCase {
             setStatic(singleton, "instance_", null);
         }
         setStatic(Configuration.class, "defaultApiClient", null);
+        // Each test's app has its own cache directory, which a Glide kept from an earlier test would not clear.
+        setStatic(com.bumptech.glide.Glide.class, "glide", null);
+        setStatic(com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class, "wrapper", null);
         // Screens of earlier tests are never destroyed: a fresh bus keeps them from hearing this test's events.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Field chatKits = com.alibaba.mobileim.YWAPI.class.getDeclaredField("KITS");

@@ -34,8 +34,14 @@ import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.quemb.qmbform.descriptor.RowDescriptor;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 5-7, 9 and 10: change password and phone, sign out, clear cache, about, contact and terms. */
 public class SettingsTest extends AppTestCase {
@@ -124,17 +130,31 @@ public class SettingsTest extends AppTestCase {
         assertFalse(UserManager_.getInstance_(activity).isLogin());
         assertNull(StorageManager_.getInstance_(activity).getValue("USER_ACCESS_TOKEN", null));
         assertFalse(server.store.tokens.containsValue(2));
+        // The sign-out call went out with the token; later requests carry none.
+        assertEquals("", UserManager_.getInstance_(activity).getAccessToken());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
     @Test
-    public void clearCacheAfterConfirm() {
+    public void clearCacheAfterConfirm() throws Exception {
         Activity activity = open(CommonSettingsFragment_.class, null).get();
+        File images = new File(activity.getCacheDir(), "image_manager_disk_cache/cached.0");
+        File external = new File(activity.getExternalCacheDir(), "cached.jpg");
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile() && external.createNewFile());
+        // The clear runs off the main thread, as the app's background work does.
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        BackgroundExecutor.setExecutor(background);
         tapRow(activity, "clear");
         confirm();
+        background.shutdown();
+        assertTrue(background.awaitTermination(30, TimeUnit.SECONDS));
+        idle();
         assertEquals(activity.getString(R.string.toast_cache_cleared), latestToast());
+        assertFalse(images.exists());
+        assertFalse(external.exists());
     }
 
     @Test

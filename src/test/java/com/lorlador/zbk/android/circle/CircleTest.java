@@ -216,7 +216,7 @@ public class CircleTest extends AppTestCase {
     // ---- job 16 ----
 
     @Test
-    public void photoViewerOpensFromAFeedAndLikesAndComments() throws Exception {
+    public void photoViewerOpensFromAFeedAndLikesUnlikesAndComments() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         Activity viewer = viewer();
         assertTrue(viewer instanceof ShowArticleActivity_);
@@ -224,6 +224,11 @@ public class CircleTest extends AppTestCase {
         idle();
         assertTrue(buyer.favoriteArticles.contains(2));
         assertEquals("1", text(viewer.findViewById(R.id.likeCountTextView)));
+        viewer.findViewById(R.id.likeTextView).performClick();
+        idle();
+        assertFalse(buyer.favoriteArticles.contains(2));
+        assertEquals("喜欢", text(viewer.findViewById(R.id.likeTextView)));
+        assertEquals("", text(viewer.findViewById(R.id.likeCountTextView)));
         viewer.findViewById(R.id.commentTextView).performClick();
         Intent next = next(viewer);
         assertOpens(next, ArticleShowDetailFragment_.class, "ARTICLE_ID", 2);
@@ -256,9 +261,12 @@ public class CircleTest extends AppTestCase {
         extras.putInt("EVENT_ID", 1);
         extras.putInt("USER_ID", 1);
         for (Class<? extends android.support.v4.app.Fragment> screen : Arrays.asList(TradeDetailFragment_.class,
-                ChannelDetailFragment_.class, UserHomeShowListFragment_.class)) {
+                ChannelDetailFragment_.class)) {
             shadowOf(open(screen, extras).get()).clickMenuItem(R.id.share);
         }
+        // Another user's home page offers sharing in its 更多 sheet.
+        shadowOf(open(UserHomeShowListFragment_.class, extras).get()).clickMenuItem(R.id.more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareTextView).performClick();
         shadowOf(viewer()).clickMenuItem(R.id.share);
         assertEquals(5, ShareAction.SHARED.size());
         assertTrue(ShareAction.SHARED.get(1).getTargetUrl().endsWith("/product/1"));

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
@@ -35,6 +36,7 @@ import com.lorlador.zbk.android.fragment.sales.SalesHomeFragment_;
 import com.lorlador.zbk.android.manager.StorageManager_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.Store;
+import com.lorlador.zbk.android.view.me.MeHeaderView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -66,8 +68,9 @@ public class MeJobsTest extends MeTestCase {
     public void meTabShowsTheProfileAndCountsAndItsRowsOpenTheirScreens() throws Exception {
         signIn(Store.BUYER_MOBILE);
         Activity home = homeTab(4).get();
-        assertEquals("Buyer Two", text(home, R.id.nickNameTextView));
-        assertEquals("Guangdong Guangzhou", text(home, R.id.cityTextView));
+        View header = shown(home.getWindow().getDecorView(), MeHeaderView.class);
+        assertEquals("Buyer Two", ((TextView) header.findViewById(R.id.nickNameTextView)).getText().toString());
+        assertEquals("Guangdong Guangzhou", ((TextView) header.findViewById(R.id.cityTextView)).getText().toString());
         assertEquals("1", row(home, "order").getValueData());
         assertEquals("1", row(home, "coupons").getValueData());
         String[][] rows = {{"order", OrderHostFragment_.class.getName()}, {"coupons", CouponsHostFragment.class.getName()},
@@ -107,7 +110,7 @@ public class MeJobsTest extends MeTestCase {
     }
 
     @Test
-    public void avatarFromTheGalleryIsUploadedAndBecomesTheProfileAvatar() throws Exception {
+    public void avatarFromTheGalleryIsUploadedAndBecomesTheProfileAvatarAndAnUnreadableFileIsReported() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         Activity home = homeTab(4).get();
         home.findViewById(R.id.headerImageView).performClick();
@@ -117,6 +120,13 @@ public class MeJobsTest extends MeTestCase {
         idle();
         assertEquals(server.store.fileUrl(server.store.uploads.size()), buyer.avatar);
         assertEquals(buyer.avatar, UserManager_.getInstance_(home).getUser().getAvatar());
+
+        home.findViewById(R.id.headerImageView).performClick();
+        chooseItem(1);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///no/such.jpg")));
+        idle();
+        assertEquals(home.getString(R.string.toast_image_upload_failed), latestToast());
     }
 
     @Test

@@ -418,7 +418,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void opsButtonsPerStatusOnListRowsAndDetail() throws Exception {
+    public void opsButtonsPerStatusOnListRowsAndDetailAndWechatPayFromTheDetail() throws Exception {
         signIn(Store.BUYER_MOBILE);
         int id = order(1);
         StringBuilder buyer = new StringBuilder(), seller = new StringBuilder();
@@ -442,6 +442,13 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("取消订单", text(detail, R.id.leftTextView));
         assertEquals("去付款", text(detail, R.id.commentTextView));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.leftTextView).getVisibility());
+        // Paid with WeChat from the detail: the WeChat answer reloads it, as the other payments do.
+        assertEquals("", text(detail, R.id.payWayTextView));
+        click(detail, R.id.commentTextView);
+        pick(1);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        idle();
+        assertEquals("支付方式 WeChat Pay", text(detail, R.id.payWayTextView));
         server.store.order(id).status = 3;
         detail = open(OrderDetailFragment_.class, extras(OrderDetailFragment.ORDER_ID, id)).get();
         assertEquals(View.GONE, detail.findViewById(R.id.leftTextView).getVisibility());
