@@ -85,18 +85,27 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void resetForgottenPasswordWithSmsCode() {
+    public void resetForgottenPasswordWithSmsCodeUsableOnce() {
         Bundle extras = new Bundle();
         extras.putBoolean(SignupFragment_.RESET_PASSWD_MODE, true);
         Activity activity = open(SignupFragment_.class, extras).get();
         fill(activity, Store.BUYER_MOBILE, null, null);
         click(activity, R.id.sendCodeTextView);
         assertEquals("forget_password", server.store.smsCodes.get(Store.BUYER_MOBILE)[1]);
-        fill(activity, null, server.store.lastSmsCode(Store.BUYER_MOBILE), "newpass");
+        String code = server.store.lastSmsCode(Store.BUYER_MOBILE);
+        fill(activity, null, code, "newpass");
         click(activity, R.id.submitButton);
 
         assertEquals(activity.getString(R.string.toast_reset_password), latestToast());
         assertTrue(activity.isFinishing());
+        assertEquals("newpass", server.store.userByMobile(Store.BUYER_MOBILE).password);
+
+        // A code is good only once.
+        Activity again = open(SignupFragment_.class, extras).get();
+        fill(again, Store.BUYER_MOBILE, code, "otherpass");
+        click(again, R.id.submitButton);
+        assertEquals("Wrong verification code", latestToast());
+        assertFalse(again.isFinishing());
         assertEquals("newpass", server.store.userByMobile(Store.BUYER_MOBILE).password);
     }
 

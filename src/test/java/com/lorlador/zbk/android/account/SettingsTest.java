@@ -53,14 +53,21 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void changePasswordWithSmsCode() throws Exception {
+    public void changePasswordWithSmsCodeOfItsType() throws Exception {
         signIn(Store.BUYER_MOBILE);
         Activity activity = open(ChangePasswordFragment_.class, null).get();
         type(activity, "mobile", Store.BUYER_MOBILE);
+        // A code sent for changing the phone does not change the password.
+        type(activity, "code", server.store.sendCode(Store.BUYER_MOBILE, "change_mobile"));
+        type(activity, "password", "changed1");
+        save(activity);
+        assertEquals("Wrong verification code", latestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(Store.SEED_PASSWORD, server.store.userByMobile(Store.BUYER_MOBILE).password);
+
         click(cell(activity, "mobile").findViewById(R.id.sendCodeTextView));
         assertEquals("forget_password", server.store.smsCodes.get(Store.BUYER_MOBILE)[1]);
         type(activity, "code", server.store.lastSmsCode(Store.BUYER_MOBILE));
-        type(activity, "password", "changed1");
         save(activity);
 
         assertEquals(activity.getString(R.string.toast_password_changed), latestToast());

@@ -94,12 +94,19 @@ public class SellerOrderTest extends SellerTestCase {
         assertFalse(d.isFinishing());
     }
 
-    /** Job 51: income with its total, and settlements whose rejection note opens on tap. */
+    /** Job 51: income and refunds with the net total, and settlements whose rejection note opens on tap. */
     @Test
     public void transactionsAndSettlements() {
+        Store.Order o = server.store.order(1);
+        o.refund = new Store.Refund();
+        o.refund.amount = 40;
+        server.store.setOrderStatus(o, 8, null);
         Activity t = show(SalesTotalDetailFragment_.class);
-        assertEquals("99.00", textOf(t.getWindow().getDecorView(), R.id.transactionTotalAmountTextView));
+        assertEquals("59.00", textOf(t.getWindow().getDecorView(), R.id.transactionTotalAmountTextView));
         View row = item(t.getWindow().getDecorView(), 0);
+        assertEquals("- 40.00", textOf(row, R.id.transactionAmountTextView));
+        assertEquals(text(R.string.transaction_refund_complete), textOf(row, R.id.transactionTypeTextView));
+        row = item(t.getWindow().getDecorView(), 1);
         assertEquals("+ 99.00", textOf(row, R.id.transactionAmountTextView));
         assertEquals(text(R.string.transaction_complete), textOf(row, R.id.transactionTypeTextView));
 

@@ -93,10 +93,12 @@ public class ChannelTest extends ShopTestCase {
     }
 
     @Test
-    public void channelDetailCountsItsProductsAndLoadsTheNextPage() {
+    public void channelDetailCountsItsProductsOnSaleAndLoadsTheNextPage() {
         for (int i = 0; i < 20; i++) {
             server.store.addProduct(1, "Figure " + i, 10, 2, null, 1);
         }
+        // A withdrawn product is not listed, so not counted either.
+        server.store.addProduct(1, "Withdrawn", 10, 2, null, 1).selling = false;
         FragmentActivity channel = show(ChannelDetailFragment_.class, ChannelDetailFragment.EVENT_ID, 1);
         assertEquals("共21件商品", text(row(channel, 0), R.id.totalProductCountTextView));
         assertEquals("限量2件", text(row(channel, 2), R.id.inventoryTextView));

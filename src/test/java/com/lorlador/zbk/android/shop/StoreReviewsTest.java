@@ -34,6 +34,7 @@ public class StoreReviewsTest extends ShopTestCase {
         View anonymous = row(reviews, 0);
         assertEquals("Review 21", text(anonymous, R.id.commentsContentTextView));
         assertEquals("Printed T-shirt", text(anonymous, R.id.productNameTextView));
+        assertEquals("", text(anonymous, R.id.nickNameTextView));
         anonymous.findViewById(R.id.nickNameTextView).performClick();
         assertNull(shadowOf(reviews).getNextStartedActivity());
 
