@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,15 @@ public abstract class AppTestCase {
             shadowOf(from).internalCallDispatchActivityResult(null, requestCode, shadowOf(child).getResultCode(),
                     shadowOf(child).getResultIntent());
         }
+        idle();
+    }
+
+    /** What pulling the screen's list down does: its SwipeRefreshLayout's listener runs. */
+    protected static void pullToRefresh(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
+                activity.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent())).onRefresh();
         idle();
     }
 

@@ -113,7 +113,7 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
-    public void showFeedsListTheirTypePageOnAndRefresh() {
+    public void showFeedsListTheirTypePageOnAndRefresh() throws Exception {
         for (int i = 0; i < 25; i++) {
             server.store.addArticle(2, "customer", null, "Show " + i, null);
         }
@@ -129,9 +129,13 @@ public class CircleTest extends AppTestCase {
         assertEquals(27, rv.getAdapter().getItemCount());
 
         server.store.addArticle(2, "customer", null, "Fresh", null);
-        list(a).forceRefresh();
+        pullToRefresh(a);
         rows(a);
         assertEquals("Fresh", text(((ShowListViewHolder) holder(rv, 1)).articleTitleTextView));
+        // the refresh pages on again: all 27 shows can be reached
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rows(a);
+        assertEquals(29, rv.getAdapter().getItemCount());
 
         rv = rows(open(SellerShowListFragment_.class, null).get());
         assertEquals("Printed T-shirt", text(((ShowListViewHolder) holder(rv, 1)).articleTitleTextView));

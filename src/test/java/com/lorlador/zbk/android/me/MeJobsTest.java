@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
@@ -166,6 +167,7 @@ public class MeJobsTest extends MeTestCase {
         typeInRow(edit, "mobile", "13900000003");
         clickRow(edit, "location");
         pickCity(edit, 3, 0, 0, 0);
+        assertEquals("Zhejiang,Hangzhou,Xihu", ((TextView) row(edit, "location").getCell().findViewById(R.id.detailTextView)).getText().toString());
         typeInEditor(edit, "address", "12 River Road");
         save(edit);
         assertTrue(edit.isFinishing());

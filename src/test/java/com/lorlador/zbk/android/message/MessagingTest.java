@@ -34,54 +34,16 @@ import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MessagingTest extends AppTestCase {
 
+    /**
+     * The buyer contacts the seller from a product; the seller's home then opens with the Messages badge,
+     * the tab lists the chat unread, and once it is read the badge is gone.
+     */
     @Test
-    public void messagesTabListsConversationsWithUnreadBadge() throws Exception {
-        signIn(Store.SELLER_MOBILE);
-        MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        idle();
-        AliHelper.getIMKit().getConversationService().injectIncomingMessage("qm2", "Is it in stock?");
-        idle();
-        assertEquals("1", badge(home).getText().toString());
-        assertEquals(View.VISIBLE, badge(home).getVisibility());
-        Notification notification = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().get(0);
-        assertEquals(home.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
-
-        tab(home, 3).performClick();
-        idle();
-        View list = conversationList(home).getView();
-        assertEquals(View.GONE, ((ViewGroup) list).getChildAt(0).getVisibility());
-        View row = rows(list).getChildAt(0);
-        assertEquals("qm2|Is it in stock?|1|", shownTexts(row));
-        assertEquals(R.mipmap.default_avatar_120x120,
-                shadowOf(shown(row, ImageView.class).getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void badgeCapsAtNinetyNineAndReadingTheChatClearsIt() throws Exception {
-        signIn(Store.SELLER_MOBILE);
-        MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        idle();
-        IYWConversationService conversations = AliHelper.getIMKit().getConversationService();
-        for (int i = 0; i < 100; i++) {
-            conversations.injectIncomingMessage("qm2", "hi " + i);
-        }
-        idle();
-        assertEquals("99", badge(home).getText().toString());
-
-        tab(home, 3).performClick();
-        idle();
-        ListView rows = rows(conversationList(home).getView());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        launchNext(home);
-        assertEquals(View.GONE, badge(home).getVisibility());
-    }
-
-    @Test
-    public void productContactOpensChatAndSentMessageShowsInConversations() throws Exception {
+    public void messageSentFromAProductReachesTheSellerUnreadUntilRead() throws Exception {
         signIn(Store.BUYER_MOBILE);
         Activity product = openProduct();
         product.findViewById(R.id.topContactButton).performClick();
@@ -92,10 +54,50 @@ public class MessagingTest extends AppTestCase {
         shown(screen, Button.class).performClick();
         idle();
         assertEquals("我: Is the shirt still available?|", shownTexts(rows(screen)));
-
         FragmentActivity messages = open(MessageFragment_.class, null).get();
         Fragment list = messages.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
         assertEquals("qm1|Is the shirt still available?|", shownTexts(rows(list.getView()).getChildAt(0)));
+
+        signIn(Store.SELLER_MOBILE);
+        ActivityController<MainActivity_> c = Robolectric.buildActivity(MainActivity_.class).setup();
+        idle();
+        MainActivity_ home = c.get();
+        assertEquals(View.VISIBLE, badge(home).getVisibility());
+        assertEquals("1", badge(home).getText().toString());
+        tab(home, 3).performClick();
+        idle();
+        View conversations = conversationList(home).getView();
+        assertEquals(View.GONE, ((ViewGroup) conversations).getChildAt(0).getVisibility());
+        View row = rows(conversations).getChildAt(0);
+        assertEquals("qm2|Is the shirt still available?|1|", shownTexts(row));
+        assertEquals(R.mipmap.default_avatar_120x120,
+                shadowOf(shown(row, ImageView.class).getDrawable()).getCreatedFromResId());
+
+        rows(conversations).performItemClick(row, 0, 0);
+        c.pause().stop();
+        chat = launchNext(home);
+        assertEquals("qm2: Is the shirt still available?|", shownTexts(rows(chat.findViewById(android.R.id.content))));
+        chat.finish();
+        c.restart().resume();
+        idle();
+        assertEquals(View.GONE, badge(home).getVisibility());
+    }
+
+    /** Messages arriving from outside (the chat SDK's hook) post a notification; the badge shows at most 99. */
+    @Test
+    public void incomingMessagesNotifyAndTheBadgeCapsAtNinetyNine() throws Exception {
+        signIn(Store.SELLER_MOBILE);
+        MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        idle();
+        IYWConversationService conversations = AliHelper.getIMKit().getConversationService();
+        for (int i = 0; i < 100; i++) {
+            conversations.injectIncomingMessage("qm2", "hi " + i);
+        }
+        idle();
+        assertEquals("99", badge(home).getText().toString());
+        Notification notification = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(home.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

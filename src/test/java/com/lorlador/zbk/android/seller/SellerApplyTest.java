@@ -23,7 +23,10 @@ import org.junit.Test;
 
 public class SellerApplyTest extends SellerTestCase {
 
-    /** Job 44: identity with both ID photos, then store details with a tag picked from the suggestions. */
+    /**
+     * Job 44: identity with both ID photos, then store details with a tag picked from the suggestions;
+     * once rejected, it is sent again with the photos on file.
+     */
     @Test
     public void applyToBecomeASeller() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
@@ -53,6 +56,17 @@ public class SellerApplyTest extends SellerTestCase {
         assertNotNull(buyer.apply.idBackImg);
         assertEquals(text(R.string.toast_store_info_submitted), latestToast());
         assertTrue(store.isFinishing() && id.isFinishing());
+
+        // rejected: sent again without picking the ID photos again
+        server.store.rejectSellerApply(buyer.id, "Photo is blurred");
+        String front = buyer.apply.idFrontImg;
+        FragmentActivity again = show(IdentifyFragment_.class);
+        save(again);
+        Intent resubmit = next(again);
+        assertNotNull(latestToast(), resubmit);
+        save(show(resubmit));
+        assertEquals("pending", buyer.apply.status);
+        assertEquals(front, buyer.apply.idFrontImg);
     }
 
     /** Identity rules in their order, then the pending (read-only) and rejected (reason shown) states. */

@@ -3,6 +3,7 @@ package com.lorlador.zbk.android.seller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,6 +69,24 @@ public class SellerShopTest extends SellerTestCase {
         Intent withdraw = next(a);
         assertEquals(WithdrawFragment_.class.getName(), screen(withdraw));
         assertEquals(99.0, withdraw.getDoubleExtra(WithdrawFragment_.TOTAL_AMOUNT_DOUBLE, 0), 0.001);
+    }
+
+    /** Store info from the seller centre: the region picked shows by name, the licence on file is kept. */
+    @Test
+    public void editStoreInfo() {
+        Store.User seller = server.store.userByMobile(Store.SELLER_MOBILE);
+        seller.apply.businessLicense = server.store.fileUrl(1);
+        Activity centre = show(SalesHomeFragment_.class);
+        shadowOf(centre).clickMenuItem(R.id.settings);
+        Activity store = show(next(centre));
+        select(store, "location", 0, 1);
+        assertEquals("Zhejiang,Ningbo", textOf(cell(store, "location"), R.id.detailTextView));
+        type(store, "address", "9 Harbour Road");
+        save(store);
+        assertEquals(text(R.string.toast_store_info_submitted), latestToast());
+        assertEquals("9 Harbour Road", seller.apply.storeAddress);
+        assertEquals(Integer.valueOf(4), seller.apply.locationId);
+        assertEquals(server.store.fileUrl(1), seller.apply.businessLicense);
     }
 
     /** Job 46: long-press moves a product between the on-sale and off-shelf tabs; only an off-shelf one can be deleted. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TabHost;
@@ -22,7 +21,6 @@ import com.lorlador.zbk.android.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 public class ChannelTest extends ShopTestCase {
@@ -102,15 +100,6 @@ public class ChannelTest extends ShopTestCase {
         assertEquals("限量2件", text(row(channel, 2), R.id.inventoryTextView));
         idle();
         assertEquals("Figure 19", text(row(channel, 21), R.id.nameTextView));
-    }
-
-    /** What pulling the list down does: its SwipeRefreshLayout's listener runs. */
-    private static void pullToRefresh(FragmentActivity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
-                activity.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent())).onRefresh();
-        idle();
     }
 
     private static void assertButton(String text, boolean enabled, View tile) {
