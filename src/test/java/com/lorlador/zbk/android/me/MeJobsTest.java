@@ -176,6 +176,7 @@ public class MeJobsTest extends MeTestCase {
         typeInRow(edit, "mobile", "13900000003");
         clickRow(edit, "location");
         pickCity(edit, 3, 0, 0, 0);
+        assertEquals("Zhejiang,Hangzhou,Xihu", ((TextView) row(edit, "location").getCell().findViewById(R.id.detailTextView)).getText().toString());
         typeInEditor(edit, "address", "12 River Road");
         save(edit);
         assertTrue(edit.isFinishing());
