@@ -64,6 +64,11 @@ public class CircleTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     private static <T> T holder(RecyclerView rv, int position) {
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            // Below the screen (a header grows once its images arrive): scroll it into view.
+            rv.scrollToPosition(position);
+            rv.layout(0, 0, 480, 1600);
+        }
         return (T) rv.findViewHolderForAdapterPosition(position);
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class StoreReviewsTest extends ShopTestCase {
 
     @Test
-    public void storeReviewsArePagedAndOnlyNamedReviewersOpenTheirHome() {
+    public void storeReviewsArePagedAndOnlyNamedReviewersOpenTheirHome() throws Exception {
         for (int i = 1; i <= 21; i++) {
             Store.Review review = new Store.Review();
             review.id = server.store.next("review");
@@ -45,5 +45,12 @@ public class StoreReviewsTest extends ShopTestCase {
 
         idle();
         assertEquals("Review 1", text(row(reviews, 20), R.id.commentsContentTextView));
+
+        // A row that showed a named reviewer keeps nothing of them once its review is anonymous.
+        for (Store.Review review : server.store.reviews.values()) review.anonymous |= "Review 20".equals(review.content);
+        pullToRefresh(reviews);
+        assertEquals("", text(row(reviews, 1), R.id.nickNameTextView));
+        row(reviews, 1).findViewById(R.id.nickNameTextView).performClick();
+        assertNull(shadowOf(reviews).getNextStartedActivity());
     }
 }

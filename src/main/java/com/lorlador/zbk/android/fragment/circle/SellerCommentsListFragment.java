@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fleetlabs.library.utils.StringUtil;
@@ -71,8 +72,8 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
     @Override
     public void onBindViewItemHolder(SparseArrayViewHolder viewHolder, final StoreComment storeComment, int position) {
 
-        // Avatar, nickname, click handling and badge are bound only when the comment carries a
-        // user.
+        // Avatar, nickname, click handling and badge come from the comment's user; a comment
+        // without one (anonymous) shows the default head and no name.
         if (storeComment.getUser() != null){
 
             //profileCircleImageView
@@ -110,6 +111,13 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
 
             //勋章展示
             CheckinUtils.print(avatarImageView, (TextView) viewHolder.getView(R.id.nickNameTextView), R.color.colorA6, storeComment.getUser().checkinStatus);
+        } else {
+            // A reused row keeps nothing of the reviewer it showed before.
+            ((ImageView) viewHolder.getView(R.id.profileCircleImageView)).setImageResource(R.mipmap.content_img_systemhead);
+            viewHolder.setText(R.id.nickNameTextView, "");
+            viewHolder.getView(R.id.profileCircleImageView).setOnClickListener(null);
+            viewHolder.setOnClickListener(R.id.nickNameTextView, null);
+            CheckinUtils.print((ImageView) viewHolder.getView(R.id.profileCircleImageView), (TextView) viewHolder.getView(R.id.nickNameTextView), R.color.colorA6, null);
         }
 
         //lastUpdatedTimeTextView
