@@ -1,7 +1,6 @@
 /*
  * Stand-in for the UMeng share SDK share action (com.umeng.socialize.ShareAction); not the real library.
- * No share platform (Weibo, WeChat, ...) is reachable here: share() records the action in SHARED and
- * reports success to the callback at once.
+ * No share platform (Weibo, WeChat, ...) is reachable here: share() only records the action in SHARED.
  */
 package com.umeng.socialize;
 
@@ -18,7 +17,6 @@ public class ShareAction {
     private String text;
     private String targetUrl;
     private String imageUrl;
-    private UMShareListener callback;
 
     public ShareAction(Activity activity) {
     }
@@ -43,31 +41,15 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setCallback(UMShareListener callback) {
-        this.callback = callback;
-        return this;
-    }
-
     public void share() {
         SHARED.add(this);
-        if (callback != null) {
-            callback.onResult();
-        }
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public String getTargetUrl() {
         return targetUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }

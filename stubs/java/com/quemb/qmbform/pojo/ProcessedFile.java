@@ -35,10 +35,6 @@ public class ProcessedFile implements Serializable {
         this.path = path;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getThumbPath() {
         return thumbPath;
     }

@@ -52,7 +52,6 @@ public class ListFragment extends Fragment {
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         listHeaderLayout = new LinearLayout(getContext());
-        listHeaderLayout.setId(R.id.listHeaderLayout);
         listHeaderLayout.setOrientation(LinearLayout.VERTICAL);
         root.addView(listHeaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -1,12 +1,17 @@
 package com.lorlador.zbk.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.client.Configuration;
@@ -25,7 +32,10 @@ import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.ApiServer;
 import com.lorlador.zbk.android.stubserver.Store;
 
+import com.quemb.qmbform.CellViewFactory;
 import com.quemb.qmbform.descriptor.RowDescriptor;
+import com.quemb.qmbform.view.FormBaseCell;
+import com.quemb.qmbform.view.FormEditTextFieldCell;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
@@ -34,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -140,6 +151,61 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** A Bundle with one extra, an int or a String. */
+    protected static Bundle extras(String key, Object value) {
+        Bundle b = new Bundle();
+        if (value instanceof Integer) b.putInt(key, (Integer) value);
+        else b.putString(key, (String) value);
+        return b;
+    }
+
+    /** The screen that `from` started last (removed from its list of started screens). */
+    protected static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The screen that `from` started last, checked to be FragmentActivity showing this fragment. */
+    protected static Intent next(Activity from, Class<?> fragment) {
+        Intent intent = next(from);
+        assertEquals(fragment.getName(), intent.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        return intent;
+    }
+
+    /** Taps the view with this id as a finger does: one that isn't clickable takes no tap. */
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view.isClickable()) view.performClick();
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the screen's save (or publish, finish) menu item and runs what it posts. */
+    protected static void save(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.save);
+        idle();
+    }
+
+    /** Picks item which of the list of the dialog shown last. */
+    protected static void choose(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView l = d instanceof MaterialDialog ? ((MaterialDialog) d).getListView() : ((AlertDialog) d).getListView();
+        l.performItemClick(l.getAdapter().getView(which, null, l), which, which);
+        idle();
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    protected static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
     /** The form row with this tag on the activity's form list (qmbform stand-in). */
     protected static RowDescriptor row(Activity activity, String tag) {
         ListView list = (ListView) activity.findViewById(R.id.listView);
@@ -164,6 +230,18 @@ public abstract class AppTestCase {
         throw new AssertionError("no row " + tag);
     }
 
+    /** The cell of the form row with this tag, made as the list makes it when the row comes into view. */
+    protected static FormBaseCell cell(Activity activity, String tag) {
+        RowDescriptor r = row(activity, tag);
+        if (r.getCell() == null) CellViewFactory.createCell(activity, r);
+        return r.getCell();
+    }
+
+    /** Types text into the entry field of the form row with this tag. */
+    protected static void type(Activity activity, String tag, String text) {
+        ((FormEditTextFieldCell) cell(activity, tag)).getEditView().setText(text);
+    }
+
     /** The row view at this adapter position of the first list (RecyclerView) on the activity's screen, laid out. */
     protected static View listItem(Activity activity, int position) {
         return listItem(activity.getWindow().getDecorView(), position);
@@ -176,6 +254,14 @@ public abstract class AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of page i of the screen's pager. */
+    protected static View page(Activity a, int i) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(i);
+        idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
     /** The first shown view of this type under root, depth first. */

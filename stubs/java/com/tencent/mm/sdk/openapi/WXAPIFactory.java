@@ -1,9 +1,9 @@
 /*
  * Stand-in for the old WeChat SDK factory (com.tencent.mm.sdk.openapi.WXAPIFactory); not the real library.
- * There is no WeChat app here. sendReq records the request in SENT_REQUESTS and, like WeChat after a payment,
- * starts the app's <package>.wxapi.WXPayEntryActivity; its handleIntent call then reports a PayResp with
- * errCode nextPayErrCode to its IWXAPIEventHandler. That is -2 (cancelled by the user) unless a test sets
- * it to 0 (paid).
+ * There is no WeChat app here. sendReq, like WeChat after a payment, starts the app's
+ * <package>.wxapi.WXPayEntryActivity; its handleIntent call then reports a PayResp with errCode
+ * nextPayErrCode to its IWXAPIEventHandler. That is -2 (cancelled by the user) unless a test sets it to
+ * 0 (paid).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,14 +13,9 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class WXAPIFactory {
     /** errCode of the next pay answers (test hook); -2, cancelled by the user, by default. */
     public static volatile int nextPayErrCode = -2;
-    /** Every request sent, oldest first. */
-    public static final List<BaseReq> SENT_REQUESTS = new CopyOnWriteArrayList<>();
 
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
@@ -33,7 +28,6 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                SENT_REQUESTS.add(req);
                 String packageName = context.getPackageName();
                 Intent intent = new Intent();
                 intent.setClassName(packageName, packageName + ".wxapi.WXPayEntryActivity");

@@ -145,8 +145,7 @@ final class AccountRoutes {
             boolean first = true;
             for (Address other : st.addresses.values()) first &= other.userId != me.id;
             st.addresses.put(a.id, a);
-            Integer isDefault = r.integer("is_default");
-            if (first || (isDefault != null && isDefault == 1)) makeDefault(st, a);
+            if (first) makeDefault(st, a);
             return v.address(a);
         });
         s.on("POST /user/address/update", r -> {
@@ -236,12 +235,11 @@ final class AccountRoutes {
                 m.read = true;
                 Article a = st.articles.get(m.articleId);
                 List<Map<String, Object>> images = v.medias(a.mediaIds, false);
-                l.add(o("remind_id", m.id, "user", v.user(st.users.get(m.fromUserId)), "remind_type", m.type,
+                l.add(o("user", v.user(st.users.get(m.fromUserId)), "remind_type", m.type,
                         "comment", m.comment, "article_id", m.articleId,
                         "article_image", images.isEmpty() ? "" : images.get(0).get("url"), "created", m.created));
             }
-            return o("items", l, "last_remind_id", page.isEmpty() ? last : page.get(page.size() - 1).id,
-                    "total_count", mine.size());
+            return o("items", l, "last_remind_id", page.isEmpty() ? last : page.get(page.size() - 1).id);
         });
         s.on("GET /user/new_remind_count", r -> {
             User me = s.auth(r);
@@ -290,7 +288,7 @@ final class AccountRoutes {
         return l;
     }
 
-    private static Address ownAddress(ApiServer s, ApiServer.Req r) {
+    static Address ownAddress(ApiServer s, ApiServer.Req r) {
         User me = s.auth(r);
         Address a = Store.find(s.store.addresses, r.needInt("shipping_address_id"), "address");
         if (a.userId != me.id) throw new ApiError(404, "address not found");

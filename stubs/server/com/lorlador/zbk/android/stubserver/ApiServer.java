@@ -196,10 +196,6 @@ public class ApiServer {
         System.out.println("[api stand-in] listening at " + s.baseUrl);
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -57,7 +57,7 @@ final class CircleRoutes {
             Article a = Store.find(st.articles, r.needInt("article_id"), "article");
             List<Object> l = new ArrayList<>();
             for (User u : st.users.values()) if (u.favoriteArticles.contains(a.id)) l.add(v.userItem(u));
-            return r.has("page") ? paged(r, l) : o("items", l, "total_count", l.size());
+            return r.has("page") ? paged(r, l) : items(l);
         });
         s.on("GET /article/comments", r -> {
             User viewer = s.viewer(r);
@@ -130,14 +130,14 @@ final class CircleRoutes {
             String slug = r.path.substring("/page/".length());
             String[] page = st.pages.get(slug);
             if (page == null) throw new ApiError(404, "page not found");
-            return o("slug", slug, "title", page[0], "content", page[1]);
+            return o("title", page[0], "content", page[1]);
         });
         s.on("GET /ads", r -> {
             String position = r.str("position");
             List<Object> l = new ArrayList<>();
             for (Ad ad : st.ads)
                 if (position == null || position.equals(ad.position))
-                    l.add(o("position", ad.position, "target_type", ad.targetType, "target_value", ad.targetValue, "image", ad.image));
+                    l.add(o("target_type", ad.targetType, "target_value", ad.targetValue, "image", ad.image));
             return items(l);
         });
 
@@ -163,6 +163,6 @@ final class CircleRoutes {
             type = guess != null ? guess : name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mov")
                     ? "video/mp4" : "image/jpeg";
         }
-        return st.addUpload(part.filename, type, part.data);
+        return st.addUpload(type, part.data);
     }
 }

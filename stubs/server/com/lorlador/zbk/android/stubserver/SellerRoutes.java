@@ -158,7 +158,6 @@ final class SellerRoutes {
                 Map<String, Object> m = v.productItem(p, me);
                 m.put("check_status", p.checkStatus);
                 m.put("check_note", p.checkNote);
-                m.put("event_id", e.id);
                 m.put("event", o("event_id", e.id, "name", e.name, "start_at", e.startAt, "end_at", e.endAt));
                 l.add(0, m);
             }
@@ -197,7 +196,7 @@ final class SellerRoutes {
             List<Object> l = new ArrayList<>();
             for (Transaction t : st.transactions.values())
                 if (t.sellerId == me.id)
-                    l.add(0, o("transaction_id", t.id, "order_id", t.orderId, "product_name", t.productName,
+                    l.add(0, o("order_id", t.orderId, "product_name", t.productName,
                             "transaction_type", t.type, "amount", Math.abs(t.amount), "created", t.created));
             Map<String, Object> m = paged(r, l);
             m.put("total_amount", st.totalIncome(me.id));
@@ -210,7 +209,7 @@ final class SellerRoutes {
             for (Settlement x : st.settlements.values()) {
                 if (x.sellerId != me.id) continue;
                 if ("paid".equals(x.status)) total += x.amount;
-                l.add(0, o("settlement_id", x.id, "user_account", o("type", x.accountType, "name", x.accountName,
+                l.add(0, o("user_account", o("type", x.accountType, "name", x.accountName,
                         "account", x.account, "icon", x.icon), "total_amount", x.amount, "status", x.status,
                         "note", x.note, "created", x.created));
             }
@@ -284,7 +283,7 @@ final class SellerRoutes {
         return o("status", a.status, "comment", a.comment, "realname", a.realname, "id", a.idNumber,
                 "id_front_img", a.idFrontImg, "id_back_img", a.idBackImg, "business_license", a.businessLicense,
                 "store_address", a.storeAddress, "website", a.website, "tags", a.tags, "location_id", a.locationId,
-                "locations", v.locations(a.locationId), "created", a.created);
+                "locations", v.locations(a.locationId));
     }
 
     static boolean sellerMatch(Order od, String status) {

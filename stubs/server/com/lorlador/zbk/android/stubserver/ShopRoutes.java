@@ -87,7 +87,6 @@ final class ShopRoutes {
             rv.id = st.next("review");
             rv.sellerId = od.sellerId;
             rv.userId = me.id;
-            rv.orderId = od.id;
             rv.productName = st.products.get(od.productId).name;
             rv.rating = rating == null ? 5 : Math.max(0, Math.min(5, rating));
             rv.content = r.need("content");
@@ -104,7 +103,7 @@ final class ShopRoutes {
         s.on("GET /store/reviews", r -> {
             List<Object> l = new ArrayList<>();
             for (Review rv : st.reviewsOf(Store.find(st.users, r.needInt("user_id"), "store").id))
-                l.add(o("review_id", rv.id, "user", rv.anonymous ? null : v.user(st.users.get(rv.userId)), "is_anonymous", rv.anonymous,
+                l.add(o("user", rv.anonymous ? null : v.user(st.users.get(rv.userId)), "is_anonymous", rv.anonymous,
                         "created", rv.created, "content", rv.content, "product_name", rv.productName, "rating", rv.rating));
             return paged(r, l);
         });
@@ -118,7 +117,6 @@ final class ShopRoutes {
                 if (loc.parentId == parentId) l.add(o("location_id", loc.id, "parent_id", loc.parentId, "name", loc.name));
             return items(l);
         });
-        s.on("GET /locations/all", r -> items(locationTree(st, 0)));
         s.on("GET /banks", r -> {
             List<Object> l = new ArrayList<>();
             for (Store.Bank b : st.banks.values()) l.add(o("bank_id", b.id, "name", b.name, "icon", b.icon));
@@ -131,7 +129,7 @@ final class ShopRoutes {
             for (String t : st.storeTags) if (t.toLowerCase().contains(keyword)) l.add(o("name", t));
             return items(l);
         });
-        ApiServer.Handler categories = r -> {
+        s.on("GET /categories/all", r -> {
             List<Object> l = new ArrayList<>();
             for (Category c : st.categories.values()) {
                 if (c.parentId != 0) continue;
@@ -142,9 +140,7 @@ final class ShopRoutes {
                 l.add(m);
             }
             return items(l);
-        };
-        s.on("GET /categories", categories);
-        s.on("GET /categories/all", categories);
+        });
         s.on("GET /expresses", r -> {
             List<Object> l = new ArrayList<>();
             for (Store.Express e : st.expresses.values()) l.add(o("express_id", e.id, "code", e.code, "name", e.name));
@@ -182,15 +178,14 @@ final class ShopRoutes {
         });
         s.on("GET /orders/stats", r -> {
             User me = s.auth(r);
-            int pending = 0, shipped = 0, unreviewed = 0, refund = 0;
+            int pending = 0, shipped = 0, unreviewed = 0;
             for (Order od : st.orders.values()) {
                 if (od.buyerId != me.id) continue;
                 pending += buyerMatch(od, "pending") ? 1 : 0;
                 shipped += buyerMatch(od, "unreceived") ? 1 : 0;
                 unreviewed += buyerMatch(od, "unreviewed") ? 1 : 0;
-                refund += buyerMatch(od, "refund") ? 1 : 0;
             }
-            return o("pending", pending, "shipped", shipped, "unreviewed", unreviewed, "refund", refund);
+            return o("pending", pending, "shipped", shipped, "unreviewed", unreviewed);
         });
         s.on("GET /order/detail", r -> {
             User me = s.auth(r);
@@ -203,8 +198,7 @@ final class ShopRoutes {
             Order od = Store.find(st.orders, r.needInt("order_id"), "order");
             if (od.buyerId != me.id && od.sellerId != me.id) throw new ApiError(404, "order not found");
             if (od.expressId == null) throw new ApiError(400, "This order has not been shipped");
-            return o("express_query_url", st.baseUrl + "express/track?order_id=" + od.id,
-                    "express_name", st.expresses.get(od.expressId).name, "tracking_code", od.trackingCode);
+            return o("express_query_url", st.baseUrl + "express/track?order_id=" + od.id);
         });
         s.on("GET /express/track", r -> {
             Order od = Store.find(st.orders, r.needInt("order_id"), "order");
@@ -225,8 +219,7 @@ final class ShopRoutes {
                 throw new ApiError(400, 400100, "This event is not active");
             int qty = r.needInt("qty");
             if (qty < 1 || qty > op.stock) throw new ApiError(400, "Not enough stock");
-            Address a = Store.find(st.addresses, r.needInt("shipping_address_id"), "address");
-            if (a.userId != me.id) throw new ApiError(404, "address not found");
+            Address a = AccountRoutes.ownAddress(s, r);
             Order od = new Order();
             od.id = st.next("order");
             od.buyerId = me.id;
@@ -254,7 +247,7 @@ final class ShopRoutes {
             p.sales += qty;
             st.orders.put(od.id, od);
             st.setOrderStatus(od, 1, null);
-            return o("order_id", od.id, "total", od.total);
+            return o("order_id", od.id);
         });
         s.on("POST /order/pay", r -> {
             Order od = pendingOrder(s, r);
@@ -330,14 +323,6 @@ final class ShopRoutes {
         Order od = buyerOrder(s, r);
         if (od.status != 1) throw new ApiError(400, "This order is not waiting for payment");
         return od;
-    }
-
-    private static List<Object> locationTree(Store st, int parentId) {
-        List<Object> l = new ArrayList<>();
-        for (Location loc : st.locations.values())
-            if (loc.parentId == parentId)
-                l.add(o("location_id", loc.id, "parent_id", loc.parentId, "name", loc.name, "children", locationTree(st, loc.id)));
-        return l;
     }
 
     private static String md5(String s) throws Exception {

@@ -76,7 +76,7 @@ public class Store {
 
     public static class Upload {
         public int id;
-        public String name, contentType;
+        public String contentType;
         public byte[] data;
 
         public boolean isVideo() {
@@ -130,7 +130,6 @@ public class Store {
         public boolean selling = true, deleted;
         public List<Integer> mediaIds = new ArrayList<>();
         public final List<Option> options = new ArrayList<>();
-        public Date created = new Date();
     }
 
     public static class Option {
@@ -148,7 +147,7 @@ public class Store {
 
     public static class Coupon {
         public int id, userId;
-        public String code, name, description;
+        public String name, description;
         public boolean percentage;
         public double discount, subtotalLimit;
         public Date start, end;
@@ -181,11 +180,10 @@ public class Store {
         public double amount;
         public Double actualAmount;
         public List<Integer> imageIds = new ArrayList<>();
-        public Date created = new Date();
     }
 
     public static class Review {
-        public int id, sellerId, userId, orderId, rating;
+        public int id, sellerId, userId, rating;
         public String productName, content;
         public boolean anonymous;
         public Date created = new Date();
@@ -264,10 +262,6 @@ public class Store {
         T t = id == null ? null : map.get(id);
         if (t == null) throw new ApiServer.ApiError(404, what + " not found");
         return t;
-    }
-
-    public User user(int id) {
-        return users.get(id);
     }
 
     public User userByMobile(String mobile) {
@@ -429,10 +423,9 @@ public class Store {
         return u;
     }
 
-    public Upload addUpload(String name, String contentType, byte[] data) {
+    public Upload addUpload(String contentType, byte[] data) {
         Upload f = new Upload();
         f.id = next("upload");
-        f.name = name;
         f.contentType = contentType;
         f.data = data;
         uploads.put(f.id, f);
@@ -496,7 +489,6 @@ public class Store {
     public Coupon addCouponCode(String code, String name, boolean percentage, double discount, double subtotalLimit,
                                 int validDays) {
         Coupon c = new Coupon();
-        c.code = code;
         c.name = name;
         c.percentage = percentage;
         c.discount = discount;
@@ -515,7 +507,6 @@ public class Store {
         Coupon c = new Coupon();
         c.id = next("coupon");
         c.userId = userId;
-        c.code = code;
         c.name = t.name;
         c.description = t.description;
         c.percentage = t.percentage;
@@ -595,13 +586,6 @@ public class Store {
         setOrderStatus(orders.get(orderId), 8, null);
     }
 
-    public void rejectRefund(int orderId, String reason) {
-        Order o = orders.get(orderId);
-        o.refund.status = "rejected";
-        o.refund.rejectedReason = reason;
-        setOrderStatus(o, 4, reason);
-    }
-
     public void approveSellerApply(int userId) {
         User u = users.get(userId);
         u.apply.status = "approved";
@@ -619,12 +603,6 @@ public class Store {
         Product p = products.get(productId);
         p.checkStatus = approved ? 1 : 0;
         p.checkNote = note;
-    }
-
-    public void setSettlementStatus(int settlementId, String status, String note) {
-        Settlement s = settlements.get(settlementId);
-        s.status = status;
-        s.note = note;
     }
 
     // ---- seed ----
@@ -652,7 +630,7 @@ public class Store {
     }
 
     private void seed() {
-        addUpload("seed.png", "image/png", Base64.getDecoder().decode(PNG));
+        addUpload("image/png", Base64.getDecoder().decode(PNG));
         Location zj = loc(0, "Zhejiang"), gd = loc(0, "Guangdong");
         Location hz = loc(zj.id, "Hangzhou"), nb = loc(zj.id, "Ningbo"), gz = loc(gd.id, "Guangzhou"), sz = loc(gd.id, "Shenzhen");
         Location xihu = loc(hz.id, "Xihu");

@@ -66,18 +66,16 @@ class Views {
     }
 
     Map<String, Object> userDetail(User u, User viewer) {
-        Map<String, Object> m = userItem(u);
+        Map<String, Object> m = user(u);
         m.put("is_seller", u.isSeller);
         m.put("is_followed", viewer != null && viewer.followings.contains(u.id));
         m.put("is_blocked", viewer != null && viewer.blocks.contains(u.id));
         m.put("location", st.locationName(u.locationId));
-        m.put("location_name", st.locationName(u.locationId));
         return m;
     }
 
     Map<String, Object> profile(User u) {
         Map<String, Object> m = user(u);
-        m.put("mobile", u.mobile);
         m.put("location_id", u.locationId);
         m.put("location_name", st.locationName(u.locationId));
         m.put("is_seller", u.isSeller);
@@ -122,7 +120,7 @@ class Views {
         if (p != null) {
             List<Object> opts = new ArrayList<>();
             for (Option op : p.options) opts.add(o("price", op.price, "stock", op.stock));
-            product = o("product_id", p.id, "name", p.name, "options", opts);
+            product = o("product_id", p.id, "options", opts);
         }
         return o("article_id", a.id, "author", user(st.users.get(a.authorId)), "type", a.type, "title", a.title,
                 "content", a.content, "short_description", a.shortDescription, "visibility", a.visibility,
@@ -178,7 +176,7 @@ class Views {
         User seller = st.users.get(p.sellerId);
         List<Object> tags = new ArrayList<>();
         for (String t : st.tagsOf(seller)) tags.add(o("name", t));
-        Map<String, Object> store = o("store_id", seller.id, "name", st.storeName(seller), "rating", st.rating(seller.id),
+        Map<String, Object> store = o("store_id", seller.id, "rating", st.rating(seller.id),
                 "location", locations(seller.apply != null && seller.apply.locationId != null ? seller.apply.locationId : seller.locationId),
                 "tags", tags, "review_count", st.reviewsOf(seller.id).size());
         List<Object> category = new ArrayList<>();
@@ -188,9 +186,9 @@ class Views {
         return o("product_id", p.id, "name", p.name, "description", p.description, "options", options(p),
                 "images", medias(p.mediaIds, false), "videos", medias(p.mediaIds, true),
                 "cert_insurance", p.certInsurance, "return_days", p.returnDays,
-                "is_liked", viewer != null && viewer.favoriteProducts.contains(p.id), "favorited_count", st.favoriteCount(p),
+                "is_liked", viewer != null && viewer.favoriteProducts.contains(p.id),
                 "is_event_product", p.eventId != null, "event_id", p.eventId, "is_in_remind", inRemind,
-                "is_selling", p.selling, "sales", p.sales, "user", userDetail(seller, viewer), "store", store,
+                "is_selling", p.selling, "user", userDetail(seller, viewer), "store", store,
                 "category", category);
     }
 
@@ -203,7 +201,7 @@ class Views {
     Map<String, Object> coupon(Coupon c) {
         return o("coupon_id", c.id, "name", c.name, "is_percentage", c.percentage, "discount", c.discount,
                 "subtotal_limit", c.subtotalLimit, "start_datetime", c.start, "end_datetime", c.end,
-                "description", c.description, "status", c.status());
+                "description", c.description);
     }
 
     /** OrderDetail; also the items of the buyer and seller order lists. */
@@ -219,8 +217,7 @@ class Views {
         products.add(product);
         Store.Express ex = od.expressId == null ? null : st.expresses.get(od.expressId);
         Map<String, Object> shipment = o("fullname", od.fullname, "mobile", od.mobile, "address", od.address,
-                "express_name", ex == null ? "" : ex.name, "express_code", ex == null ? "" : ex.code,
-                "tracking_code", od.trackingCode == null ? "" : od.trackingCode);
+                "express_name", ex == null ? "" : ex.name, "tracking_code", od.trackingCode == null ? "" : od.trackingCode);
         Store.Payment pay = od.paymentMethodId == null ? null : st.payments.get(od.paymentMethodId);
         List<Object> totals = new ArrayList<>();
         totals.add(o("type", "subtotal", "amount", od.price * od.qty));
@@ -234,13 +231,12 @@ class Views {
             for (Integer id : od.refund.imageIds) images.add(st.fileUrl(id));
             refund = o("status", od.refund.status, "refund_type", od.refund.type, "refund_amount", od.refund.amount,
                     "refund_reason", od.refund.reason, "note", od.refund.reason, "images", images,
-                    "actual_refund_amount", od.refund.actualAmount, "rejected_reason", od.refund.rejectedReason,
-                    "created", od.refund.created);
+                    "actual_refund_amount", od.refund.actualAmount, "rejected_reason", od.refund.rejectedReason);
         }
-        return o("order_id", od.id, "order_status_id", od.status, "order_status", Store.ORDER_STATUS[od.status],
-                "user_id", buyer.id, "nickname", buyer.nickname, "store_id", seller.id, "store_name", st.storeName(seller),
+        return o("order_id", od.id, "order_status_id", od.status, "user_id", buyer.id, "nickname", buyer.nickname,
+                "store_id", seller.id, "store_name", st.storeName(seller),
                 "products", products, "total_qty", od.qty, "total", od.total, "totals", totals, "note", od.note,
-                "shipment", shipment, "payment", pay == null ? null : o("payment_method_id", pay.id, "name", pay.name, "code", pay.code),
+                "shipment", shipment, "payment", pay == null ? null : o("name", pay.name),
                 "refund", refund, "buyer_has_reviewed", od.reviewed, "history", history, "created", od.created);
     }
 }

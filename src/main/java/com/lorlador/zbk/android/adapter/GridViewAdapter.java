@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.quemb.qmbform.widget.SquareImageView;
 import com.lorlador.zbk.android.model.MediaVo;
 import com.lorlador.zbk.android.utils.ImageLoader;
 
@@ -47,13 +48,7 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             FrameLayout cell = new FrameLayout(context);
             holder = new ViewHolder();
-            holder.imageView = new ImageView(context) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    // As tall as it is wide.
-                    super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-                }
-            };
+            holder.imageView = new SquareImageView(context);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(holder.imageView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -4,9 +4,8 @@ public class Configuration {
     private static QiMaoApiClient defaultApiClient;
 
     /**
-     * Get the default API client, which would be used when creating API instances without
-     * providing an API client. It is built on first use, so the stored host is read once per
-     * process.
+     * Get the API client that every API class and ImageUploader call goes through. It is built on
+     * first use, so the stored host is read once per process.
      *
      * @return Default API client
      */

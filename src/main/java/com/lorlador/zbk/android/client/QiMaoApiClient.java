@@ -117,7 +117,7 @@ public class QiMaoApiClient {
         try (Response response = httpClient.newCall(request.build()).execute()) {
             body = response.body() != null ? response.body().string() : null;
             if (!response.isSuccessful()) {
-                throw new ApiException(response.message(), response.code(), response.headers().toMultimap(), body);
+                throw new ApiException(response.message(), body);
             }
         } catch (IOException e) {
             throw new ApiException(e);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
-import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.fragment.account.LoginFragment_;
 import com.lorlador.zbk.android.fragment.account.SignupFragment_;
@@ -68,9 +65,7 @@ public class AccountTest extends AppTestCase {
     public void registerWithSmsCodeSignsInAndReturnsHome() {
         Activity activity = open(SignupFragment_.class, null).get();
         click(activity, R.id.agreementTextView);
-        Intent terms = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PageFragment_.class.getName(), terms.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
-        assertEquals("term_of_use", terms.getStringExtra("SLUG"));
+        assertEquals("term_of_use", next(activity, PageFragment_.class).getStringExtra("SLUG"));
 
         fill(activity, NEW_MOBILE, null, null);
         click(activity, R.id.sendCodeTextView);
@@ -79,7 +74,7 @@ public class AccountTest extends AppTestCase {
         click(activity, R.id.submitButton);
 
         assertEquals(activity.getString(R.string.toast_register), latestToast());
-        assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity_.class.getName(), next(activity).getComponent().getClassName());
         assertEquals("secret1", server.store.userByMobile(NEW_MOBILE).password);
         assertTrue(UserManager_.getInstance_(activity).isLogin());
     }
@@ -160,8 +155,4 @@ public class AccountTest extends AppTestCase {
         }
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
 }

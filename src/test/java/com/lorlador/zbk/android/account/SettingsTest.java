@@ -10,14 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
@@ -32,11 +27,9 @@ import com.lorlador.zbk.android.fragment.me.settings.SettingsFragment_;
 import com.lorlador.zbk.android.manager.StorageManager_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.Store;
-import com.quemb.qmbform.descriptor.RowDescriptor;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -131,7 +124,7 @@ public class SettingsTest extends AppTestCase {
     public void signOutClearsSessionAndRestartsHome() throws Exception {
         signIn(Store.BUYER_MOBILE);
         Activity activity = open(SettingsFragment_.class, null).get();
-        tapRow(activity, "logout");
+        clickRow(activity, "logout");
         confirm();
 
         assertFalse(UserManager_.getInstance_(activity).isLogin());
@@ -139,7 +132,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(server.store.tokens.containsValue(2));
         // The sign-out call went out with the token; later requests carry none.
         assertEquals("", UserManager_.getInstance_(activity).getAccessToken());
-        Intent home = shadowOf(activity).getNextStartedActivity();
+        Intent home = next(activity);
         assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
@@ -154,7 +147,7 @@ public class SettingsTest extends AppTestCase {
         // The clear runs off the main thread, as the app's background work does.
         ExecutorService background = Executors.newSingleThreadExecutor();
         BackgroundExecutor.setExecutor(background);
-        tapRow(activity, "clear");
+        clickRow(activity, "clear");
         confirm();
         background.shutdown();
         assertTrue(background.awaitTermination(30, TimeUnit.SECONDS));
@@ -173,17 +166,16 @@ public class SettingsTest extends AppTestCase {
         assertEquals(server.store.pages.get("about_zbk")[1], StorageManager_.getInstance_(activity).getValue("about_zbk", null));
 
         assertEquals(PageFragment_.class.getName(), opened(activity, "term_of_use"));
-        tapRow(activity, "contact_zbk");
+        clickRow(activity, "contact_zbk");
         confirm();
-        Intent call = shadowOf(activity).getNextStartedActivity();
+        Intent call = next(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + activity.getString(R.string.zbk_tel), call.getDataString());
     }
 
     @Test
     public void termsPageShowsServerPageAndUnknownSlugCloses() {
-        Bundle extras = new Bundle();
-        extras.putString(PageFragment_.SLUG, "term_of_use");
+        Bundle extras = extras(PageFragment_.SLUG, "term_of_use");
         Activity activity = open(PageFragment_.class, extras).get();
         assertEquals("Terms of use", activity.getTitle().toString());
         WebView web = (WebView) activity.findViewById(R.id.pageWebView);
@@ -200,55 +192,10 @@ public class SettingsTest extends AppTestCase {
         idle();
     }
 
-    private static void save(Activity activity) {
-        shadowOf(activity).clickMenuItem(R.id.save);
-        idle();
-    }
-
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
-    }
-
     /** Clicks the row and returns the fragment class of the screen it started. */
     private static String opened(Activity activity, String tag) {
-        tapRow(activity, tag);
-        return shadowOf(activity).getNextStartedActivity().getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
+        clickRow(activity, tag);
+        return next(activity).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
     }
 
-    private static void type(Activity activity, String tag, String text) {
-        editText(cell(activity, tag)).setText(text);
-    }
-
-    /** The cell of the form row with this tag (made as the list shows it). */
-    private static View cell(Activity activity, String tag) {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        int i = position(list, tag);
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static void tapRow(Activity activity, String tag) {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        int i = position(list, tag);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        idle();
-    }
-
-    private static int position(ListView list, String tag) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) return i;
-        }
-        throw new AssertionError("no row " + tag);
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
 }

@@ -1,9 +1,7 @@
 package com.lorlador.zbk.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TabWidget;
 
@@ -28,8 +26,6 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(4, pager.getAdapter().getCount());
 
         tabs.getChildTabViewAt(4).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FragmentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(LoginFragment_.class.getName(), next.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        assertEquals(FragmentActivity.class.getName(), next(activity, LoginFragment_.class).getComponent().getClassName());
     }
 }

@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.ShowArticleActivity_;
@@ -72,19 +70,9 @@ public class CircleTest extends AppTestCase {
         return (T) rv.findViewHolderForAdapterPosition(position);
     }
 
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static void assertOpens(Intent intent, Class<?> fragment, String key, int id) {
         assertEquals(fragment.getName(), intent.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
         assertEquals(id, intent.getIntExtra(key, 0));
-    }
-
-    private static Bundle article(int id) {
-        Bundle b = new Bundle();
-        b.putInt("ARTICLE_ID", id);
-        return b;
     }
 
     private static String text(View v) {
@@ -165,7 +153,7 @@ public class CircleTest extends AppTestCase {
         assertEquals("1", text(like));
         assertTrue(buyer.favoriteArticles.contains(1));
 
-        a = open(ArticleShowDetailFragment_.class, article(2)).get();
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 2)).get();
         a.findViewById(R.id.likedImageView).performClick();
         assertTrue(buyer.favoriteArticles.contains(2));
         assertEquals("1人喜欢 · 0条评论", text(a.findViewById(R.id.likedAndCommentsCountTextView)));
@@ -179,8 +167,7 @@ public class CircleTest extends AppTestCase {
         Activity a = open(BuyerShowListFragment_.class, null).get();
         RecyclerView rv = rows(a);
         ((ShowListViewHolder) holder(rv, 1)).deleteTextView.performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        confirm();
         assertNull(server.store.article(2));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
@@ -189,7 +176,7 @@ public class CircleTest extends AppTestCase {
 
     @Test
     public void articleDetailShowsBodyLikedUsersAndComments() {
-        Activity a = open(ArticleShowDetailFragment_.class, article(1)).get();
+        Activity a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
         RecyclerView rv = rows(a);
         assertEquals("卖家秀详情", a.getTitle().toString());
         assertEquals("1 人喜欢  1 条评论", text(a.findViewById(R.id.likedAndCommentsCountTextView)));
@@ -205,7 +192,7 @@ public class CircleTest extends AppTestCase {
     @Test
     public void commentOnAnArticleFromItsReplyBox() throws Exception {
         signIn(Store.BUYER_MOBILE);
-        Bundle extras = article(1);
+        Bundle extras = extras("ARTICLE_ID", 1);
         extras.putBoolean("IS_ADD_COMMENT", true);
         Activity a = open(ArticleShowDetailFragment_.class, extras).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -213,8 +200,7 @@ public class CircleTest extends AppTestCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.commentLinearLayout).getVisibility());
         TextView input = (TextView) a.findViewById(R.id.commentEditText);
         input.setText("  Love it  ");
-        a.findViewById(R.id.sendTextView).performClick();
-        idle();
+        click(a, R.id.sendTextView);
         Store.Comment c = server.store.comments.get(2);
         assertEquals("Love it", c.content);
         assertNull(c.replyUserId);
@@ -229,12 +215,10 @@ public class CircleTest extends AppTestCase {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         Activity viewer = viewer();
         assertTrue(viewer instanceof ShowArticleActivity_);
-        viewer.findViewById(R.id.likeTextView).performClick();
-        idle();
+        click(viewer, R.id.likeTextView);
         assertTrue(buyer.favoriteArticles.contains(2));
         assertEquals("1", text(viewer.findViewById(R.id.likeCountTextView)));
-        viewer.findViewById(R.id.likeTextView).performClick();
-        idle();
+        click(viewer, R.id.likeTextView);
         assertFalse(buyer.favoriteArticles.contains(2));
         assertEquals("喜欢", text(viewer.findViewById(R.id.likeTextView)));
         assertEquals("", text(viewer.findViewById(R.id.likeCountTextView)));
@@ -259,7 +243,7 @@ public class CircleTest extends AppTestCase {
     @Test
     public void shareAnArticleProductEventAndUser() throws Exception {
         ShareAction.SHARED.clear();
-        Activity a = open(ArticleShowDetailFragment_.class, article(1)).get();
+        Activity a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
         shadowOf(a).clickMenuItem(R.id.share);
         ShareAction shared = ShareAction.SHARED.get(0);
         assertEquals("Printed T-shirt", shared.getTitle());
@@ -299,9 +283,9 @@ public class CircleTest extends AppTestCase {
         ShowListViewHolder row = holder(rows(a), 1);
         assertEquals(View.GONE, row.deleteTextView.getVisibility());
         row.collectTextView.performClick();
-        assertEquals(LoginFragment_.class.getName(), next(a).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        next(a, LoginFragment_.class);
         row.commentsTextView.performClick();
-        assertEquals(LoginFragment_.class.getName(), next(a).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        next(a, LoginFragment_.class);
         row.nickNameTextView.performClick();
         assertOpens(next(a), UserHomeShowListFragment_.class, "USER_ID", 1);
 
@@ -314,37 +298,36 @@ public class CircleTest extends AppTestCase {
 
     @Test
     public void detailBodyFollowsTheTypeAndAHiddenPostClosesTheScreen() {
-        Activity a = open(ArticleShowDetailFragment_.class, article(3)).get();
+        Activity a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 3)).get();
         assertEquals("体验", a.getTitle().toString());
         assertEquals("How to clean a figure", text(a.findViewById(R.id.experienceTitleTextView)));
         assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.jsonContentLinearLayout)).getChildCount());
 
-        a = open(ArticleShowDetailFragment_.class, article(2)).get();
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 2)).get();
         assertEquals("买家秀详情", a.getTitle().toString());
         a.findViewById(R.id.relationTradeTextView).performClick();
         assertOpens(next(a), TradeDetailFragment_.class, "PRODUCT_ID", 1);
 
         server.store.article(2).visibility = "follower";
-        a = open(ArticleShowDetailFragment_.class, article(2)).get();
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 2)).get();
         assertTrue(a.isFinishing());
         assertEquals("Only followers can see this post", latestToast());
     }
 
     @Test
     public void commentNeedsTwoToThousandCharactersAndRepliesAndPraiseReachTheServer() throws Exception {
-        Activity a = open(ArticleShowDetailFragment_.class, article(1)).get();
+        Activity a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
         a.findViewById(R.id.addCommentTextView).performClick();
-        assertEquals(LoginFragment_.class.getName(), next(a).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        next(a, LoginFragment_.class);
 
         signIn(Store.SELLER_MOBILE);
-        a = open(ArticleShowDetailFragment_.class, article(1)).get();
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
         a.findViewById(R.id.addCommentTextView).performClick();
         keyboardShown(a);
         TextView input = (TextView) a.findViewById(R.id.commentEditText);
         for (String bad : new String[]{" a ", new String(new char[1001]).replace('\0', 'x')}) {
             input.setText(bad);
-            a.findViewById(R.id.sendTextView).performClick();
-            idle();
+            click(a, R.id.sendTextView);
             assertEquals("请输入2-1000个字符", latestToast());
         }
         assertEquals(1, server.store.comments.size());
@@ -353,8 +336,7 @@ public class CircleTest extends AppTestCase {
         idle();
         assertEquals("回复Buyer Two：", input.getHint().toString());
         input.setText("Thanks");
-        a.findViewById(R.id.sendTextView).performClick();
-        idle();
+        click(a, R.id.sendTextView);
         assertEquals(Integer.valueOf(2), server.store.comments.get(2).replyUserId);
 
         praise(a).performClick();
@@ -375,12 +357,11 @@ public class CircleTest extends AppTestCase {
     public void photoViewerLikeFailureIsRolledBackAndGuestsAreSentToLogin() throws Exception {
         Activity viewer = viewer();
         viewer.findViewById(R.id.commentTextView).performClick();
-        assertEquals(LoginFragment_.class.getName(), next(viewer).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        next(viewer, LoginFragment_.class);
 
         signIn(Store.BUYER_MOBILE);
         server.store.articles.remove(2);
-        viewer.findViewById(R.id.likeTextView).performClick();
-        idle();
+        click(viewer, R.id.likeTextView);
         assertEquals("喜欢", text(viewer.findViewById(R.id.likeTextView)));
         assertEquals("article not found", latestToast());
     }

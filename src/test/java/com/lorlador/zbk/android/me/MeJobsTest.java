@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
@@ -47,12 +45,6 @@ import java.util.Date;
 
 public class MeJobsTest extends MeTestCase {
 
-    static Bundle extras(String key, int value) {
-        Bundle b = new Bundle();
-        b.putInt(key, value);
-        return b;
-    }
-
     /** Taps the first row of each level of the city picker that `from` opened, back to `from`. */
     static void pickCity(Activity from, int level, int... rows) throws Exception {
         Activity city = launchNext(from);
@@ -69,8 +61,8 @@ public class MeJobsTest extends MeTestCase {
         signIn(Store.BUYER_MOBILE);
         Activity home = homeTab(4).get();
         View header = shown(home.getWindow().getDecorView(), MeHeaderView.class);
-        assertEquals("Buyer Two", ((TextView) header.findViewById(R.id.nickNameTextView)).getText().toString());
-        assertEquals("Guangdong Guangzhou", ((TextView) header.findViewById(R.id.cityTextView)).getText().toString());
+        assertEquals("Buyer Two", text(header, R.id.nickNameTextView));
+        assertEquals("Guangdong Guangzhou", text(header, R.id.cityTextView));
         assertEquals("1", row(home, "order").getValueData());
         assertEquals("1", row(home, "coupons").getValueData());
         String[][] rows = {{"order", OrderHostFragment_.class.getName()}, {"coupons", CouponsHostFragment.class.getName()},
@@ -94,7 +86,7 @@ public class MeJobsTest extends MeTestCase {
         home.findViewById(R.id.profileTextView).performClick();
         Activity profile = launchNext(home);
         clickRow(profile, "address");
-        assertNull(shadowOf(profile).getNextStartedActivity());
+        assertNull(next(profile));
 
         server.store.rejectSellerApply(buyer.id, "Blurry photo");
         c.pause().resume();
@@ -114,16 +106,16 @@ public class MeJobsTest extends MeTestCase {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         Activity home = homeTab(4).get();
         home.findViewById(R.id.headerImageView).performClick();
-        chooseItem(1);
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+        choose(1);
+        shadowOf(home).receiveResult(next(home), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file(home, "me.jpg", 64))));
         idle();
         assertEquals(server.store.fileUrl(server.store.uploads.size()), buyer.avatar);
         assertEquals(buyer.avatar, UserManager_.getInstance_(home).getUser().getAvatar());
 
         home.findViewById(R.id.headerImageView).performClick();
-        chooseItem(1);
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+        choose(1);
+        shadowOf(home).receiveResult(next(home), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///no/such.jpg")));
         idle();
         assertEquals(home.getString(R.string.toast_image_upload_failed), latestToast());
@@ -156,8 +148,8 @@ public class MeJobsTest extends MeTestCase {
         assertEquals("Buyer Two", buyer.nickname);
 
         clickRow(profile, "avatar");
-        chooseItem(1);
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+        choose(1);
+        shadowOf(profile).receiveResult(next(profile), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///no/such.jpg")));
         idle();
         assertEquals(profile.getString(R.string.toast_image_upload_failed), latestToast());
@@ -172,11 +164,11 @@ public class MeJobsTest extends MeTestCase {
         assertTrue(listTexts(list.getWindow().getDecorView()).contains("8 Garden Street"));
         shadowOf(list).clickMenuItem(R.id.createNew);
         Activity edit = launchNext(list);
-        typeInRow(edit, "name", "Li Lei");
-        typeInRow(edit, "mobile", "13900000003");
+        type(edit, "name", "Li Lei");
+        type(edit, "mobile", "13900000003");
         clickRow(edit, "location");
         pickCity(edit, 3, 0, 0, 0);
-        assertEquals("Zhejiang,Hangzhou,Xihu", ((TextView) row(edit, "location").getCell().findViewById(R.id.detailTextView)).getText().toString());
+        assertEquals("Zhejiang,Hangzhou,Xihu", text(cell(edit, "location"), R.id.detailTextView));
         typeInEditor(edit, "address", "12 River Road");
         save(edit);
         assertTrue(edit.isFinishing());
@@ -186,16 +178,16 @@ public class MeJobsTest extends MeTestCase {
         assertTrue(shownTexts(listItem(list, 1)).contains("Li Lei"));
 
         listItem(list, 1).performLongClick();
-        chooseItem(0);
+        choose(0);
         assertTrue(added.isDefault && !first.isDefault);
         listItem(list, 1).performClick();
         edit = launchNext(list);
-        typeInRow(edit, "name", "Buyer Second");
+        type(edit, "name", "Buyer Second");
         save(edit);
         resume(list);
         assertEquals("Buyer Second 7", first.fullname + " " + first.locationId);
         listItem(list, 1).performLongClick();
-        chooseItem(1);
+        choose(1);
         assertNull(server.store.addresses.get(1));
         assertFalse(listTexts(list.getWindow().getDecorView()).contains("Buyer Second"));
     }
@@ -209,7 +201,7 @@ public class MeJobsTest extends MeTestCase {
                 {"mobile", "1390000000", "手机号 " + edit.getString(R.string.hint_phone)},
                 {"mobile", "13900000004", "省市区 " + edit.getString(R.string.validation_is_required)}};
         for (String[] step : steps) {
-            typeInRow(edit, step[0], step[1]);
+            type(edit, step[0], step[1]);
             save(edit);
             assertEquals(step[2], latestToast());
         }
@@ -292,7 +284,7 @@ public class MeJobsTest extends MeTestCase {
 
         shadowOf(coupons).clickMenuItem(R.id.active);
         Activity active = launchNext(coupons);
-        typeInRow(active, "code", "WELCOME00001");
+        type(active, "code", "WELCOME00001");
         save(active);
         backTo(coupons, active);
         assertTrue(listTexts(page(coupons, 0)).contains("10 off"));
@@ -310,11 +302,11 @@ public class MeJobsTest extends MeTestCase {
         String[][] steps = {{"", "激活码 " + active.getString(R.string.validation_is_required)},
                 {"abc", active.getString(R.string.hint_coupon_code)}, {"NOSUCHCODE12", "Invalid or used coupon code"}};
         for (String[] step : steps) {
-            typeInRow(active, "code", step[0]);
+            type(active, "code", step[0]);
             save(active);
             assertEquals(step[1], latestToast());
         }
-        typeInRow(active, "code", "BIGSPEND0001");
+        type(active, "code", "BIGSPEND0001");
         save(active);
         backTo(coupons, active);
         assertEquals(active.getString(R.string.toast_coupon_not_match_current_order), latestToast());
@@ -336,16 +328,16 @@ public class MeJobsTest extends MeTestCase {
         View show = listItem(page(favorites, 1), 0);
         assertTrue(shownTexts(show).contains("Printed T-shirt"));
         show.performClick();
-        assertEquals(1, shadowOf(favorites).getNextStartedActivity().getIntExtra("ARTICLE_ID", 0));
+        assertEquals(1, next(favorites).getIntExtra("ARTICLE_ID", 0));
         show.performLongClick();
-        chooseItem(0);
+        choose(0);
         assertFalse(buyer.favoriteArticles.contains(1));
         assertFalse(listTexts(page(favorites, 1)).contains("Printed T-shirt"));
 
         View product = listItem(page(favorites, 3), 0);
         assertTrue(shownTexts(product).contains("Printed T-shirt"));
         product.performLongClick();
-        chooseItem(0);
+        choose(0);
         assertTrue(buyer.favoriteProducts.isEmpty());
     }
 }

@@ -1,21 +1,12 @@
 package com.lorlador.zbk.android.me;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import androidx.test.platform.app.InstrumentationRegistry;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
@@ -23,12 +14,11 @@ import com.lorlador.zbk.android.activity.base.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Steps shared by the Me and publishing tests: screens started for a result, form rows, lists, dialogs, files. */
+/** Steps shared by the Me and publishing tests: the home tabs, screens started for a result, form rows, lists, files. */
 public abstract class MeTestCase extends AppTestCase {
 
     /** The home screen with its tab at index tab clicked. */
@@ -49,20 +39,6 @@ public abstract class MeTestCase extends AppTestCase {
         return f;
     }
 
-    /** Picks item which of the dialog list shown last. */
-    protected static void chooseItem(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView l = d instanceof MaterialDialog ? ((MaterialDialog) d).getListView() : ((AlertDialog) d).getListView();
-        l.performItemClick(l.getAdapter().getView(which, null, l), which, which);
-        idle();
-    }
-
-    /** Taps the screen's save (or publish, finish) menu item and runs what it posts. */
-    protected static void save(Activity a) {
-        shadowOf(a).clickMenuItem(R.id.save);
-        idle();
-    }
-
     /** Taps the form row with this tag, types text in the editor screen it opens and saves it there. */
     protected static void typeInEditor(Activity form, String tag, String text) throws Exception {
         clickRow(form, tag);
@@ -70,15 +46,6 @@ public abstract class MeTestCase extends AppTestCase {
         ((EditText) edit.findViewById(R.id.contentEditText)).setText(text);
         save(edit);
         backTo(form, edit);
-    }
-
-    /** Types text into the entry field of the form row with this tag. */
-    protected static void typeInRow(Activity form, String tag, String text) {
-        ListView list = (ListView) form.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            list.getAdapter().getView(i, null, list);
-        }
-        ((EditText) row(form, tag).getCell().findViewById(R.id.editText)).setText(text);
     }
 
     /** Back on `from` after `child`, started for a result, closed: `from` was paused, gets the result, then resumes. */
@@ -98,7 +65,7 @@ public abstract class MeTestCase extends AppTestCase {
 
     /** The name of the fragment class of the FragmentActivity that `from` started last. */
     protected static String opened(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
+        return next(from).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
     }
 
     /** All texts of the rows of the first list under root, laid out. */
@@ -109,17 +76,4 @@ public abstract class MeTestCase extends AppTestCase {
         list.layout(0, 0, 480, 4000);
         return shownTexts(list);
     }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The view of page i of the screen's pager. */
-    protected static View page(Activity a, int i) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
-        pager.setCurrentItem(i);
-        idle();
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
-
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +102,7 @@ public class MessagingTest extends AppTestCase {
     public void contactNeedsLoginAndBlockedPeerGetsNoMessage() throws Exception {
         Activity product = openProduct();
         product.findViewById(R.id.topContactButton).performClick();
-        Intent next = shadowOf(product).getNextStartedActivity();
-        assertEquals(LoginFragment_.class.getName(), next.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
+        next(product, LoginFragment_.class);
 
         signIn(Store.BUYER_MOBILE);
         AliHelper.addBlackContact("1");
@@ -119,9 +116,8 @@ public class MessagingTest extends AppTestCase {
     }
 
     private Activity openProduct() {
-        Bundle extras = new Bundle();
-        extras.putInt(TradeDetailFragment.PRODUCT_ID, server.store.products.keySet().iterator().next());
-        return open(TradeDetailFragment_.class, extras).get();
+        return open(TradeDetailFragment_.class, extras(TradeDetailFragment.PRODUCT_ID,
+                server.store.products.keySet().iterator().next())).get();
     }
 
     private static View tab(MainActivity_ home, int index) {

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
-import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.client.api.OrderApi;
 import com.lorlador.zbk.android.fragment.me.address.AddressEditFragment_;
@@ -40,12 +37,8 @@ import com.lorlador.zbk.android.helper.OrderOpsHandler_;
 import com.lorlador.zbk.android.model.OrderVO;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.lorlador.zbk.android.wxapi.WXPayEntryActivity;
-import com.quemb.qmbform.CellViewFactory;
-import com.quemb.qmbform.descriptor.RowDescriptor;
 import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.pojo.ProcessedFile;
-import com.quemb.qmbform.view.FormBaseCell;
-import com.quemb.qmbform.view.FormEditTextFieldCell;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,44 +54,8 @@ import java.util.Collections;
 
 public class OrderJobsTest extends AppTestCase {
 
-    private static Bundle extras(String key, int value) {
-        Bundle b = new Bundle();
-        b.putInt(key, value);
-        return b;
-    }
-
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void pick(int index) {
-        ListView list = dialog().getListView();
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        idle();
-    }
-
-    private static void answer(DialogAction action) {
-        dialog().getActionButton(action).performClick();
-        idle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a, Class<?> fragment) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(fragment.getName(), next.getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME));
-        return next;
     }
 
     /** A new order of the buyer for the T-shirt, moved on the server to this status. */
@@ -107,12 +64,6 @@ public class OrderJobsTest extends AppTestCase {
         if (status > 1) server.store.markPaid(id);
         if (status > 3) server.store.setOrderStatus(id, status);
         return id;
-    }
-
-    private static FormBaseCell cell(Activity a, String tag) {
-        RowDescriptor r = row(a, tag);
-        if (r.getCell() == null) CellViewFactory.createCell(a, r);
-        return r.getCell();
     }
 
     private Activity createForm() {
@@ -134,7 +85,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("￥193.00", text(a, R.id.totalPriceTextView));
         ((EditText) a.findViewById(R.id.orderNoteEditText)).setText("Gift wrap");
         click(a, R.id.submitTextView);
-        pick(0);
+        choose(0);
 
         Store.Order o = server.store.order(2);
         assertEquals(2, o.qty);
@@ -187,7 +138,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("请选择", text(a, R.id.couponTextView));
         assertEquals("￥198.00", text(a, R.id.totalPriceTextView));
         click(a, R.id.submitTextView);
-        pick(0);
+        choose(0);
         Store.Order o = server.store.order(2);
         assertEquals(2, o.qty);
         assertNull(o.couponId);
@@ -199,9 +150,9 @@ public class OrderJobsTest extends AppTestCase {
         signIn(Store.BUYER_MOBILE);
         Activity a = createForm();
         click(a, R.id.submitTextView);
-        pick(1);
+        choose(1);
         assertEquals(Integer.valueOf(2), server.store.order(2).paymentMethodId);
-        Intent wx = shadowOf(a).getNextStartedActivity();
+        Intent wx = next(a);
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
         assertFalse(a.isFinishing());
         Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
@@ -212,13 +163,14 @@ public class OrderJobsTest extends AppTestCase {
 
         a = createForm();
         click(a, R.id.submitTextView);
-        pick(2);
+        choose(2);
         assertTrue(dialog().getContentView().getText().toString().contains("6222000011112222"));
-        answer(DialogAction.NEGATIVE);
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
         assertEquals(2, server.store.orders.size());
         click(a, R.id.submitTextView);
-        pick(2);
-        answer(DialogAction.POSITIVE);
+        choose(2);
+        confirm();
         assertEquals(Integer.valueOf(3), server.store.order(3).paymentMethodId);
         assertEquals("订单已提交", latestToast());
         next(a, OrderHostFragment_.class);
@@ -262,7 +214,7 @@ public class OrderJobsTest extends AppTestCase {
 
         a.findViewById(R.id.addressLayout).performLongClick();
         idle();
-        answer(DialogAction.POSITIVE);
+        confirm();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Buyer Two 13800000002 "));
         assertEquals("已复制到系统剪贴板", latestToast());
@@ -280,14 +232,8 @@ public class OrderJobsTest extends AppTestCase {
         clickRow(form, "note");
         Activity edit = launchNext(form);
         ((EditText) edit.findViewById(R.id.contentEditText)).setText(note);
-        shadowOf(edit).clickMenuItem(R.id.save);
-        idle();
+        save(edit);
         returnResult(form, edit);
-    }
-
-    private static void save(Activity form) {
-        shadowOf(form).clickMenuItem(R.id.save);
-        idle();
     }
 
     @Test
@@ -297,7 +243,7 @@ public class OrderJobsTest extends AppTestCase {
         Activity form = refundForm(id);
         clickRow(form, "type");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ((FormEditTextFieldCell) cell(form, "amount")).getEditView().setText("50");
+        type(form, "amount", "50");
         fillNote(form, "Wrong size");
         File image = File.createTempFile("refund", ".png");
         Files.write(image.toPath(), Base64.getDecoder().decode(
@@ -337,12 +283,11 @@ public class OrderJobsTest extends AppTestCase {
         fillNote(form, "Broken");
         save(form);
         assertEquals("退款金额不能超过99.00", latestToast());
-        EditText amount = ((FormEditTextFieldCell) cell(form, "amount")).getEditView();
-        amount.setText("99.01");
+        type(form, "amount", "99.01");
         ShadowToast.reset();
         save(form);
         assertEquals("退款金额不能超过99.00", latestToast());
-        amount.setText("99");
+        type(form, "amount", "99");
         save(form);
         assertEquals("请至少添加一张图片", latestToast());
         assertNull(server.store.order(id).refund);
@@ -375,7 +320,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("评价已提交", latestToast());
         assertTrue(a.isFinishing());
         assertEquals(host.getString(R.string.publish_buyer_show_confirm_dialog), dialog().getContentView().getText().toString());
-        answer(DialogAction.POSITIVE);
+        confirm();
         Intent show = next(host, PublishBuyerShowFragment_.class);
         assertEquals(Integer.valueOf(1), ((OrderVO) show.getSerializableExtra("ORDER_VO")).orderId);
         assertEquals(View.GONE, listItem(host, 0).findViewById(R.id.rightButton).getVisibility());
@@ -393,7 +338,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(View.GONE, row.findViewById(R.id.leftButton).getVisibility());
         row.findViewById(R.id.rightButton).performClick();
         idle();
-        answer(DialogAction.POSITIVE);
+        confirm();
         assertEquals(5, server.store.order(shipped).status);
         assertEquals("已完成", text(listItem(host, 0), R.id.statusTextView));
         assertTrue(shownTexts(host.getWindow().getDecorView()).contains("待评价|2|"));
@@ -402,14 +347,14 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("去付款", text(row, R.id.rightButton));
         row.findViewById(R.id.rightButton).performClick();
         idle();
-        pick(0);
+        choose(0);
         assertEquals(Integer.valueOf(1), server.store.order(pending).paymentMethodId);
         assertEquals(1, server.store.order(pending).status);
         row = listItem(host, 1);
         assertEquals("取消订单", text(row, R.id.leftButton));
         row.findViewById(R.id.leftButton).performClick();
         idle();
-        answer(DialogAction.POSITIVE);
+        confirm();
         assertEquals(6, server.store.order(pending).status);
         row = listItem(host, 1);
         assertEquals("已取消", text(row, R.id.statusTextView));
@@ -445,8 +390,8 @@ public class OrderJobsTest extends AppTestCase {
         // Paid with WeChat from the detail: the WeChat answer reloads it, as the other payments do.
         assertEquals("", text(detail, R.id.payWayTextView));
         click(detail, R.id.commentTextView);
-        pick(1);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        choose(1);
+        Robolectric.buildActivity(WXPayEntryActivity.class, next(detail)).setup();
         idle();
         assertEquals("支付方式 WeChat Pay", text(detail, R.id.payWayTextView));
         server.store.order(id).status = 3;

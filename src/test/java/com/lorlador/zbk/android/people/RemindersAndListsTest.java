@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -35,10 +34,10 @@ public class RemindersAndListsTest extends PeopleCase {
 
         FragmentActivity a = open(NotificationListFragment_.class, null).get();
         assertEquals("提 醒", a.getTitle().toString());
-        assertTrue(texts(row(a, 1)).startsWith("Buyer Two|Nice shirt!|"));
-        row(a, 1).performClick();
+        assertTrue(shownTexts(listItem(a, 1)).startsWith("Buyer Two|Nice shirt!|"));
+        listItem(a, 1).performClick();
         assertEquals(1, next(a, ArticleShowDetailFragment_.class).getIntExtra("ARTICLE_ID", 0));
-        row(a, 0).findViewById(R.id.avatarImageView).performClick();
+        listItem(a, 0).findViewById(R.id.avatarImageView).performClick();
         assertEquals(2, next(a, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
     }
 
@@ -50,7 +49,7 @@ public class RemindersAndListsTest extends PeopleCase {
         View tip = home.findViewById(R.id.rootLayout);
         assertEquals(View.VISIBLE, tip.getVisibility());
         FragmentActivity a = open(NotificationListFragment_.class, null).get();
-        row(a, 0);
+        listItem(a, 0);
         idle();
         assertEquals(View.GONE, tip.getVisibility());
     }
@@ -60,8 +59,8 @@ public class RemindersAndListsTest extends PeopleCase {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         FragmentActivity a = open(UserListFragment_.class, extras(UserListFragment.USER_TYPE, UserListFragment.USER_TYPE_FOLLOWED)).get();
         assertEquals("关 注", a.getTitle().toString());
-        assertEquals("Seller One", text(row(a, 0), R.id.nameTextView));
-        row(a, 0).performClick();
+        assertEquals("Seller One", text(listItem(a, 0), R.id.nameTextView));
+        listItem(a, 0).performClick();
         assertEquals(1, next(a, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
         longPress(a, 0, 0);
         assertFalse(buyer.followings.contains(1));

@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +44,14 @@ public class SearchTest extends PeopleCase {
 
         FragmentActivity articles = open(SearchArticleListFragment_.class, extras("KEY_WORD", "shirt")).get();
         assertEquals(View.GONE, articles.findViewById(R.id.noDataTextView).getVisibility());
-        row(articles, 1).performClick();
+        listItem(articles, 1).performClick();
         assertEquals(1, next(articles, ArticleShowDetailFragment_.class).getIntExtra("ARTICLE_ID", 0));
 
         FragmentActivity users = open(SearchUserListFragment_.class, extras("KEY_WORD", "buyer")).get();
-        assertEquals("Buyer Two", text(row(users, 0), R.id.nameTextView));
-        row(users, 0).performClick();
+        assertEquals("Buyer Two", text(listItem(users, 0), R.id.nameTextView));
+        listItem(users, 0).performClick();
         assertEquals(2, next(users, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
-        users.findViewById(R.id.backImageView).performClick();
-        idle();
+        click(users, R.id.backImageView);
         assertTrue(users.isFinishing());
     }
 
@@ -62,7 +60,7 @@ public class SearchTest extends PeopleCase {
         FragmentActivity a = open(SearchFragment_.class, null).get();
         search(a, "   ");
         assertEquals("请输入搜索内容", latestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(next(a));
 
         for (int i = 1; i <= 22; i++) search(a, "term" + i);
         search(a, "term5");
@@ -73,10 +71,10 @@ public class SearchTest extends PeopleCase {
 
         pickType(a, R.id.searchTypeCircleTextView);
         assertEquals(40, history.getChildCount());
-        assertEquals("term5|", texts(history.getChildAt(0)));
-        assertEquals("term22|", texts(history.getChildAt(2)));
-        assertEquals("term3|", texts(history.getChildAt(38)));
-        while (shadowOf(a).getNextStartedActivity() != null) ;
+        assertEquals("term5|", shownTexts(history.getChildAt(0)));
+        assertEquals("term22|", shownTexts(history.getChildAt(2)));
+        assertEquals("term3|", shownTexts(history.getChildAt(38)));
+        while (next(a) != null) ;
         history.getChildAt(2).performClick();
         assertEquals("term22", next(a, SearchArticleListFragment_.class).getStringExtra("KEY_WORD"));
 

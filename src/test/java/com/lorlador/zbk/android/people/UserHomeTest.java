@@ -32,7 +32,7 @@ public class UserHomeTest extends PeopleCase {
 
     private FragmentActivity home(int userId) {
         FragmentActivity a = open(UserHomeShowListFragment_.class, extras("USER_ID", userId)).get();
-        row(a, 0);
+        listItem(a, 0);
         return a;
     }
 
@@ -47,16 +47,16 @@ public class UserHomeTest extends PeopleCase {
         FragmentActivity a = home(1);
         assertEquals("Seller One", text(a, R.id.storeNameTextView));
         assertEquals("已售出 1", text(a, R.id.soldCountTextView));
-        assertEquals("How to clean a figure", text(row(a, 1), R.id.articleTitleTextView));
-        row(a, 1).performClick();
+        assertEquals("How to clean a figure", text(listItem(a, 1), R.id.articleTitleTextView));
+        listItem(a, 1).performClick();
         assertEquals(3, next(a, ArticleShowDetailFragment_.class).getIntExtra("ARTICLE_ID", 0));
 
         a.findViewById(R.id.profileCircleImageView).performClick();
-        assertEquals(1, shadowOf(a).getNextStartedActivity().getStringArrayListExtra(PhotoBrowserActivity.PHOTOS).size());
+        assertEquals(1, next(a).getStringArrayListExtra(PhotoBrowserActivity.PHOTOS).size());
         a.findViewById(R.id.openEvaluationsTextView).performClick();
         assertEquals(1, next(a, SellerCommentsListFragment_.class).getIntExtra("USER_ID", 0));
         a.findViewById(R.id.sendPrivateMessageTextView).performClick();
-        assertEquals("qm1", shadowOf(a).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_PEER_ID));
+        assertEquals("qm1", next(a).getStringExtra(ChattingActivity.EXTRA_PEER_ID));
 
         ShareAction.SHARED.clear();
         moreSheet(a).findViewById(R.id.shareTextView).performClick();
@@ -112,7 +112,7 @@ public class UserHomeTest extends PeopleCase {
         ShadowToast.reset();
         longPress(list, 0, 0);
         assertEquals("Sign in first", latestToast());
-        assertEquals("Seller One", text(row(list, 0), R.id.nameTextView));
+        assertEquals("Seller One", text(listItem(list, 0), R.id.nameTextView));
         assertTrue(buyer.followings.contains(1));
     }
 

@@ -48,8 +48,8 @@ public class PublishBuyerShowTest extends MeTestCase {
         } else {
             grid.performItemClick(null, add, add);
         }
-        chooseItem(which);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+        choose(which);
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         idle();
     }
@@ -73,7 +73,7 @@ public class PublishBuyerShowTest extends MeTestCase {
         Activity form = open(PublishBuyerShowFragment_.class, null).get();
         GridView grid = shown(form.getWindow().getDecorView(), GridView.class);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        chooseItem(0);
+        choose(0);
         Activity recorder = launchNext(form);
         String video = recorder.getIntent().getStringExtra(EditorResult.XTRA_PATH);
         Files.write(Paths.get(video), new byte[2048]);
@@ -156,7 +156,7 @@ public class PublishBuyerShowTest extends MeTestCase {
         returnResult(form, orders);
 
         clickRow(form, "visibility");
-        chooseItem(1);
+        choose(1);
 
         save(form);
         assertEquals(form.getString(R.string.toast_published_buyer_show), latestToast());
@@ -167,7 +167,7 @@ public class PublishBuyerShowTest extends MeTestCase {
         assertEquals(Integer.valueOf(1), a.productId);
         assertEquals(1, a.mediaIds.size());
 
-        Intent main = shadowOf(form).getNextStartedActivity();
+        Intent main = next(form);
         assertEquals(1, main.getIntExtra(MainActivity_.SELECTED_TAB, 0));
         home.newIntent(main);
         idle();

@@ -36,8 +36,7 @@ public class SellerApplyTest extends SellerTestCase {
         pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.leftImageView).performClick());
         pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.rightImageView).performClick());
         save(id);
-        Intent storeIntent = next(id);
-        assertEquals(StoreEditFragment_.class.getName(), screen(storeIntent));
+        Intent storeIntent = next(id, StoreEditFragment_.class);
 
         FragmentActivity store = show(storeIntent);
         type(store, "address", "8 Garden Street");
@@ -45,8 +44,8 @@ public class SellerApplyTest extends SellerTestCase {
         FragmentActivity tags = show(next(store));
         ((EditText) tags.findViewById(R.id.editText)).setText("Vin");
         idle();
-        tapRow(tags, "Vintage");
-        giveBack(store, tags);
+        clickRow(tags, "Vintage");
+        returnResult(store, tags);
         save(store);
 
         assertEquals("pending", buyer.apply.status);
@@ -90,12 +89,12 @@ public class SellerApplyTest extends SellerTestCase {
         buyer.apply = new Store.SellerApply();
         buyer.apply.realname = "Wang Fang";
         Activity pending = show(IdentifyFragment_.class);
-        assertTrue(formRow(pending, "name").getDisabled());
+        assertTrue(row(pending, "name").getDisabled());
         assertEquals("正在审核中，请耐心等待", header(pending));
 
         server.store.rejectSellerApply(buyer.id, "Photo is blurred");
         Activity rejected = show(IdentifyFragment_.class);
-        assertFalse(formRow(rejected, "name").getDisabled());
+        assertFalse(row(rejected, "name").getDisabled());
         assertTrue(header(rejected).endsWith("Photo is blurred"));
     }
 

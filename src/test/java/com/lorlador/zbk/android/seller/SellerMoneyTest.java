@@ -48,15 +48,14 @@ public class SellerMoneyTest extends SellerTestCase {
     void withdraw(Activity a, String amount, String password) {
         ((TextView) a.findViewById(R.id.amountTextView)).setText(amount);
         ((TextView) a.findViewById(R.id.passwordTextView)).setText(password);
-        a.findViewById(R.id.bindBankAccountTextView).performClick();
-        idle();
+        click(a, R.id.bindBankAccountTextView);
     }
 
     /** Job 52: withdraw part of the balance to the bound account with the withdrawal password. */
     @Test
     public void withdrawMoney() {
         Activity a = withdrawScreen(true);
-        assertEquals(text(R.string.settlement_zfb_account, "li@example.com"), ((TextView) a.findViewById(R.id.zfbAccountNumberTextView)).getText().toString());
+        assertEquals(text(R.string.settlement_zfb_account, "li@example.com"), text(a, R.id.zfbAccountNumberTextView));
         withdraw(a, "150", "123456");
         Store.Settlement s = server.store.settlements.get(1);
         assertEquals(150, s.amount, 0.001);
@@ -108,7 +107,7 @@ public class SellerMoneyTest extends SellerTestCase {
         assertEquals("abc123", me.withdrawPassword);
         assertEquals(text(R.string.toast_bind_ok), latestToast());
         assertTrue(p.isFinishing() && b.isFinishing());
-        assertEquals(text(R.string.withdraw_ok), ((TextView) w.findViewById(R.id.bindBankAccountTextView)).getText().toString());
+        assertEquals(text(R.string.withdraw_ok), text(w, R.id.bindBankAccountTextView));
     }
 
     /** Binding rules: name 2-5, Alipay account, bank; the two passwords must match; changing Alipay asks first. */
@@ -139,7 +138,7 @@ public class SellerMoneyTest extends SellerTestCase {
         type(z, "zfb", "new@example.com");
         save(z);
         assertNull(me.alipay);
-        ok();
+        confirm();
         assertEquals("new@example.com", me.alipay);
         assertEquals(text(R.string.toast_zfb_changed), latestToast());
     }

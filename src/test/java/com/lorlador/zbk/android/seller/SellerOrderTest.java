@@ -50,15 +50,15 @@ public class SellerOrderTest extends SellerTestCase {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("1", ((TextView) badge(a, 2)).getText().toString());
         View row = item(page(a, 2), 0);
-        assertEquals("Buyer Two", textOf(row, R.id.storeNameTextView));
+        assertEquals("Buyer Two", text(row, R.id.storeNameTextView));
         row.performClick();
         Intent detail = next(a);
         assertEquals(1, detail.getIntExtra("OrderDetailFragment.ORDER_ID", 0));
         assertTrue(detail.getBooleanExtra(OrderDetailFragment.SELLER_VIEW, false));
         Activity d = show(detail);
-        assertEquals("Buyer Two", textOf(d.findViewById(android.R.id.content), R.id.storeNameTextView));
-        assertEquals("联系买家", textOf(d.findViewById(android.R.id.content), R.id.callButton));
-        assertEquals("发货", textOf(d.findViewById(android.R.id.content), R.id.commentTextView));
+        assertEquals("Buyer Two", text(d, R.id.storeNameTextView));
+        assertEquals("联系买家", text(d, R.id.callButton));
+        assertEquals("发货", text(d, R.id.commentTextView));
     }
 
     /** Job 50: the row's ship button, the express company picked from the list and a tracking code ship the order. */
@@ -102,13 +102,13 @@ public class SellerOrderTest extends SellerTestCase {
         o.refund.amount = 40;
         server.store.setOrderStatus(o, 8, null);
         Activity t = show(SalesTotalDetailFragment_.class);
-        assertEquals("59.00", textOf(t.getWindow().getDecorView(), R.id.transactionTotalAmountTextView));
+        assertEquals("59.00", text(t, R.id.transactionTotalAmountTextView));
         View row = item(t.getWindow().getDecorView(), 0);
-        assertEquals("- 40.00", textOf(row, R.id.transactionAmountTextView));
-        assertEquals(text(R.string.transaction_refund_complete), textOf(row, R.id.transactionTypeTextView));
+        assertEquals("- 40.00", text(row, R.id.transactionAmountTextView));
+        assertEquals(text(R.string.transaction_refund_complete), text(row, R.id.transactionTypeTextView));
         row = item(t.getWindow().getDecorView(), 1);
-        assertEquals("+ 99.00", textOf(row, R.id.transactionAmountTextView));
-        assertEquals(text(R.string.transaction_complete), textOf(row, R.id.transactionTypeTextView));
+        assertEquals("+ 99.00", text(row, R.id.transactionAmountTextView));
+        assertEquals(text(R.string.transaction_complete), text(row, R.id.transactionTypeTextView));
 
         Store.Settlement s = new Store.Settlement();
         s.id = 1;
@@ -122,8 +122,8 @@ public class SellerOrderTest extends SellerTestCase {
         server.store.settlements.put(1, s);
         Activity a = show(SalesSettlementListFragment_.class);
         row = item(a.getWindow().getDecorView(), 0);
-        assertEquals(text(R.string.settlement_bank_account, "9876"), textOf(row, R.id.accountNumberTextView));
-        assertEquals(text(R.string.settlement_status_reject), textOf(row, R.id.settlementStatusTextView));
+        assertEquals(text(R.string.settlement_bank_account, "9876"), text(row, R.id.accountNumberTextView));
+        assertEquals(text(R.string.settlement_status_reject), text(row, R.id.settlementStatusTextView));
         row.findViewById(R.id.settlementStatusTextView).performClick();
         assertEquals("Card closed", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }

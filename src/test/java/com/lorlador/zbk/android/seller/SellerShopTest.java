@@ -42,11 +42,11 @@ public class SellerShopTest extends SellerTestCase {
         select(a, "type", 1, 0);
         type(a, "price", "120.5");
         type(a, "amount", "3");
-        tapRow(a, "description");
+        clickRow(a, "description");
         Activity editor = show(next(a));
         ((EditText) editor.findViewById(R.id.contentEditText)).setText("Hand carved, 20 cm tall.");
         save(editor);
-        giveBack(a, editor);
+        returnResult(a, editor);
     }
 
     Store.Product newest() {
@@ -57,17 +57,15 @@ public class SellerShopTest extends SellerTestCase {
     @Test
     public void sellerCentre() {
         Activity a = show(SalesHomeFragment_.class);
-        assertEquals("99.00", textOf(a.getWindow().getDecorView(), R.id.totalTextView));
-        assertEquals("1", textOf(a.getWindow().getDecorView(), R.id.productCountTextView));
+        assertEquals("99.00", text(a, R.id.totalTextView));
+        assertEquals("1", text(a, R.id.productCountTextView));
         a.findViewById(R.id.payedCountLayout).performClick();
-        Intent orders = next(a);
-        assertEquals(SalesOrderHostFragment_.class.getName(), screen(orders));
+        Intent orders = next(a, SalesOrderHostFragment_.class);
         assertEquals(2, orders.getIntExtra(SalesOrderHostFragment_.DEFAULT_SELECT_ITEM, 0));
         a.findViewById(R.id.productCountLayout).performClick();
-        assertEquals(ProductHostFragment.class.getName(), screen(next(a)));
+        next(a, ProductHostFragment.class);
         a.findViewById(R.id.withdrawPendingCountTextView).performClick();
-        Intent withdraw = next(a);
-        assertEquals(WithdrawFragment_.class.getName(), screen(withdraw));
+        Intent withdraw = next(a, WithdrawFragment_.class);
         assertEquals(99.0, withdraw.getDoubleExtra(WithdrawFragment_.TOTAL_AMOUNT_DOUBLE, 0), 0.001);
     }
 
@@ -80,7 +78,7 @@ public class SellerShopTest extends SellerTestCase {
         shadowOf(centre).clickMenuItem(R.id.settings);
         Activity store = show(next(centre));
         select(store, "location", 0, 1);
-        assertEquals("Zhejiang,Ningbo", textOf(cell(store, "location"), R.id.detailTextView));
+        assertEquals("Zhejiang,Ningbo", text(cell(store, "location"), R.id.detailTextView));
         type(store, "address", "9 Harbour Road");
         save(store);
         assertEquals(text(R.string.toast_store_info_submitted), latestToast());
@@ -94,7 +92,7 @@ public class SellerShopTest extends SellerTestCase {
     public void manageProducts() {
         Activity a = show(ProductHostFragment.class);
         Store.Product shirt = server.store.product(1);
-        assertEquals(shirt.name, textOf(item(page(a, 0), 0), R.id.nameTextView));
+        assertEquals(shirt.name, text(item(page(a, 0), 0), R.id.nameTextView));
         item(page(a, 0), 0).performLongClick();
         choose(0);
         assertFalse(shirt.selling);
@@ -113,9 +111,9 @@ public class SellerShopTest extends SellerTestCase {
     public void publishProduct() throws Exception {
         Activity a = show(PublishSellerShowFragment_.class);
         fillProduct(a, "Wooden robot");
-        tapRow(a, "ship");
+        clickRow(a, "ship");
         choose(0);
-        tapRow(a, "certInsurance");
+        clickRow(a, "certInsurance");
         save(a);
         Store.Product p = newest();
         assertEquals("Wooden robot", p.name);
@@ -146,7 +144,7 @@ public class SellerShopTest extends SellerTestCase {
         save(a);
         assertEquals(text(R.string.hint_price), latestToast());
         type(a, "price", "9990000");
-        formRow(a, "images").getCell().onValueChanged(new com.quemb.qmbform.descriptor.Value<>(new java.util.ArrayList<>()));
+        row(a, "images").getCell().onValueChanged(new com.quemb.qmbform.descriptor.Value<>(new java.util.ArrayList<>()));
         save(a);
         assertEquals(text(R.string.toast_image_at_least_one), latestToast());
         int count = server.store.products.size();
@@ -167,7 +165,7 @@ public class SellerShopTest extends SellerTestCase {
     @Test
     public void joinEvent() throws Exception {
         Activity events = show(EventsListFragment_.class);
-        String name = textOf(item(events.getWindow().getDecorView(), 0), R.id.titleTextView);
+        String name = text(item(events.getWindow().getDecorView(), 0), R.id.titleTextView);
         item(events.getWindow().getDecorView(), 0).performClick();
         idle();
         Intent publish = next(events);
@@ -183,7 +181,7 @@ public class SellerShopTest extends SellerTestCase {
         assertEquals(2, p.checkStatus);
         assertEquals(text(R.string.toast_event_product_submitted, ""), latestToast());
         Activity applied = show(next(a));
-        assertEquals("Robot set", textOf(item(page(applied, 0), 0), R.id.nameTextView));
+        assertEquals("Robot set", text(item(page(applied, 0), 0), R.id.nameTextView));
     }
 
     /** A rejected application shows its note, can be resubmitted or deleted; the seller centre flags it. */
@@ -198,8 +196,7 @@ public class SellerShopTest extends SellerTestCase {
         row.findViewById(R.id.rejectNoteTextView).performClick();
         assertEquals("Photo too dark", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         row.findViewById(R.id.resubmitButton).performClick();
-        Intent resubmit = next(a);
-        assertEquals(PublishSellerShowFragment_.class.getName(), screen(resubmit));
+        Intent resubmit = next(a, PublishSellerShowFragment_.class);
         assertEquals(2, resubmit.getIntExtra(PublishSellerShowFragment.PRODUCT_ID, 0));
         assertEquals(1, resubmit.getIntExtra(PublishSellerShowFragment.EVENT_ID, 0));
         row.performLongClick();

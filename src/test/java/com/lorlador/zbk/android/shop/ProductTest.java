@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.mobileim.ui.ChattingActivity;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.fragment.account.LoginFragment_;
@@ -37,18 +34,11 @@ public class ProductTest extends ShopTestCase {
         return show(TradeDetailFragment_.class, TradeDetailFragment.PRODUCT_ID, id);
     }
 
-    /** Taps the view as a user would: one that isn't clickable takes no tap. */
-    private static void click(FragmentActivity activity, int id) {
-        if (activity.findViewById(id).isClickable()) activity.findViewById(id).performClick();
-        idle();
-    }
-
     @Test
     public void productDetailReloadsOnResumeAndOffersLikeContactReviewsAndBuy() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
-        Bundle extras = new Bundle();
-        extras.putInt(TradeDetailFragment.PRODUCT_ID, 2);
-        ActivityController<com.lorlador.zbk.android.activity.base.FragmentActivity> screen = open(TradeDetailFragment_.class, extras);
+        ActivityController<com.lorlador.zbk.android.activity.base.FragmentActivity> screen =
+                open(TradeDetailFragment_.class, extras(TradeDetailFragment.PRODUCT_ID, 2));
         FragmentActivity page = keep(screen);
         assertEquals("Robot figure", text(page, R.id.nameTextView));
         assertTrue(text(page, R.id.timerTextView).startsWith("进行中 剩余 "));
@@ -61,7 +51,7 @@ public class ProductTest extends ShopTestCase {
         click(page, R.id.collectTextView);
         assertTrue(buyer.favoriteProducts.contains(2));
         click(page, R.id.topContactButton);
-        assertEquals("qm1", shadowOf(page).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_PEER_ID));
+        assertEquals("qm1", next(page).getStringExtra(ChattingActivity.EXTRA_PEER_ID));
         click(page, R.id.showCommentsLinearLayout);
         assertEquals(1, next(page, SellerCommentsListFragment_.class).getIntExtra("USER_ID", 0));
         click(page, R.id.buyTextView);
@@ -76,19 +66,19 @@ public class ProductTest extends ShopTestCase {
         assertEquals(over.getString(R.string.please_earlier_next_time), text(over, R.id.timerTextView));
         assertEquals(over.getString(R.string.ended_button), text(over, R.id.buyTextView));
         click(over, R.id.buyTextView);
-        assertNull(shadowOf(over).getNextStartedActivity());
+        assertNull(next(over));
 
         server.store.events.get(1).active = false;
         FragmentActivity withdrawn = product(2);
         assertEquals("活动未开始", text(withdrawn, R.id.timerTextView));
         click(withdrawn, R.id.buyTextView);
-        assertNull(shadowOf(withdrawn).getNextStartedActivity());
+        assertNull(next(withdrawn));
 
         server.store.product(1).options.get(0).stock = 0;
         FragmentActivity soldOut = product(1);
         assertEquals("已抢光", text(soldOut, R.id.buyTextView));
         click(soldOut, R.id.buyTextView);
-        assertNull(shadowOf(soldOut).getNextStartedActivity());
+        assertNull(next(soldOut));
     }
 
     @Test
@@ -103,7 +93,7 @@ public class ProductTest extends ShopTestCase {
         FragmentActivity own = product(1);
         assertEquals(View.GONE, own.findViewById(R.id.topContactButton).getVisibility());
         click(own, R.id.buyTextView);
-        assertNull(shadowOf(own).getNextStartedActivity());
+        assertNull(next(own));
 
         FragmentActivity missing = product(99);
         assertEquals("product not found", latestToast());
@@ -126,9 +116,7 @@ public class ProductTest extends ShopTestCase {
         View row = row(reminders, 0);
         assertEquals("Summer figure", text(row, R.id.titleTextView));
         row.performLongClick();
-        ListView options = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
-        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        idle();
+        choose(0);
         assertTrue(buyer.eventReminds.isEmpty());
         assertTrue(((EventNoticeFragment) reminders.getSupportFragmentManager().getFragments().get(0)).getItems().isEmpty());
     }

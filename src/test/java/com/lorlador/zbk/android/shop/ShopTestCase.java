@@ -1,16 +1,11 @@
 package com.lorlador.zbk.android.shop;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.AppTestCase;
 
@@ -60,21 +55,6 @@ abstract class ShopTestCase extends AppTestCase {
 
     static View row(Activity activity, int position) {
         return row(activity.getWindow().getDecorView(), position);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The screen started next, which must be the given fragment in FragmentActivity. */
-    static Intent next(Activity activity, Class<? extends Fragment> fragment) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(fragment.getName(), intent.getStringExtra("FragmentActivity.FRAGMENT_CLASS_NAME"));
-        return intent;
     }
 
     /** Lets the one-second timers tick (on their own threads, in real time) until done holds, at most 6 s. */

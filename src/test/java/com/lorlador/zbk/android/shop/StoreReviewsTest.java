@@ -2,7 +2,6 @@ package com.lorlador.zbk.android.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,7 +35,7 @@ public class StoreReviewsTest extends ShopTestCase {
         assertEquals("Printed T-shirt", text(anonymous, R.id.productNameTextView));
         assertEquals("", text(anonymous, R.id.nickNameTextView));
         anonymous.findViewById(R.id.nickNameTextView).performClick();
-        assertNull(shadowOf(reviews).getNextStartedActivity());
+        assertNull(next(reviews));
 
         View named = row(reviews, 1);
         assertEquals("Buyer Two", text(named, R.id.nickNameTextView));
@@ -51,6 +50,6 @@ public class StoreReviewsTest extends ShopTestCase {
         pullToRefresh(reviews);
         assertEquals("", text(row(reviews, 1), R.id.nickNameTextView));
         row(reviews, 1).findViewById(R.id.nickNameTextView).performClick();
-        assertNull(shadowOf(reviews).getNextStartedActivity());
+        assertNull(next(reviews));
     }
 }

@@ -14,21 +14,10 @@ public class AccountDataGetResponse   {
    */
   public enum ApplyStatusEnum {
     @SerializedName("pending")
-    PENDING("pending"),
+    PENDING,
 
     @SerializedName("rejected")
-    REJECTED("rejected");
-
-    private String value;
-
-    ApplyStatusEnum(String value) {
-      this.value = value;
-    }
-
-    @Override
-    public String toString() {
-      return String.valueOf(value);
-    }
+    REJECTED;
   }
 
   @SerializedName("order_count")

@@ -16,27 +16,16 @@ public class OrderDetailRefund   {
    */
   public enum StatusEnum {
     @SerializedName("pending")
-    PENDING("pending"),
+    PENDING,
 
     @SerializedName("processing")
-    PROCESSING("processing"),
+    PROCESSING,
 
     @SerializedName("approved")
-    APPROVED("approved"),
+    APPROVED,
 
     @SerializedName("rejected")
-    REJECTED("rejected");
-
-    private String value;
-
-    StatusEnum(String value) {
-      this.value = value;
-    }
-
-    @Override
-    public String toString() {
-      return String.valueOf(value);
-    }
+    REJECTED;
   }
 
   @SerializedName("status")

@@ -16,24 +16,13 @@ public class UserRemindList   {
    */
   public enum RemindTypeEnum {
     @SerializedName("comment")
-    COMMENT("comment"),
+    COMMENT,
 
     @SerializedName("reply")
-    REPLY("reply"),
+    REPLY,
 
     @SerializedName("favorite")
-    FAVORITE("favorite");
-
-    private String value;
-
-    RemindTypeEnum(String value) {
-      this.value = value;
-    }
-
-    @Override
-    public String toString() {
-      return String.valueOf(value);
-    }
+    FAVORITE;
   }
 
   @SerializedName("remind_type")
