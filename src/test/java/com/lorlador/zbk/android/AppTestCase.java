@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -149,6 +151,36 @@ public abstract class AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(
                 activity.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent())).onRefresh();
         idle();
+    }
+
+    /**
+     * Runs load with the app's background work on a worker thread, as on a device, and checks that the items the
+     * list shows stay as they were until the main thread, which draws the list, runs what that work posted; then runs it.
+     */
+    protected static void assertItemsChangeOnMainThread(im.years.ultimaterecyclerview.wrapper.ListFragment list, Runnable load) {
+        List<Object> before = itemsOf(list);
+        BackgroundExecutor.setExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            load.run();
+        } finally {
+            BackgroundExecutor.setExecutor(Runnable::run);
+        }
+        assertEquals("items changed off the main thread", before, itemsOf(list));
+        idle();
+    }
+
+    private static List<Object> itemsOf(im.years.ultimaterecyclerview.wrapper.ListFragment list) {
+        List<Object> items = new ArrayList<>();
+        for (Object item; (item = list.getAdapter().getItem(items.size())) != null; ) items.add(item);
+        return items;
     }
 
     /** A Bundle with one extra, an int or a String. */

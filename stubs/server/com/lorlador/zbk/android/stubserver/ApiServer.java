@@ -221,8 +221,8 @@ public class ApiServer {
         return u;
     }
 
-    /** Registers a handler for "VERB /path". */
-    void on(String verbPath, Handler h) {
+    /** Registers a handler for "VERB /path"; a test may put another in its place. */
+    public void on(String verbPath, Handler h) {
         routes.put(verbPath, h);
     }
 

@@ -138,6 +138,21 @@ public class CircleTest extends AppTestCase {
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
+    @Test
+    public void buyerShowsChangeOnTheMainThreadAndAnEmptyAnswerEndsTheRefresh() {
+        Activity a = open(BuyerShowListFragment_.class, null).get();
+        ListFragment list = list(a);
+        server.store.addArticle(2, "customer", null, "Fresh", null);
+        assertItemsChangeOnMainThread(list, list::forceRefresh);
+        assertEquals("Fresh", text(((ShowListViewHolder) holder(rows(a), 1)).articleTitleTextView));
+
+        server.on("GET /articles", r -> null);
+        list.forceRefresh();
+        idle();
+        // tip header, the blank row and the load-more row
+        assertEquals(3, rows(a).getAdapter().getItemCount());
+    }
+
     // ---- job 12 ----
 
     @Test

@@ -188,12 +188,10 @@ public class BuyerShowListFragment extends ListFragment {
             ArticlesGetResponse articlesGetResponse = articleApi.articlesGet(isMore ? getCurrentPage() + 1 : 1, 20, null, "customer", null);
             // The list is cleared only after the request succeeds, so a failed refresh keeps the
             // old rows.
-            if (!isMore)
-                items.clear();
-            loadArticleItems(articlesGetResponse);
+            loadArticleItems(articlesGetResponse, isMore);
             // The count comes from the response, not from items, so the placeholder row is never
             // counted as loaded data.
-            loadDataEnd(true, isMore, articlesGetResponse.getItems().size());
+            loadDataEnd(true, isMore, articlesGetResponse == null ? 0 : articlesGetResponse.getItems().size());
         } catch (ApiException e) {
             loadDataEnd(false, isMore, 0);
             exceptionHandler.handleApiException(e);
@@ -201,10 +199,14 @@ public class BuyerShowListFragment extends ListFragment {
     }
 
     /**
-     * Appends the page to items. If the list is still empty afterwards, one blank ArticleItem is
-     * added as a placeholder row.
+     * Runs on the main thread, which draws the list: a refresh clears items, then the page is
+     * appended. If the list is still empty afterwards, one blank ArticleItem is added as a
+     * placeholder row.
      */
-    private void loadArticleItems(ArticlesGetResponse articlesGetResponse) {
+    @UiThread
+    void loadArticleItems(ArticlesGetResponse articlesGetResponse, boolean isMore) {
+        if (!isMore)
+            items.clear();
         if (articlesGetResponse != null) {
             List<Article> Articles = articlesGetResponse.getItems();
             if (Articles.size() > 0) {
