@@ -2,7 +2,7 @@ package com.lorlador.zbk.android.client;
 
 /*
  * Wire rules (the local API server stand-in follows the same):
- * - URL: the stored base URL (storage key "QIMAO_CLIENT_HOST", default "http://api.app.example/")
+ * - URL: the stored base URL (storage key "QIMAO_CLIENT_HOST", default "https://api.app.example/")
  *   joined with the operation path ("/account/signin") without a double slash.
  * - GET and DELETE send their parameters as a query string; POST and PUT as an
  *   application/x-www-form-urlencoded body. Parameter names are the snake_case form of the Java
@@ -44,7 +44,7 @@ public class QiMaoApiClient {
     private final OkHttpClient httpClient = new OkHttpClient();
 
     public QiMaoApiClient() {
-        String host = storedValue("QIMAO_CLIENT_HOST", "http://api.app.example/");
+        String host = storedValue("QIMAO_CLIENT_HOST", "https://api.app.example/");
         this.basePath = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 

@@ -22,8 +22,8 @@ public class AliHelper {
   private static YWIMKit mIMKit;
 
   static class CallResult {
-    public boolean end;
-    public String error;
+    public volatile boolean end;
+    public volatile String error;
   }
 
   /**

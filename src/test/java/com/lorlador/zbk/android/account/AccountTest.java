@@ -136,7 +136,7 @@ public class AccountTest extends AppTestCase {
         ListView list = dialog.getListView();
         String[] items = new String[list.getCount()];
         for (int i = 0; i < items.length; i++) items[i] = String.valueOf(list.getItemAtPosition(i));
-        assertArrayEquals(new String[]{"http://api.app.example/", "http://api-test.app.example/",
+        assertArrayEquals(new String[]{"https://api.app.example/", "https://api-test.app.example/",
                 "取消<>" + server.baseUrl}, items);
 
         // Items 0 and 1 store the host and then exit the process, so only the cancel item is picked.

@@ -164,9 +164,9 @@ public class LoginFragment extends BaseFragment {
     @LongClick
     void logoImageView() {
         StorageManager storageManager = StorageManager_.getInstance_(QiMaoApplication_.getInstance());
-        String current = storageManager.getValue("QIMAO_CLIENT_HOST", "http://api.app.example/");
+        String current = storageManager.getValue("QIMAO_CLIENT_HOST", "https://api.app.example/");
 
-        final String[] titles = {"http://api.app.example/", "http://api-test.app.example/", "取消<>" + current};
+        final String[] titles = {"https://api.app.example/", "https://api-test.app.example/", "取消<>" + current};
         DialogWrapper.multiSelect(getContext(), titles, new DialogWrapper.OnClickListener() {
             @Override
             public void onClick(int which) {
