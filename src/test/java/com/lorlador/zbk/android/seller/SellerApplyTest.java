@@ -33,8 +33,10 @@ public class SellerApplyTest extends SellerTestCase {
         FragmentActivity id = show(IdentifyFragment_.class);
         type(id, "name", "Wang Fang");
         type(id, "id", "440100199202020022");
-        pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.leftImageView).performClick());
+        // the back photo first, and the row shown again before the front one is picked
         pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.rightImageView).performClick());
+        cell(id, "id_upload").valueUpdate();
+        pickPhoto(id, () -> cell(id, "id_upload").findViewById(R.id.leftImageView).performClick());
         save(id);
         Intent storeIntent = next(id, StoreEditFragment_.class);
 

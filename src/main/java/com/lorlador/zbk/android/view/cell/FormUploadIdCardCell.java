@@ -83,10 +83,10 @@ public class FormUploadIdCardCell extends FormTitleFieldCell implements View.OnC
         if (getRowDescriptor().getValue() != null && getRowDescriptor().getValueData() != null) {
             images = getRowDescriptor().getValueData();
         }
-        if (images.size() > 0) {
+        if (images.get(0) != null) {
             ImageUtil.load(getContext(), images.get(0).getPath(), leftImageView);
         }
-        if (images.size() > 1) {
+        if (images.get(1) != null) {
             ImageUtil.load(getContext(), images.get(1).getPath(), rightImageView);
         }
     }
