@@ -95,7 +95,7 @@ public class ArticleItem implements Serializable{
      */
     public ArticleItem(Article article) {
         this.articleId = article.getArticleId();
-        this.user = new UserVO(article.getAuthor());
+        this.user = article.getAuthor() == null ? null : new UserVO(article.getAuthor());
         this.type = article.getType();
         this.shortDescription = article.getShortDescription();
 
@@ -141,7 +141,7 @@ public class ArticleItem implements Serializable{
      */
     public ArticleItem(ArticleDetail articleDetail) {
         this.articleId = articleDetail.getArticleId();
-        this.user = new UserVO(articleDetail.getAuthor());
+        this.user = articleDetail.getAuthor() == null ? null : new UserVO(articleDetail.getAuthor());
         this.type = articleDetail.getType();
 
         this.shortDescription = articleDetail.getContent();

@@ -323,6 +323,13 @@ public class CircleTest extends AppTestCase {
         a.findViewById(R.id.relationTradeTextView).performClick();
         assertOpens(next(a), TradeDetailFragment_.class, "PRODUCT_ID", 1);
 
+        // the author's account is gone: the post and the feed still show
+        int orphan = server.store.addArticle(99, "customer", null, "No author", null).id;
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", orphan)).get();
+        assertEquals("0 人喜欢  0 条评论", text(a.findViewById(R.id.likedAndCommentsCountTextView)));
+        a = open(BuyerShowListFragment_.class, null).get();
+        assertEquals("Got my T-shirt, fits well!", text(((ShowListViewHolder) holder(rows(a), 2)).articleTitleTextView));
+
         server.store.article(2).visibility = "follower";
         a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 2)).get();
         assertTrue(a.isFinishing());

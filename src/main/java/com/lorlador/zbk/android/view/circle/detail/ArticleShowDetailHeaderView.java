@@ -165,7 +165,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
             }
 
             // Only positive user ids make the avatar and nickname open the user's home page.
-            if (articleItemDetail.getUser().id != null && articleItemDetail.getUser().id > 0) {
+            if (articleItemDetail.getUser() != null && articleItemDetail.getUser().id != null && articleItemDetail.getUser().id > 0) {
                 profileCircleImageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -225,7 +225,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
 
                 // Shown only to the author of a "follower" post. collectTextView is reused as a
                 // plain "visible to followers only" label, restyled and stripped of its drawables.
-                if ("follower".equals(articleItemDetail.getVisibility()) && userManager.isLogin() && userManager.getUser().getUserId().equals(articleItemDetail.getUser().id)) {
+                if ("follower".equals(articleItemDetail.getVisibility()) && userManager.isLogin() && articleItemDetail.getUser() != null && userManager.getUser().getUserId().equals(articleItemDetail.getUser().id)) {
                     itemShowStatusIncludeLinearLayout.setVisibility(View.VISIBLE);
                     collectTextView.setVisibility(View.VISIBLE);
                     collectTextView.setText("仅关注可见");
@@ -416,7 +416,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                 setCollectorsList(articleItemDetail.getCollectors());
             }
 
-            CheckinUtils.print(profileCircleImageView, nickNameTextView, R.color.colorA6, articleItemDetailData.getUser().checkinStatus);
+            CheckinUtils.print(profileCircleImageView, nickNameTextView, R.color.colorA6, articleItemDetailData.getUser() == null ? null : articleItemDetailData.getUser().checkinStatus);
         }
     }
 
@@ -565,7 +565,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                 // are at least 7 likers.
                 margin += parentWidth % (profileWidth + margin) / lineCount;
             }
-            int count = likeSize;
+            int count = Math.min(likeSize, lineCount);
             for (int i = 0; i < count; i++) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(profileWidth, profileHeight);
                 if (i == count - 1 && count < likeSize) {
