@@ -200,8 +200,9 @@ public class DialogWrapper {
     }
 
     /**
-     * Opens a text input dialog with person-name, word-capitalizing input. Empty input is not
-     * accepted, and the positive callback reads the text from the dialog.
+     * Opens a text input dialog with person-name, word-capitalizing input. The field shows hint and
+     * starts with content. Empty input is not accepted, and the positive callback reads the text
+     * from the dialog.
      */
     public static void inputDialog(Context context, String title, String content, String hint, MaterialDialog.SingleButtonCallback callback) {
         new MaterialDialog.Builder(context)
@@ -213,7 +214,7 @@ public class DialogWrapper {
             .negativeText(R.string.cancel)
             .alwaysCallInputCallback()
             .onPositive(callback)
-            .input("", "", false, new MaterialDialog.InputCallback() {
+            .input(hint, content, false, new MaterialDialog.InputCallback() {
                 @Override
                 public void onInput(MaterialDialog dialog, CharSequence input) {
 

@@ -56,8 +56,14 @@ public class ToolBarView extends LinearLayout {
         return toolbar;
     }
 
+    /**
+     * A color of 0, the activity's default when no title color was set, keeps the layout's color.
+     */
     public void setTitle(CharSequence title, int color) {
         titleTextView.setText(title);
+        if (color != 0) {
+            titleTextView.setTextColor(color);
+        }
     }
 
     /**
