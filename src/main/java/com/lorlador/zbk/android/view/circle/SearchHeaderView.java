@@ -93,12 +93,14 @@ public class SearchHeaderView extends BaseViewGroup {
         // The keyword is shown without focus, so the field is not active right after binding.
         searchEditText.clearFocus();
 
-        // Any touch on the field reports a close. Returning false lets the EditText still handle
-        // the touch itself. Each bind replaces the previous listener.
+        // A tap on the field reports one close, on its release. Returning false lets the EditText
+        // still handle the touch itself. Each bind replaces the previous listener.
         searchEditText.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onCloseClick();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    onCloseClick();
+                }
                 return false;
             }
         });

@@ -68,8 +68,8 @@ public class OrderProductItemView extends BaseViewGroup {
         }
         //价格
         productPriceTextView.setText(StringFormat.price(product.price));
-        // Hiding the count also centers the price block vertically. The cast requires
-        // priceLayout's parent to be a RelativeLayout.
+        // Hiding the count also centers the price block vertically, and showing it undoes that.
+        // The cast requires priceLayout's parent to be a RelativeLayout.
         if (isHiddenOrderCount) {
             productCountTextView.setVisibility(GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) priceLayout.getLayoutParams();
@@ -79,8 +79,12 @@ public class OrderProductItemView extends BaseViewGroup {
             productCountTextView.setVisibility(VISIBLE);
             //数量
             productCountTextView.setText("x" + product.qty);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) priceLayout.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+            priceLayout.setLayoutParams(layoutParams);
         }
         // Tapping opens trade detail for this product, passing its id under the key PRODUCT_ID.
+        // Otherwise a tap does nothing here, whatever an earlier bind set.
         if (isClickable) {
             setOnClickListener(new OnClickListener() {
                 @Override
@@ -91,6 +95,9 @@ public class OrderProductItemView extends BaseViewGroup {
                     openFragment(TradeDetailFragment_.class, bundle);
                 }
             });
+        } else {
+            setOnClickListener(null);
+            setClickable(false);
         }
     }
 

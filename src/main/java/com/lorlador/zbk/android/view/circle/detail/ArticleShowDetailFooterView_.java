@@ -110,7 +110,6 @@ public final class ArticleShowDetailFooterView_ extends ArticleShowDetailFooterV
         }
         // setupViews dereferences the bound fields, so it must run after the lookups above.
         setupViews();
-        setupViews();
     }
 
     @Override
