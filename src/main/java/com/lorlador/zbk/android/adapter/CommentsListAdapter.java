@@ -61,6 +61,8 @@ public class CommentsListAdapter extends ListRecycleViewAdapter<CommentsListView
                         openFragment(UserHomeShowListFragment_.class, comment.getUser().id);
                     }
                 });
+            } else {
+                commentsListViewHolder.profileCircleImageView.setOnClickListener(null);
             }
             commentsListViewHolder.lastUpdatedTimeTextView.setText(comment.getPublishedTime().toString());
 

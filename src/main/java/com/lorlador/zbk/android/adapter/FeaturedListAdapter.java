@@ -188,6 +188,7 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
                 holder.featuredTypeTextView.setText(R.string.buyerShow);
                 holder.relationTradeTextView.setVisibility(View.GONE);
                 holder.priceTextView.setVisibility(View.GONE);
+                holder.soldImageView.setVisibility(View.GONE);
             } else if("seller".equals(articleItem.getType())) {
 
                 holder.featuredTypeTextView.setText(R.string.sellerShow);
@@ -208,6 +209,9 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
 
                     holder.priceTextView.setVisibility(View.VISIBLE);
                     holder.priceTextView.setText(StringFormat.price(articleItem.getProductPrice()));
+                } else {
+
+                    holder.priceTextView.setVisibility(View.GONE);
                 }
             } else if("experience".equals(articleItem.getType())) {
 

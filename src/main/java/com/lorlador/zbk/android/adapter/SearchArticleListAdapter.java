@@ -158,6 +158,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
             searchArticleListViewHolder.featuredTitleTextView.setVisibility(View.GONE);
             searchArticleListViewHolder.priceTextView.setVisibility(View.GONE);
             searchArticleListViewHolder.relationTradeTextView.setVisibility(View.GONE);
+            searchArticleListViewHolder.soldImageView.setVisibility(View.GONE);
         } else if ("seller".equals(articleItem.getType())) {
 
             searchArticleListViewHolder.featuredTypeTextView.setText(R.string.sellerShow);
@@ -176,6 +177,8 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                     && articleItem.getProductPrice() > 0) {
                 searchArticleListViewHolder.priceTextView.setVisibility(View.VISIBLE);
                 searchArticleListViewHolder.priceTextView.setText(StringFormat.price(articleItem.getProductPrice()));
+            } else {
+                searchArticleListViewHolder.priceTextView.setVisibility(View.GONE);
             }
 
         } else if ("experience".equals(articleItem.getType())) {

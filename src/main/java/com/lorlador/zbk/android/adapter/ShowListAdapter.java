@@ -94,9 +94,8 @@ public class ShowListAdapter extends
             showListViewHolder.articleImagesMGridView.setVisibility(View.VISIBLE);
             showListViewHolder.lineView.setVisibility(View.VISIBLE);
 
-            // Unboxing here requires the user id to be non-null, even though a later check also
-            // tests it for null.
-            int currentUserId = articleItem.getUser().id;
+            // Kept boxed: the user id may be null, as the checks below allow for.
+            Integer currentUserId = articleItem.getUser().id;
             ImageLoader.loadSmallAvatar(articleItem.getUser().avatar, showListViewHolder.profileCircleImageView);
             showListViewHolder.nickNameTextView.setText(articleItem.getUser().nickname);
 
@@ -107,9 +106,10 @@ public class ShowListAdapter extends
                 showListViewHolder.lastUpdatedTimeTextView.setVisibility(View.GONE);
                 showListViewHolder.articleTypeTextView.setVisibility(View.VISIBLE);
             } else {
-                // Ids are compared as ints through intValue(), not as Integer references. Delete
-                // is offered only to the logged-in author, and never for "experience" items.
-                if (UserManager_.getInstance_(context).isLogin() && UserManager_.getInstance_(context).getUser().getUserId().intValue() == articleItem.getUser().id.intValue()
+                // Ids are compared by value with equals, not as Integer references; a null author id
+                // matches no one. Delete is offered only to the logged-in author, and never for
+                // "experience" items.
+                if (UserManager_.getInstance_(context).isLogin() && UserManager_.getInstance_(context).getUser().getUserId().equals(articleItem.getUser().id)
                         && !"experience".equals(articleItem.getType())) {
                     showListViewHolder.deleteTextView
                             .setVisibility(View.VISIBLE);
@@ -271,6 +271,7 @@ public class ShowListAdapter extends
 
                 showListViewHolder.priceTextView.setVisibility(View.GONE);
                 showListViewHolder.relationTradeTextView.setVisibility(View.GONE);
+                showListViewHolder.soldImageView.setVisibility(View.GONE);
 
             } else if ("seller".equals(articleItem.getType())) {
                 showListViewHolder.articleTypeTextView.setText(R.string.sellerShow);
@@ -305,6 +306,8 @@ public class ShowListAdapter extends
                         && articleItem.getProductPrice() > 0) {
                     showListViewHolder.priceTextView.setVisibility(View.VISIBLE);
                     showListViewHolder.priceTextView.setText(StringFormat.price(articleItem.getProductPrice()));
+                } else {
+                    showListViewHolder.priceTextView.setVisibility(View.GONE);
                 }
 
             } else if ("experience".equals(articleItem.getType())) {

@@ -29,6 +29,7 @@ import com.lorlador.zbk.android.fragment.circle.SellerShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
+import com.lorlador.zbk.android.model.ArticleItem;
 import com.lorlador.zbk.android.model.CommentsListViewHolder;
 import com.lorlador.zbk.android.model.FeaturedListViewHolder;
 import com.lorlador.zbk.android.model.ShowListViewHolder;
@@ -366,6 +367,42 @@ public class CircleTest extends AppTestCase {
     /** The praise button of the first comment posted (the last row). */
     private static TextView praise(Activity a) {
         return ((CommentsListViewHolder) holder(rows(a), 2)).likeTextView;
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNothingOfItsLastArticleOrComment() throws Exception {
+        // A seller show whose product is gone has no price and counts as sold out.
+        server.store.addArticle(1, "seller", "Old stock", "Sold out", null).featured = true;
+        RecyclerView rv = rows(open(FeaturedListFragment_.class, null).get());
+        FeaturedListViewHolder featured = holder(rv, 3);
+        rv.getAdapter().onBindViewHolder(featured, 1);
+        assertEquals(View.GONE, featured.priceTextView.getVisibility());
+        rv.getAdapter().onBindViewHolder(featured, 2);
+        assertEquals(View.GONE, featured.soldImageView.getVisibility());
+
+        // An author sent without an id.
+        signIn(Store.BUYER_MOBILE);
+        Activity a = open(BuyerShowListFragment_.class, null).get();
+        rv = rows(a);
+        ((ArticleItem) list(a).getAdapter().getItem(0)).getUser().id = null;
+        ShowListViewHolder show = holder(rv, 1);
+        rv.getAdapter().onBindViewHolder(show, 1);
+        assertEquals("Buyer Two", text(show.nickNameTextView));
+        assertEquals(View.GONE, show.deleteTextView.getVisibility());
+
+        Store.Comment anonymous = new Store.Comment();
+        anonymous.id = server.store.next("comment");
+        anonymous.articleId = 1;
+        anonymous.userId = 2;
+        anonymous.content = "Fits well";
+        anonymous.anonymous = true;
+        server.store.comments.put(anonymous.id, anonymous);
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
+        rv = rows(a);
+        CommentsListViewHolder comment = holder(rv, 2);
+        rv.getAdapter().onBindViewHolder(comment, 1);
+        comment.profileCircleImageView.performClick();
+        assertNull(next(a));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -53,6 +54,18 @@ public class SearchTest extends PeopleCase {
         assertEquals(2, next(users, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
         click(users, R.id.backImageView);
         assertTrue(users.isFinishing());
+    }
+
+    @Test
+    public void aResultRowBoundAgainShowsNoPriceOrSoldMarkOfItsLastArticle() {
+        // A seller show whose product is gone has no price and counts as sold out.
+        server.store.addArticle(1, "seller", "Old shirt", "Sold out", null);
+        View row = listItem(open(SearchArticleListFragment_.class, extras("KEY_WORD", "shirt")).get(), 2);
+        RecyclerView rv = (RecyclerView) row.getParent();
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(row), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.priceTextView).getVisibility());
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(row), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.soldImageView).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -61,6 +62,19 @@ public class UserHomeTest extends PeopleCase {
         ShareAction.SHARED.clear();
         moreSheet(a).findViewById(R.id.shareTextView).performClick();
         assertEquals(1, ShareAction.SHARED.size());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNoPriceOrSoldMarkOfItsLastShow() {
+        // A seller show whose product is gone has no price and counts as sold out.
+        server.store.addArticle(1, "seller", "Old stock", "Sold out", null);
+        server.store.addArticle(1, "customer", null, "Bought a figure", null);
+        View row = listItem(home(1), 4);
+        RecyclerView rv = (RecyclerView) row.getParent();
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(row), 2);
+        assertEquals(View.GONE, row.findViewById(R.id.priceTextView).getVisibility());
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(row), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.soldImageView).getVisibility());
     }
 
     @Test
