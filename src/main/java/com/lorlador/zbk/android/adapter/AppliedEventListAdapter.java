@@ -62,11 +62,16 @@ public class AppliedEventListAdapter extends ListRecycleViewAdapter<AppliedEvent
         if (getItem(position) != null) {
             AppliedEventHeaderViewHolder viewHolder = (AppliedEventHeaderViewHolder) headerViewHolder;
 
-            // Only the header at position 0 sets a bottom margin of space_normal.
+            // Only the header at position 0 sets a bottom margin of space_normal; a header reused
+            // for a later position gets the layout's margins back.
             if (position == 0) {
                 int spaceNormal = context.getResources().getDimensionPixelSize(R.dimen.space_normal);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.tipTextView.getLayoutParams();
                 params.setMargins(0, 0, 0, spaceNormal);
+            } else {
+                int spaceSmall = context.getResources().getDimensionPixelSize(R.dimen.space_small);
+                ((ViewGroup.MarginLayoutParams) viewHolder.tipTextView.getLayoutParams()).setMargins(
+                        context.getResources().getDimensionPixelSize(R.dimen.space_normal), spaceSmall, 0, spaceSmall);
             }
 
             // Header text reads as event name, start date, " - ", end date, with both dates

@@ -106,12 +106,14 @@ public class CommentsListAdapter extends ListRecycleViewAdapter<CommentsListView
                     commentsListViewHolder.nickNameTextView, R.color.colorA6,
                     comment.getUser().checkinStatus);
         } else {
-            // Placeholder row: avatar and like are hidden, the name shows no_data, and the row
-            // uses colorA3.
+            // Placeholder row: avatar and like are hidden, the name shows no_data, time and content
+            // are empty, and the row uses colorA3.
             commentsListViewHolder.profileCircleImageView.setVisibility(View.GONE);
             commentsListViewHolder.commentListLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.colorA3));
             commentsListViewHolder.likeTextView.setVisibility(View.GONE);
             commentsListViewHolder.nickNameTextView.setText(context.getResources().getString(R.string.no_data));
+            commentsListViewHolder.lastUpdatedTimeTextView.setText("");
+            commentsListViewHolder.commentsContentTextView.setText("");
         }
     }
 

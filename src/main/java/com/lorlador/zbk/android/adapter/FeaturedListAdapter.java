@@ -109,6 +109,10 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
                             openFragment(UserHomeShowListFragment_.class, bundle);
                         }
                     });
+                } else {
+
+                    holder.profileCircleImageView.setOnClickListener(null);
+                    holder.nickNameTextView.setOnClickListener(null);
                 }
 
             }
@@ -145,6 +149,7 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
                 holder.featuredImageView.setVisibility(View.VISIBLE);
             } else {
 
+                holder.itemView.findViewById(R.id.videoFlagImageView).setVisibility(View.GONE);
                 holder.featuredImageView.setVisibility(View.GONE);
             }
 
@@ -177,6 +182,9 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
                         }
                     }
                 });
+            } else {
+
+                holder.commentsTextView.setOnClickListener(null);
             }
 
             holder.featuredTypeTextView.setVisibility(View.VISIBLE);
@@ -221,6 +229,7 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
                 holder.soldImageView.setVisibility(View.GONE);
             } else {
 
+                holder.featuredTypeTextView.setText("");
                 holder.featuredTitleTextView.setVisibility(View.GONE);
                 holder.relationTradeTextView.setVisibility(View.GONE);
                 holder.priceTextView.setVisibility(View.GONE);

@@ -85,6 +85,9 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                                         bundle);
                             }
                         });
+            } else {
+                searchArticleListViewHolder.profileCircleImageView.setOnClickListener(null);
+                searchArticleListViewHolder.nickNameTextView.setOnClickListener(null);
             }
         }
 
@@ -148,10 +151,12 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                             }
                         }
                     });
+        } else {
+            searchArticleListViewHolder.commentsTextView.setOnClickListener(null);
         }
 
-        // The type label is made visible for every item. Its text is set only for the three known
-        // types.
+        // The type label is made visible for every item. Its text names the three known types and
+        // is empty for any other.
         searchArticleListViewHolder.featuredTypeTextView.setVisibility(View.VISIBLE);
         if ("customer".equals(articleItem.getType())) {
             searchArticleListViewHolder.featuredTypeTextView.setText(R.string.buyerShow);
@@ -188,6 +193,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
             searchArticleListViewHolder.priceTextView.setVisibility(View.GONE);
             searchArticleListViewHolder.soldImageView.setVisibility(View.GONE);
         } else {
+            searchArticleListViewHolder.featuredTypeTextView.setText("");
             searchArticleListViewHolder.featuredTitleTextView.setVisibility(View.GONE);
             searchArticleListViewHolder.relationTradeTextView.setVisibility(View.GONE);
             searchArticleListViewHolder.priceTextView.setVisibility(View.GONE);

@@ -161,6 +161,9 @@ public class ShowListAdapter extends
                                             bundle);
                                 }
                             });
+                } else {
+                    showListViewHolder.profileCircleImageView.setOnClickListener(null);
+                    showListViewHolder.nickNameTextView.setOnClickListener(null);
                 }
             }
 
@@ -332,7 +335,9 @@ public class ShowListAdapter extends
                 showListViewHolder.priceTextView.setVisibility(View.GONE);
                 showListViewHolder.soldImageView.setVisibility(View.GONE);
             } else {
+                showListViewHolder.articleTypeTextView.setText("");
                 showListViewHolder.articleTitleTextView.setVisibility(View.GONE);
+                showListViewHolder.articleContentTextView.setVisibility(View.GONE);
                 showListViewHolder.relationTradeTextView.setVisibility(View.GONE);
                 showListViewHolder.priceTextView.setVisibility(View.GONE);
                 showListViewHolder.soldImageView.setVisibility(View.GONE);
