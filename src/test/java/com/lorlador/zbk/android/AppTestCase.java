@@ -146,11 +146,25 @@ public abstract class AppTestCase {
 
     /** What pulling the screen's list down does: its SwipeRefreshLayout's listener runs. */
     protected static void pullToRefresh(Activity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
-                activity.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent())).onRefresh();
+        startRefresh(activity);
         idle();
+    }
+
+    /** Pulls the screen's list down, leaving what the refresh posts to the main thread for idle(). */
+    protected static void startRefresh(Activity activity) {
+        startRefresh(activity.getWindow().getDecorView());
+    }
+
+    /** Pulls the first list under root down, leaving what the refresh posts to the main thread for idle(). */
+    protected static void startRefresh(View root) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(
+                    root.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent())).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -159,6 +173,13 @@ public abstract class AppTestCase {
      */
     protected static void assertItemsChangeOnMainThread(im.years.ultimaterecyclerview.wrapper.ListFragment list, Runnable load) {
         List<Object> before = itemsOf(list);
+        onWorkerThread(load);
+        assertEquals("items changed off the main thread", before, itemsOf(list));
+        idle();
+    }
+
+    /** Runs load with the app's background work on a worker thread, as on a device; what it posts waits for idle(). */
+    protected static void onWorkerThread(Runnable load) {
         BackgroundExecutor.setExecutor(task -> {
             Thread worker = new Thread(task);
             worker.start();
@@ -173,8 +194,6 @@ public abstract class AppTestCase {
         } finally {
             BackgroundExecutor.setExecutor(Runnable::run);
         }
-        assertEquals("items changed off the main thread", before, itemsOf(list));
-        idle();
     }
 
     private static List<Object> itemsOf(im.years.ultimaterecyclerview.wrapper.ListFragment list) {
@@ -226,10 +245,15 @@ public abstract class AppTestCase {
 
     /** Picks item which of the list of the dialog shown last. */
     protected static void choose(int which) {
+        pick(which);
+        idle();
+    }
+
+    /** Picks item which of the list of the dialog shown last, leaving what that posts to the main thread for idle(). */
+    protected static void pick(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView l = d instanceof MaterialDialog ? ((MaterialDialog) d).getListView() : ((AlertDialog) d).getListView();
         l.performItemClick(l.getAdapter().getView(which, null, l), which, which);
-        idle();
     }
 
     /** Taps the positive button of the dialog shown last. */

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
@@ -17,8 +18,11 @@ import com.lorlador.zbk.android.fragment.channel.ChannelDetailFragment_;
 import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment_;
 import com.lorlador.zbk.android.stubserver.Store;
 
+import im.years.ultimaterecyclerview.wrapper.ListFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -101,6 +105,41 @@ public class ChannelTest extends ShopTestCase {
         assertEquals("限量2件", text(row(channel, 2), R.id.inventoryTextView));
         idle();
         assertEquals("Figure 19", text(row(channel, 21), R.id.nameTextView));
+    }
+
+    @Test
+    public void channelListsChangeOnTheMainThreadAndTheCountdownsStopWithTheScreen() throws Exception {
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity_ home = screen.get();
+        ((TabHost) home.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        idle();
+        ListFragment channels = (ListFragment) home.getSupportFragmentManager().findFragmentByTag("1");
+        long now = System.currentTimeMillis();
+        server.store.addEvent("Summer sale", "", new Date(now + 3600000), new Date(now + 7200000));
+        assertItemsChangeOnMainThread(channels, () -> startRefresh(channels.getView()));
+        assertEquals("Summer sale", text(row(channels.getView(), 1), R.id.channelNameTextView));
+
+        TextView countdown = (TextView) row(channels.getView(), 0).findViewById(R.id.endTimeTextView);
+        screen.pause().stop().destroy();
+        idle();
+        String shown = countdown.getText().toString();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(shown, countdown.getText().toString());
+    }
+
+    @Test
+    public void channelDetailGridChangesOnTheMainThreadAndAnEmptyAnswerEndsTheRefresh() throws Exception {
+        FragmentActivity channel = show(ChannelDetailFragment_.class, ChannelDetailFragment.EVENT_ID, 1);
+        ListFragment grid = (ListFragment) channel.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        server.store.addProduct(1, "Fresh figure", 10, 2, null, 1);
+        assertItemsChangeOnMainThread(grid, () -> startRefresh(channel));
+        assertEquals("Fresh figure", text(row(channel, 2), R.id.nameTextView));
+
+        server.on("GET /event/products", r -> null);
+        pullToRefresh(channel);
+        assertEquals("Spring flash sale", text(row(channel, 0), R.id.channelNameTextView));
+        assertEquals(0, ((ChannelDetailFragment) grid).getItems().size());
     }
 
     private static void assertButton(String text, boolean enabled, View tile) {

@@ -251,10 +251,6 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
             // items per page.
             EventProductsGetResponse eventProductsGetResponse = eventApi.eventProductsGet(eventId, isMore ? getCurrentPage() + 1 : 1, 20, null);
             refreshHeaderAndFooter();
-            // Only a refresh drops the existing items; a load-more appends.
-            if (!isMore) {
-                getItems().clear();
-            }
             List<EventProductVO> eventProductVOs = new ArrayList<>();
             if (eventProductsGetResponse != null) {
                 List<EventProduct> items = eventProductsGetResponse.getItems();
@@ -264,10 +260,10 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
                     }
                 }
             }
-            getItems().addAll(eventProductVOs);
-            // Whether loading succeeded depends on the server's total being above zero.
-            // newDataSize is the size of this page.
-            if (eventProductsGetResponse.getTotalCount() > 0) {
+            loadProductItems(eventProductVOs, isMore);
+            // Whether loading succeeded depends on the server's total being above zero; an empty
+            // answer counts as a failed page. newDataSize is the size of this page.
+            if (eventProductsGetResponse != null && eventProductsGetResponse.getTotalCount() > 0) {
                 loadDataEnd(true, isMore, eventProductsGetResponse.getItems().size());
             } else {
                 loadDataEnd(false, isMore, 0);
@@ -287,6 +283,18 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
         }finally {
             hideProgress();
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the grid: only a refresh drops the existing items; a
+     * load-more appends.
+     */
+    @UiThread
+    void loadProductItems(List<EventProductVO> eventProductVOs, boolean isMore) {
+        if (!isMore) {
+            getItems().clear();
+        }
+        getItems().addAll(eventProductVOs);
     }
 
     @UiThread

@@ -10,6 +10,8 @@ import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.EventProductVO;
 
+import java.util.List;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -152,6 +154,18 @@ public final class ChannelDetailFragment_
             @Override
             public void run() {
                 ChannelDetailFragment_ .super.hideProgress();
+            }
+        }, 0);
+    }
+
+    @Override
+    void loadProductItems(final List<EventProductVO> eventProductVOs, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                ChannelDetailFragment_ .super.loadProductItems(eventProductVOs, isMore);
             }
         }, 0);
     }

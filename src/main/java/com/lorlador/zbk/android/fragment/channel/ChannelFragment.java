@@ -37,7 +37,8 @@ public class ChannelFragment extends BriefListFragment<EventVO> {
 
     public static final String EVENT_ID = "EVENT_ID";
     /**
-     * Created in loadData the first time a page loads without an ApiException.
+     * Created in loadData the first time a page loads without an ApiException; cancelled in
+     * onDestroy.
      */
     private Timer timer;
     private EventApi eventApi = new EventApi();
@@ -120,16 +121,12 @@ public class ChannelFragment extends BriefListFragment<EventVO> {
                     }
                 }
             }
-            // A refresh drops both the items and their timer entries, so old text views stop being
-            // updated.
-            if(!isMore){
-                getItems().clear();
-                channelTimers.clear();
-            }
-            getItems().addAll(eventVOs);
+            loadEventItems(eventVOs, isMore);
             // A null response counts as success with zero new items.
             loadDataEnd(true,isMore,eventVOs.size());
-            if(!isTimerStart){
+            // The timer starts once, and only while the fragment has an activity; onDestroy
+            // cancels it.
+            if(!isTimerStart&&getActivity()!=null){
                 isTimerStart=true;
                 timer = new Timer();
                 timer.schedule(timerTask, 0, 1000);
@@ -138,6 +135,29 @@ public class ChannelFragment extends BriefListFragment<EventVO> {
         }catch(ApiException e) {
             loadDataEnd(false,isMore,0);
             exceptionHandler.handleApiException(e);
+        }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list and walks channelTimers each tick. A refresh
+     * drops both the items and their timer entries, so old text views stop being updated.
+     */
+    @UiThread
+    void loadEventItems(ArrayList<EventVO> eventVOs, boolean isMore) {
+        if(!isMore){
+            getItems().clear();
+            channelTimers.clear();
+        }
+        getItems().addAll(eventVOs);
+    }
+
+    /**
+     * A cancelled Timer cannot be scheduled again. After this, no more ticks reach the rows.
+     */
+    @Override public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

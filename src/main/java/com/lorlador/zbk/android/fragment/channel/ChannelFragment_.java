@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
+import com.lorlador.zbk.android.model.EventVO;
+
+import java.util.ArrayList;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -131,6 +134,17 @@ public final class ChannelFragment_ extends ChannelFragment implements HasViews,
             @Override
             public void run() {
                 ChannelFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadEventItems(final ArrayList<EventVO> eventVOs, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                ChannelFragment_.super.loadEventItems(eventVOs, isMore);
             }
         }, 0L);
     }
