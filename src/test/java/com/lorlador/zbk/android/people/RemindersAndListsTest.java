@@ -68,6 +68,23 @@ public class RemindersAndListsTest extends PeopleCase {
     }
 
     @Test
+    public void followedAndRemindersListsChangeOnTheMainThread() throws Exception {
+        Store.User buyer = signIn(Store.BUYER_MOBILE);
+        FragmentActivity a = open(UserListFragment_.class, extras(UserListFragment.USER_TYPE, UserListFragment.USER_TYPE_FOLLOWED)).get();
+        buyer.followings.add(server.store.createUser("13800000009", "123456", "New Friend").id);
+        assertItemsChangeOnMainThread(list(a), () -> startRefresh(a));
+        assertEquals("New Friend", text(listItem(a, 0), R.id.nameTextView));
+        listItem(a, 0).performLongClick();
+        assertItemsChangeOnMainThread(list(a), () -> pick(0));
+        assertEquals(1, ((UserListFragment) list(a)).getItems().size());
+
+        signIn(Store.SELLER_MOBILE);
+        FragmentActivity reminders = open(NotificationListFragment_.class, null).get();
+        assertItemsChangeOnMainThread(list(reminders), () -> startRefresh(reminders));
+        assertTrue(shownTexts(listItem(reminders, 1)).startsWith("Buyer Two|Nice shirt!|"));
+    }
+
+    @Test
     public void blockedListUnblocksOnlyWhenChosen() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         buyer.blocks.add(1);

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Lists the users the current user follows or has blocked, 20 per page. The list type comes from
@@ -139,13 +140,35 @@ public class UserListFragment extends BriefListFragment<UserVO> {
 
             // remove current
             // update list
-            getItems().remove(userVO);
+            removeUser(userVO);
             refreshList();
         } catch (ApiException ae) {
             exceptionHandler.handleApiException(ae);
         } finally {
             hideProgress();
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list.
+     */
+    @UiThread
+    void removeUser(UserVO userVO) {
+        getItems().remove(userVO);
+    }
+
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears it, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadUserItems(List<UserVO> vos, boolean isLoadMore) {
+        // clear all on refresh
+        if (!isLoadMore) {
+            getItems().clear();
+        }
+        // update data
+        getItems().addAll(vos);
     }
 
     @Background
@@ -166,12 +189,7 @@ public class UserListFragment extends BriefListFragment<UserVO> {
                     vos.add(new UserVO(redirectItem));
                 }
             }
-            // clear all on refresh
-            if (!isLoadMore) {
-                getItems().clear();
-            }
-            // update data
-            getItems().addAll(vos);
+            loadUserItems(vos, isLoadMore);
             // load end
             loadDataEnd(true, isLoadMore, vos.size());
         } catch (ApiException ae) {

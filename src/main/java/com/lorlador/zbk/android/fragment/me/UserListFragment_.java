@@ -10,6 +10,8 @@ import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.UserVO;
 
+import java.util.List;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -132,6 +134,28 @@ public final class UserListFragment_ extends UserListFragment implements HasView
             @Override
             public void run() {
                 UserListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void removeUser(final UserVO userVO) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                UserListFragment_.super.removeUser(userVO);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadUserItems(final List<UserVO> vos, final boolean isLoadMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                UserListFragment_.super.loadUserItems(vos, isLoadMore);
             }
         }, 0L);
     }

@@ -22,9 +22,12 @@ import com.lorlador.zbk.android.utils.StringFormat;
 
 import im.years.ultimaterecyclerview.wrapper.adapter.SparseArrayViewHolder;
 
+import java.util.List;
+
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 @EFragment
 public class NotificationListFragment extends BriefListFragment<UserRemindList> {
@@ -69,19 +72,27 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
             // Stored before the list is touched, so the next request carries the cursor from this
             // response.
             this.lastRemindId = response.getLastRemindId();
-            if (!more) {
-                getItems().clear();
-            } else {
-                // The reminder count is refreshed only when loading more, not on refresh.
-                remindCountHandler.refreshCount();
-            }
-            getItems().addAll(response.getItems());
+            // Listed reminders count as read, so the reminder count is refreshed after every page.
+            remindCountHandler.refreshCount();
+            loadRemindItems(response.getItems(), more);
 
             loadDataEnd(true, more, response.getItems().size());
         } catch (ApiException e) {
             loadDataEnd(false, more, 0);
             exceptionHandler.handleApiException(e);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears it, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadRemindItems(List<UserRemindList> reminds, boolean more) {
+        if (!more) {
+            getItems().clear();
+        }
+        getItems().addAll(reminds);
     }
 
     @Override

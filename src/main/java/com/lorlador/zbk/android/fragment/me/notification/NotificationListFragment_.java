@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.UserRemindList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.helper.RemindCountHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
+
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -133,6 +136,17 @@ public final class NotificationListFragment_ extends NotificationListFragment im
             @Override
             public void run() {
                 NotificationListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadRemindItems(final List<UserRemindList> reminds, final boolean more) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                NotificationListFragment_.super.loadRemindItems(reminds, more);
             }
         }, 0L);
     }
