@@ -12,11 +12,16 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.fragment.common.CitySelectFragment;
+import com.lorlador.zbk.android.fragment.common.CitySelectFragment_;
+import com.lorlador.zbk.android.fragment.common.EditTextFragment;
+import com.lorlador.zbk.android.fragment.common.EditTextFragment_;
 import com.lorlador.zbk.android.fragment.me.EventNoticeFragment_;
 import com.lorlador.zbk.android.fragment.me.ProfileFragment_;
 import com.lorlador.zbk.android.fragment.me.UserListFragment;
@@ -24,6 +29,8 @@ import com.lorlador.zbk.android.fragment.me.UserListFragment_;
 import com.lorlador.zbk.android.fragment.me.address.AddressEditFragment_;
 import com.lorlador.zbk.android.fragment.me.checkin.CheckinFragment_;
 import com.lorlador.zbk.android.fragment.me.coupon.CouponsHostFragment;
+import com.lorlador.zbk.android.fragment.me.coupon.CouponsListFragment;
+import com.lorlador.zbk.android.fragment.me.coupon.CouponsListFragment_;
 import com.lorlador.zbk.android.fragment.me.favorite.FavoriteHostFragment_;
 import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment;
 import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment_;
@@ -35,6 +42,8 @@ import com.lorlador.zbk.android.manager.StorageManager_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.lorlador.zbk.android.view.me.MeHeaderView;
+
+import im.years.ultimaterecyclerview.wrapper.ListFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -156,6 +165,33 @@ public class MeJobsTest extends MeTestCase {
     }
 
     @Test
+    public void editorWithTypedTextSurvivesARotation() {
+        ActivityController<FragmentActivity> editor = open(EditTextFragment_.class, extras(EditTextFragment.MAX_LENGTH, 20));
+        ((EditText) editor.get().findViewById(R.id.contentEditText)).setText("Neo");
+        editor.recreate();
+        idle();
+        ((EditText) editor.get().findViewById(R.id.contentEditText)).setText("Neo");
+        assertTrue(editor.get().getToolbar().getMenu().findItem(R.id.save).isEnabled());
+    }
+
+    @Test
+    public void cityLevelsAndCouponListsChangeOnTheMainThread() throws Exception {
+        Activity city = open(CitySelectFragment_.class, extras(CitySelectFragment.CITY_LEVEL, 2)).get();
+        assertItemsChangeOnMainThread(list(city), () -> listItem(city, 0).performClick());
+        assertEquals("Ningbo", text(listItem(city, 1), R.id.textView));
+
+        Store.User buyer = signIn(Store.BUYER_MOBILE);
+        Activity coupons = open(CouponsListFragment_.class, extras(CouponsListFragment.STATUS, 0)).get();
+        server.store.activateCoupon(buyer.id, "WELCOME00001");
+        assertItemsChangeOnMainThread(list(coupons), () -> startRefresh(coupons));
+        assertTrue(listTexts(coupons.getWindow().getDecorView()).contains("10 off"));
+    }
+
+    static ListFragment list(Activity a) {
+        return (ListFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+    }
+
+    @Test
     public void addressesAreAddedMadeDefaultEditedAndDeleted() throws Exception {
         signIn(Store.BUYER_MOBILE);
         Activity home = homeTab(4).get();
@@ -265,6 +301,12 @@ public class MeJobsTest extends MeTestCase {
         server.store.tokens.clear();
         open(CheckinFragment_.class, null);
         assertEquals("Sign in first", latestToast());
+        assertNull(storage.getValue("latest_checkin_date" + buyer.id, null));
+
+        // no answer at all: nothing is stored, so the next open tries again
+        signIn(Store.BUYER_MOBILE);
+        server.stop();
+        open(CheckinFragment_.class, null);
         assertNull(storage.getValue("latest_checkin_date" + buyer.id, null));
     }
 

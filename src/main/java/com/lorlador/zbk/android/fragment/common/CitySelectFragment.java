@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Drills down through location levels, starting from parent id 0, until the number of levels shown
@@ -83,11 +84,19 @@ public class CitySelectFragment extends BriefListFragment<LocationModel> {
             exceptionHandler.handleApiException(e);
         }
 
+        loadCityItems(models);
+        refreshList();
+        hideProgress();
+    }
+
+    /**
+     * Runs on the main thread, which draws the list and reads currentLevel on a tap.
+     */
+    @UiThread
+    void loadCityItems(ArrayList<LocationModel> models) {
         getItems().clear();
         getItems().addAll(models);
         currentLevel ++;
-        refreshList();
-        hideProgress();
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.db.LocationModel;
 
+import java.util.ArrayList;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -132,6 +134,17 @@ public final class CitySelectFragment_ extends CitySelectFragment implements Has
             @Override
             public void run() {
                 CitySelectFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadCityItems(final ArrayList<LocationModel> models) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                CitySelectFragment_.super.loadCityItems(models);
             }
         }, 0L);
     }

@@ -83,7 +83,12 @@ public class EditTextFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // Any non-empty text enables Save, including text that is only spaces. Trimming
                 // and validation happen only when Save is tapped. The default content is set
-                // before this watcher is added, so it does not enable Save.
+                // before this watcher is added, so it does not enable Save. Text restored after a
+                // rotation arrives before the menu exists; onCreateOptionsMenu then starts Save
+                // disabled.
+                if (saveMenuItem == null) {
+                    return;
+                }
                 if (StringUtil.isEmpty(s.toString())) {
                     saveMenuItem.setEnabled(false);
                 } else {

@@ -121,10 +121,10 @@ public class CheckinFragment extends BaseFragment {
                 error = (com.lorlador.zbk.android.client.model.Error) Configuration.getDefaultApiClient().getJSON().deserialize(e.getResponseBody(), com.lorlador.zbk.android.client.model.Error.class);
             }
 
-            // With no error body, or code 41101, today is stored as done, so the next open does
-            // not call the endpoint again; any other code goes to the shared handler and leaves
-            // the stored date unchanged.
-            if(error==null||error.getCode().intValue()==41101){
+            // With code 41101 (already checked in) today is stored as done, so the next open
+            // does not call the endpoint again; a failure with no error body (no answer) or any
+            // other code goes to the shared handler and leaves the stored date unchanged.
+            if(error!=null&&error.getCode().intValue()==41101){
                 storageManager.setValue(key, DateTimeUtils.formateDateToDate(new Date()));
             }
             else{

@@ -24,6 +24,9 @@ import com.lorlador.zbk.android.widget.DialogWrapper;
 
 import im.years.ultimaterecyclerview.wrapper.adapter.SparseArrayViewHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
@@ -185,17 +188,30 @@ public class CouponsListFragment extends BriefListFragment<CouponItemVO> {
         loadData(true);
     }
 
+    /**
+     * Runs on the main thread, which draws the list: unless loading more, the list is cleared
+     * first.
+     */
+    @UiThread
+    void loadCouponItems(List<CouponItemVO> couponItemVOs, boolean isLoadMore) {
+        if (!isLoadMore) {
+            getItems().clear();
+        }
+        getItems().addAll(couponItemVOs);
+    }
+
     @UiThread
     void useCoupon(CouponItemVO couponItemVO) {
         // This runs after a background load, when the fragment may already be detached.
         if (getActivity() == null) {
             return;
         }
-        // This only acts after an activation. Ordinary refreshes leave newCouponId at 0 and return
-        // here.
+        // This only acts after an activation, and only once: the id is reset here, so later
+        // refreshes find newCouponId at 0 and return here.
         if (newCouponId == 0) {
             return;
         }
+        newCouponId = 0;
         // A null value means the new coupon was not among those valid for this product option and
         // count.
         if (couponItemVO == null) {
@@ -215,16 +231,17 @@ public class CouponsListFragment extends BriefListFragment<CouponItemVO> {
             if (isSelectCouponMode) {
                 // 选择优惠券模式
                 CouponList couponList = couponApi.couponsProductGet(productOptionIds, orderProductCount);
-                // Selection mode always replaces the whole list, even on load more.
-                getItems().clear();
+                List<CouponItemVO> couponItemVOs = new ArrayList<>();
                 CouponItemVO newCouponItemVO = null;
                 for(CouponListItem couponListItem : couponList.getItems()) {
                     // 获取新的优惠券的信息
                     if (couponListItem.getCouponId().equals(newCouponId)) {
                         newCouponItemVO = CouponItemVO.newInstance(couponListItem);
                     }
-                    getItems().add(CouponItemVO.newInstance(couponListItem));
+                    couponItemVOs.add(CouponItemVO.newInstance(couponListItem));
                 }
+                // Selection mode always replaces the whole list, even on load more.
+                loadCouponItems(couponItemVOs, false);
                 // This is queued before useCoupon, so the list is refreshed before the activity
                 // may close.
                 loadDataEnd(true, isLoadMore, couponList.getItems().size());
@@ -234,12 +251,11 @@ public class CouponsListFragment extends BriefListFragment<CouponItemVO> {
                 // Load more asks for the next page and a refresh asks for page 1, with 20 items
                 // per page.
                 UserCouponList userCouponList = userApi.userCouponsGet(isLoadMore ? getCurrentPage() + 1 : 1, 20, status);
-                if (!isLoadMore) {
-                    getItems().clear();
-                }
+                List<CouponItemVO> couponItemVOs = new ArrayList<>();
                 for (UserCouponItem userCouponItem : userCouponList.getItems()) {
-                    getItems().add(CouponItemVO.newInstance(userCouponItem));
+                    couponItemVOs.add(CouponItemVO.newInstance(userCouponItem));
                 }
+                loadCouponItems(couponItemVOs, isLoadMore);
                 loadDataEnd(true, isLoadMore, userCouponList.getItems().size());
             }
         } catch (ApiException e) {

@@ -10,6 +10,8 @@ import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.CouponItemVO;
 
+import java.util.List;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -151,6 +153,16 @@ public final class CouponsListFragment_ extends CouponsListFragment implements H
             }
         }, 0L);
 
+    }
+
+    @Override
+    void loadCouponItems(final List<CouponItemVO> couponItemVOs, final boolean isLoadMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                CouponsListFragment_.super.loadCouponItems(couponItemVOs, isLoadMore);
+            }
+        }, 0L);
     }
 
     @Override
