@@ -16,10 +16,14 @@ import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.fragment.me.store.IdentifyFragment_;
 import com.lorlador.zbk.android.fragment.me.store.StoreEditFragment;
 import com.lorlador.zbk.android.fragment.me.store.StoreEditFragment_;
+import com.lorlador.zbk.android.fragment.me.store.TagAddFragment;
 import com.lorlador.zbk.android.model.UserVerifyVO;
 import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 public class SellerApplyTest extends SellerTestCase {
 
@@ -42,7 +46,8 @@ public class SellerApplyTest extends SellerTestCase {
         type(store, "address", "8 Garden Street");
         cell(store, "tag_group").findViewById(R.id.addButton).performClick();
         FragmentActivity tags = show(next(store));
-        ((EditText) tags.findViewById(R.id.editText)).setText("Vin");
+        onWorkerThread(() -> ((EditText) tags.findViewById(R.id.editText)).setText("Vin"));
+        assertEquals("suggestions changed off the main thread", 0, suggestions(tags).size());
         idle();
         clickRow(tags, "Vintage");
         returnResult(store, tags);
@@ -96,6 +101,13 @@ public class SellerApplyTest extends SellerTestCase {
         Activity rejected = show(IdentifyFragment_.class);
         assertFalse(row(rejected, "name").getDisabled());
         assertTrue(header(rejected).endsWith("Photo is blurred"));
+    }
+
+    /** The tag names the tag screen builds its suggestion rows from. */
+    static List<?> suggestions(FragmentActivity tags) throws Exception {
+        Field names = TagAddFragment.class.getDeclaredField("tags");
+        names.setAccessible(true);
+        return (List<?>) names.get(tags.getSupportFragmentManager().findFragmentById(R.id.contentFragment));
     }
 
     static String header(Activity a) {

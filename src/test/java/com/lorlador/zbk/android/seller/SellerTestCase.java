@@ -14,7 +14,6 @@ import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -23,16 +22,6 @@ import java.nio.file.Files;
 
 /** Screen helpers shared by the seller job tests: forms, lists and screens started for a result. */
 abstract class SellerTestCase extends AppTestCase {
-
-    /**
-     * As on a device for this app's target SDK (25): SparseArray.keyAt past the end reads the spare
-     * slot instead of throwing, which the ID photo checks rely on (the framework sets this when it
-     * binds an app below Q; Robolectric leaves the newer default).
-     */
-    @Before
-    public void targetSdkSparseArrays() throws Exception {
-        Class.forName("android.util.UtilConfig").getMethod("setThrowExceptionForUpperArrayOutOfBounds", boolean.class).invoke(null, false);
-    }
 
     /** Opens a fragment with extras given as key, value pairs. */
     protected FragmentActivity show(Class<? extends Fragment> type, Object... extras) {

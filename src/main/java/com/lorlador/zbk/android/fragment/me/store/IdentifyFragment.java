@@ -217,7 +217,7 @@ public class IdentifyFragment extends FormFragment {
                     return;
                 }
             }
-            if (idArray.size() <= 0 || idArray.keyAt(1) < 0 || idArray.get(1) == null) {
+            if (idArray.size() <= 1 || idArray.keyAt(1) < 0 || idArray.get(1) == null) {
                 showToast(getResources().getString(R.string.toast_back_image_need));
                 hideProgress();
                 return;

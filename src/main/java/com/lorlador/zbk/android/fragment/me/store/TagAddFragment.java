@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 @EFragment
 public class TagAddFragment extends FormFragment {
@@ -109,8 +110,6 @@ public class TagAddFragment extends FormFragment {
         if (tags.size() > 0) {
             SectionDescriptor sectionDescriptor = SectionDescriptor.newInstance("tag");
             formDescriptor.addSection(sectionDescriptor);
-            sectionDescriptor = SectionDescriptor.newInstance("tag");
-            formDescriptor.addSection(sectionDescriptor);
             for (String tag : tags) {
                 RowDescriptor rowDescriptor = RowDescriptor.newInstance(tag, "detailInline", tag, new Value<>(tag));
                 rowDescriptor.setResourceId(R.layout.form_cell_detail_text_inline);
@@ -134,18 +133,26 @@ public class TagAddFragment extends FormFragment {
     }
 
     /**
-     * Runs off the UI thread. The list is replaced, not merged, and then the form is rebuilt. On
-     * an API error the previous suggestions stay in place.
+     * Runs on the main thread, which builds the form from tags.
+     */
+    @UiThread
+    void loadTagNames(TagsGetResponse result) {
+        tags.clear();
+        for(TagsGetResponseItems item: result.getItems()) {
+            tags.add(item.getName());
+        }
+    }
+
+    /**
+     * Runs off the UI thread. The list is replaced on the main thread, not merged, and then the
+     * form is rebuilt. On an API error the previous suggestions stay in place.
      */
     @Background
     void loadTags(String keyword) {
         try {
             TagsGetResponse result = generalApi.tagsGet(keyword, "store");
 
-            tags.clear();
-            for(TagsGetResponseItems item: result.getItems()) {
-                tags.add(item.getName());
-            }
+            loadTagNames(result);
             reloadForm();
         } catch (ApiException e) {
             e.printStackTrace();

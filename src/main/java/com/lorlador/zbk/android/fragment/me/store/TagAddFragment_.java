@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.TagsGetResponse;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -120,6 +121,17 @@ public final class TagAddFragment_ extends TagAddFragment implements HasViews, O
             @Override
             public void run() {
                 TagAddFragment_.super.reloadForm();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadTagNames(final TagsGetResponse result) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                TagAddFragment_.super.loadTagNames(result);
             }
         }, 0L);
     }
