@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.client.api.OrderApi;
 import com.lorlador.zbk.android.fragment.me.address.AddressEditFragment_;
@@ -40,6 +41,7 @@ import com.lorlador.zbk.android.wxapi.WXPayEntryActivity;
 import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.pojo.ProcessedFile;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -211,6 +213,14 @@ public class OrderJobsTest extends AppTestCase {
         Activity express = launchNext(a);
         assertEquals(server.baseUrl + "express/track?order_id=1",
                 shadowOf((WebView) express.findViewById(R.id.webView)).getLastLoadedUrl());
+        // closed before the tracking address arrives
+        click(a, R.id.shipInfoLayout);
+        ArrayList<Runnable> running = new ArrayList<>();
+        BackgroundExecutor.setExecutor(running::add);
+        Robolectric.buildActivity(FragmentActivity.class, next(a)).setup().pause().stop().destroy();
+        BackgroundExecutor.setExecutor(Runnable::run);
+        running.forEach(Runnable::run);
+        idle();
 
         a.findViewById(R.id.addressLayout).performLongClick();
         idle();

@@ -66,10 +66,13 @@ public class ExpressDeliveryFragment extends BaseFragment {
   }
   
   /**
-   * WebView may only be driven from the UI thread, hence the separate hop.
+   * WebView may only be driven from the UI thread, hence the separate hop. If the view has been
+   * destroyed meanwhile, webView is null and there is nothing to load into.
    */
   @UiThread
   void loadUrl(String url) {
-    webView.loadUrl(url);
+    if (webView != null) {
+      webView.loadUrl(url);
+    }
   }
 }
