@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 import com.lorlador.zbk.android.client.model.Location;
 import com.lorlador.zbk.android.client.model.LocationWithChildren;
@@ -90,7 +91,9 @@ public class LocationModel implements Serializable {
       final Dao<LocationModel, Long> stockDao = DatabaseHelper.getInstance()
           .getDao(LocationModel.class);
       final QueryBuilder<LocationModel, Long> queryBuilder = stockDao.queryBuilder();
-      queryBuilder.where().eq("parent_id",parent_id).and().eq("is_listed",1);
+      // The name key matches anywhere in the name; it goes in as a bound argument, not as SQL.
+      queryBuilder.where().eq("parent_id",parent_id).and().eq("is_listed",1)
+          .and().like("name", new SelectArg("%" + (name_key == null ? "" : name_key) + "%"));
 
       PreparedQuery<LocationModel> preparedQuery = queryBuilder.prepare();
       locationModels = stockDao.query(preparedQuery);
