@@ -110,6 +110,8 @@ public class TagAddFragment extends FormFragment {
         if (tags.size() > 0) {
             SectionDescriptor sectionDescriptor = SectionDescriptor.newInstance("tag");
             formDescriptor.addSection(sectionDescriptor);
+            sectionDescriptor = SectionDescriptor.newInstance("tag");
+            formDescriptor.addSection(sectionDescriptor);
             for (String tag : tags) {
                 RowDescriptor rowDescriptor = RowDescriptor.newInstance(tag, "detailInline", tag, new Value<>(tag));
                 rowDescriptor.setResourceId(R.layout.form_cell_detail_text_inline);
