@@ -29,6 +29,8 @@ import com.lorlador.zbk.android.fragment.circle.SellerShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
+import com.lorlador.zbk.android.model.ArticleItem;
+import com.lorlador.zbk.android.model.Comment;
 import com.lorlador.zbk.android.model.CommentsListViewHolder;
 import com.lorlador.zbk.android.model.FeaturedListViewHolder;
 import com.lorlador.zbk.android.model.ShowListViewHolder;
@@ -40,7 +42,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class CircleTest extends AppTestCase {
 
@@ -153,6 +157,32 @@ public class CircleTest extends AppTestCase {
         assertEquals(3, rows(a).getAdapter().getItemCount());
     }
 
+    @Test
+    public void theOtherFeedsChangeOnTheMainThreadAndEmptyAnswersEndTheirRefresh() {
+        // An ad list without items, then a refresh, which loads the ads again.
+        server.on("GET /ads", r -> new java.util.HashMap<>());
+        List<ListFragment> lists = new ArrayList<>();
+        for (Class<? extends android.support.v4.app.Fragment> feed : Arrays.asList(FeaturedListFragment_.class,
+                SellerShowListFragment_.class, ExperienceListFragment_.class)) {
+            ListFragment list = list(open(feed, null).get());
+            String type = feed == ExperienceListFragment_.class ? "experience" : "seller";
+            server.store.addArticle(1, type, "Fresh", "New", null).featured = true;
+            assertItemsChangeOnMainThread(list, list::forceRefresh);
+            assertEquals("Fresh", ((ArticleItem) list.getAdapter().getItem(0)).getTitle());
+            lists.add(list);
+        }
+
+        server.on("GET /articles/featured", r -> null);
+        server.on("GET /articles", r -> null);
+        for (ListFragment list : lists) {
+            list.forceRefresh();
+            idle();
+            // the blank row alone
+            assertNull(((ArticleItem) list.getAdapter().getItem(0)).getUser());
+            assertNull(list.getAdapter().getItem(1));
+        }
+    }
+
     // ---- job 12 ----
 
     @Test
@@ -200,6 +230,29 @@ public class CircleTest extends AppTestCase {
         assertEquals("Nice shirt!", text(((CommentsListViewHolder) holder(rv, 1)).commentsContentTextView));
         a.findViewById(R.id.lookDetailTextView).performClick();
         assertOpens(next(a), TradeDetailFragment_.class, "PRODUCT_ID", 1);
+    }
+
+    @Test
+    public void commentsChangeOnTheMainThreadAndEmptyAnswersLeaveTheScreenOpen() {
+        Activity a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
+        ListFragment list = list(a);
+        Store.Comment c = new Store.Comment();
+        c.id = server.store.next("comment");
+        c.articleId = 1;
+        c.userId = 1;
+        c.content = "Fresh";
+        server.store.comments.put(c.id, c);
+        assertItemsChangeOnMainThread(list, list::forceRefresh);
+        assertEquals("Fresh", ((Comment) list.getAdapter().getItem(0)).getContent());
+
+        server.on("GET /article/detail", r -> null);
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
+        assertEquals("Nice shirt!", ((Comment) list(a).getAdapter().getItem(1)).getContent());
+        server.on("GET /article/comments", r -> null);
+        list(a).forceRefresh();
+        idle();
+        assertFalse(a.isFinishing());
+        assertNull(((Comment) list(a).getAdapter().getItem(0)).getContent());
     }
 
     // ---- job 15 ----

@@ -26,6 +26,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 @EFragment
 public class ExperienceListFragment extends ListFragment {
@@ -146,12 +147,10 @@ public class ExperienceListFragment extends ListFragment {
             ArticlesGetResponse articlesGetResponse = articleApi.articlesGet(isMore ? getCurrentPage() + 1 : 1, 20, null, "experience", null);
             // The list is cleared only after the request returns, so a failed refresh keeps the
             // old rows.
-            if (!isMore)
-                items.clear();
-            loadArticleItems(articlesGetResponse);
+            loadArticleItems(articlesGetResponse, isMore);
             // Passes the size of the server page, not of items, so the placeholder row does not
             // count.
-            loadDataEnd(true, isMore, articlesGetResponse.getItems().size());
+            loadDataEnd(true, isMore, articlesGetResponse == null ? 0 : articlesGetResponse.getItems().size());
         } catch (ApiException e) {
             loadDataEnd(false, isMore, 0);
             exceptionHandler.handleApiException(e);
@@ -160,9 +159,13 @@ public class ExperienceListFragment extends ListFragment {
     }
 
     /**
-     * Appends the fetched articles. An empty list gets one blank ArticleItem so it is never empty.
+     * Runs on the main thread, which draws the list: a refresh clears items, then the fetched
+     * articles are appended. An empty list gets one blank ArticleItem so it is never empty.
      */
-    private void loadArticleItems(ArticlesGetResponse articlesGetResponse) {
+    @UiThread
+    void loadArticleItems(ArticlesGetResponse articlesGetResponse, boolean isMore) {
+        if (!isMore)
+            items.clear();
         if (articlesGetResponse != null) {
             List<Article> articles = articlesGetResponse.getItems();
             if (articles.size() > 0) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.ArticlesGetResponse;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -122,6 +123,17 @@ public final class ExperienceListFragment_ extends ExperienceListFragment implem
             @Override
             public void run() {
                 ExperienceListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadArticleItems(final ArticlesGetResponse articlesGetResponse, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                ExperienceListFragment_.super.loadArticleItems(articlesGetResponse, isMore);
             }
         }, 0L);
     }

@@ -157,7 +157,7 @@ public class FeaturedListFragment extends ListFragment {
     @Background
     void loadAds() {
         try {
-            adsLists.clear();
+            adsLists = new ArrayList<>();
             AdsList adsList = adsApi.adsGet("精选");
             if (adsList != null) {
                 // Replaces the list with the response's list, which may be null. refreshAds checks
@@ -178,12 +178,10 @@ public class FeaturedListFragment extends ListFragment {
             // Featured articles are requested 20 per page: page 1 on refresh, or the current page
             // + 1 on load-more.
             ArticlesFeaturedGetResponse articlesFeaturedGetResponse = articleApi.articlesFeaturedGet(isMore ? getCurrentPage() + 1 : 1, 20, null);
-            if (!isMore)
-                items.clear();
-            loadArticleItems(articlesFeaturedGetResponse);
+            loadArticleItems(articlesFeaturedGetResponse, isMore);
             // Reports the size of the server page, so the placeholder row is not counted as loaded
             // data.
-            loadDataEnd(true, isMore, articlesFeaturedGetResponse.getItems().size());
+            loadDataEnd(true, isMore, articlesFeaturedGetResponse == null ? 0 : articlesFeaturedGetResponse.getItems().size());
         } catch (ApiException e) {
             loadDataEnd(false, isMore, 0);
             exceptionHandler.handleApiException(e);
@@ -191,10 +189,13 @@ public class FeaturedListFragment extends ListFragment {
     }
 
     /**
-     * Appends the page to items. If items is still empty, one blank ArticleItem is added so the
-     * list has a row.
+     * Runs on the main thread, which draws the list: a refresh clears items, then the page is
+     * appended. If items is still empty, one blank ArticleItem is added so the list has a row.
      */
-    private void loadArticleItems(ArticlesFeaturedGetResponse articlesFeaturedGetResponse) {
+    @UiThread
+    void loadArticleItems(ArticlesFeaturedGetResponse articlesFeaturedGetResponse, boolean isMore) {
+        if (!isMore)
+            items.clear();
         if (articlesFeaturedGetResponse != null) {
             List<Article> articles = articlesFeaturedGetResponse.getItems();
             if (articles.size() > 0) {

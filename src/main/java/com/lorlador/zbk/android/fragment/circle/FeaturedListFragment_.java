@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.ArticlesFeaturedGetResponse;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -133,6 +134,17 @@ public final class FeaturedListFragment_ extends FeaturedListFragment implements
             @Override
             public void run() {
                 FeaturedListFragment_.super.refreshAds();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadArticleItems(final ArticlesFeaturedGetResponse articlesFeaturedGetResponse, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                FeaturedListFragment_.super.loadArticleItems(articlesFeaturedGetResponse, isMore);
             }
         }, 0L);
     }

@@ -134,13 +134,10 @@ public class SellerShowListFragment extends ListFragment {
             ArticlesGetResponse result = articleApi.articlesGet(fetchMore ? getCurrentPage() + 1 : 1, 20, null, "seller", null);
             // The old list is cleared only after the request succeeds, so a failed refresh keeps
             // the entries already shown.
-            if (!fetchMore) {
-                items.clear();
-            }
-            loadArticleItems(result);
+            loadArticleItems(result, fetchMore);
             // Passes the size of this page, not of the whole list, so the base class can judge
             // whether more pages exist.
-            loadDataEnd(true, fetchMore, result.getItems().size());
+            loadDataEnd(true, fetchMore, result == null ? 0 : result.getItems().size());
 
         } catch(ApiException e) {
             loadDataEnd(false, fetchMore, 0);
@@ -148,7 +145,15 @@ public class SellerShowListFragment extends ListFragment {
         }
     }
 
-    private void loadArticleItems(ArticlesGetResponse result) {
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadArticleItems(ArticlesGetResponse result, boolean fetchMore) {
+        if (!fetchMore) {
+            items.clear();
+        }
         if (result != null) {
             List<Article> articles = result.getItems();
             if (articles.size() > 0) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.ArticlesGetResponse;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -137,6 +138,17 @@ public final class SellerShowListFragment_ extends SellerShowListFragment implem
             @Override
             public void run() {
                 SellerShowListFragment_.super.afterDelete(position);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadArticleItems(final ArticlesGetResponse result, final boolean fetchMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                SellerShowListFragment_.super.loadArticleItems(result, fetchMore);
             }
         }, 0L);
     }

@@ -34,6 +34,7 @@ import com.lorlador.zbk.android.view.circle.detail.ArticleShowDetailHeaderView_;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -59,7 +60,7 @@ public class ArticleShowDetailFragment extends ListFragment {
      * Set while loadData runs. A refresh or load-more that arrives meanwhile is dropped, not
      * queued. It is cleared in loadData's finally block.
      */
-    private boolean isLoadData = false;
+    private final AtomicBoolean isLoadData = new AtomicBoolean(false);
     /**
      * Taken from the intent. After the first load ends, the reply box opens once and the flag is
      * cleared, so later reloads leave the box closed.
@@ -234,10 +235,9 @@ public class ArticleShowDetailFragment extends ListFragment {
 
     @Background
     void loadData(boolean isLoadMore) {
-        if (isLoadData) {
+        if (!isLoadData.compareAndSet(false, true)) {
             return;
         }
-        isLoadData = true;
 
         ArticleCommentList articleCommentList;
         try {
@@ -258,22 +258,20 @@ public class ArticleShowDetailFragment extends ListFragment {
 
                 loadArticleItemDetail(articleDetail, articleFavoritedUsersGetResponse);
                 refreshHeaderAndFooter();
-
-                // The list is cleared only after all three requests have succeeded, so a failed
-                // refresh keeps the old comments.
-                items.clear();
             }
 
-            loadArticleCommentsItems(articleCommentList);
+            // The list is cleared only after all three requests have succeeded, so a failed
+            // refresh keeps the old comments.
+            loadArticleCommentsItems(articleCommentList, isLoadMore);
             // The size reported is the server page size, which does not count the blank row added
             // for an empty list.
-            loadDataEnd(true, isLoadMore, articleCommentList.getItems().size());
+            loadDataEnd(true, isLoadMore, articleCommentList == null ? 0 : articleCommentList.getItems().size());
         } catch (ApiException e) {
             loadDataEnd(false, isLoadMore, 0);
             finish();
             exceptionHandler.handleApiException(e);
         }finally {
-            isLoadData = false;
+            isLoadData.set(false);
             hideProgress();
             // Runs after every load, whether it succeeded or failed. addArticleComment acts only
             // while isAddComment is set.
@@ -328,10 +326,14 @@ public class ArticleShowDetailFragment extends ListFragment {
     }
 
     /**
-     * 转化数据
+     * 转化数据. Runs on the main thread, which draws the list: a refresh clears items first.
      * @param articleCommentList
      */
-    private void loadArticleCommentsItems(ArticleCommentList articleCommentList) {
+    @UiThread
+    void loadArticleCommentsItems(ArticleCommentList articleCommentList, boolean isLoadMore) {
+        if (!isLoadMore) {
+            items.clear();
+        }
         if (articleCommentList != null) {
             List<ArticleCommentItem> articleCommentItems = articleCommentList.getItems();
 
@@ -354,7 +356,8 @@ public class ArticleShowDetailFragment extends ListFragment {
      */
     @UiThread
     void refreshHeaderAndFooter() {
-        if (getActivity() != null) {
+        // Skipped while no detail has come back yet.
+        if (getActivity() != null && articleItemDetail != null) {
             // Only these three types set a title. Any other type keeps the current title.
             if ("customer".equals(articleItemDetail.getType())) {
                 setTitle(getResources().getString(R.string.buyer_show_detail));

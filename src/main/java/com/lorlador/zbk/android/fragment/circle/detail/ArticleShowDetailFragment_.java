@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.ArticleCommentList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.Comment;
@@ -167,6 +168,16 @@ public final class ArticleShowDetailFragment_
             @Override
             public void run() {
                 ArticleShowDetailFragment_.super.refreshHeaderAndFooter();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadArticleCommentsItems(final ArticleCommentList articleCommentList, final boolean isLoadMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ArticleShowDetailFragment_.super.loadArticleCommentsItems(articleCommentList, isLoadMore);
             }
         }, 0L);
     }
