@@ -146,11 +146,16 @@ public abstract class AppTestCase {
 
     /** What pulling the screen's list down does: its SwipeRefreshLayout's listener runs. */
     protected static void pullToRefresh(Activity activity) throws Exception {
+        refreshListener(activity).onRefresh();
+        idle();
+    }
+
+    /** The listener that pulling the screen's list down runs. */
+    protected static SwipeRefreshLayout.OnRefreshListener refreshListener(Activity activity) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
-                activity.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent())).onRefresh();
-        idle();
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(
+                activity.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView).getParent());
     }
 
     /**

@@ -16,6 +16,8 @@ import com.lorlador.zbk.android.fragment.circle.SearchFragment_;
 import com.lorlador.zbk.android.fragment.circle.SearchUserListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
+import com.lorlador.zbk.android.model.ArticleItem;
+import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Test;
 
@@ -53,6 +55,26 @@ public class SearchTest extends PeopleCase {
         assertEquals(2, next(users, UserHomeShowListFragment_.class).getIntExtra("USER_ID", 0));
         click(users, R.id.backImageView);
         assertTrue(users.isFinishing());
+    }
+
+    @Test
+    public void resultsChangeOnTheMainThreadAndAnEmptyAnswerShowsNoData() throws Exception {
+        FragmentActivity articles = open(SearchArticleListFragment_.class, extras("KEY_WORD", "shirt")).get();
+        server.store.addArticle(2, "customer", "Another shirt", "Blue", null);
+        assertItemsChangeOnMainThread(list(articles), refreshListener(articles)::onRefresh);
+        assertEquals("Another shirt", ((ArticleItem) list(articles).getAdapter().getItem(0)).getTitle());
+
+        FragmentActivity users = open(SearchUserListFragment_.class, extras("KEY_WORD", "buyer")).get();
+        server.store.userByMobile(Store.SELLER_MOBILE).nickname = "Buyer One";
+        assertItemsChangeOnMainThread(list(users), refreshListener(users)::onRefresh);
+        assertEquals("Buyer One", text(listItem(users, 0), R.id.nameTextView));
+
+        server.on("GET /articles", r -> null);
+        server.on("GET /users", r -> null);
+        for (FragmentActivity a : new FragmentActivity[]{articles, users}) {
+            pullToRefresh(a);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.noDataTextView).getVisibility());
+        }
     }
 
     @Test

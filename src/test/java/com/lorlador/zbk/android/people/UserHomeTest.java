@@ -64,6 +64,14 @@ public class UserHomeTest extends PeopleCase {
     }
 
     @Test
+    public void postsChangeOnTheMainThread() throws Exception {
+        FragmentActivity a = home(1);
+        server.store.addArticle(1, "seller", "Fresh", "New", null);
+        assertItemsChangeOnMainThread(list(a), refreshListener(a)::onRefresh);
+        assertEquals("Fresh", text(listItem(a, 1), R.id.articleTitleTextView));
+    }
+
+    @Test
     public void followAndUnfollowFromTheHeader() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
         FragmentActivity a = home(1);

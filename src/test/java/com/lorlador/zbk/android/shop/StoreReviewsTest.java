@@ -12,6 +12,8 @@ import com.lorlador.zbk.android.fragment.circle.SellerCommentsListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.stubserver.Store;
 
+import im.years.ultimaterecyclerview.wrapper.ListFragment;
+
 import org.junit.Test;
 
 public class StoreReviewsTest extends ShopTestCase {
@@ -51,5 +53,19 @@ public class StoreReviewsTest extends ShopTestCase {
         assertEquals("", text(row(reviews, 1), R.id.nickNameTextView));
         row(reviews, 1).findViewById(R.id.nickNameTextView).performClick();
         assertNull(next(reviews));
+    }
+
+    @Test
+    public void storeReviewsChangeOnTheMainThread() throws Exception {
+        FragmentActivity reviews = show(SellerCommentsListFragment_.class, SellerCommentsListFragment.USER_ID, 1);
+        Store.Review review = new Store.Review();
+        review.id = server.store.next("review");
+        review.sellerId = 1;
+        review.userId = 2;
+        review.content = "Fresh";
+        server.store.reviews.put(review.id, review);
+        assertItemsChangeOnMainThread((ListFragment) reviews.getSupportFragmentManager().findFragmentById(R.id.contentFragment),
+                refreshListener(reviews)::onRefresh);
+        assertEquals("Fresh", text(row(reviews, 0), R.id.commentsContentTextView));
     }
 }

@@ -158,13 +158,11 @@ public class SearchArticleListFragment extends ListFragment {
 
             // Rows are cleared only after the request succeeds, so a failed refresh keeps the old
             // rows.
-            if (!isMore) items.clear();
+            loadArticleItems(articlesGetResponse, isMore);
+            // The no-data text shows when the total count is 0 or less, or nothing came back.
+            showNoData(articlesGetResponse == null || articlesGetResponse.getTotalCount() < 1);
 
-            loadArticleItems(articlesGetResponse);
-            // The no-data text shows when the total count is 0 or less.
-            showNoData(articlesGetResponse.getTotalCount() < 1);
-
-            if (articlesGetResponse.getTotalCount() > 0) {
+            if (articlesGetResponse != null && articlesGetResponse.getTotalCount() > 0) {
                 loadDataEnd(true, isMore, articlesGetResponse.getItems().size());
             } else {
                 loadDataEnd(false, isMore, 0);
@@ -187,7 +185,13 @@ public class SearchArticleListFragment extends ListFragment {
         }
     }
 
-    private void loadArticleItems(ArticlesGetResponse articlesGetResponse) {
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadArticleItems(ArticlesGetResponse articlesGetResponse, boolean isMore) {
+        if (!isMore) items.clear();
         // A null response adds nothing, and so does an empty page.
         if (articlesGetResponse == null) return;
         List<Article> articles = articlesGetResponse.getItems();

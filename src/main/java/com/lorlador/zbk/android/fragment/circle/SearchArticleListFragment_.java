@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.ArticlesGetResponse;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -133,6 +134,17 @@ public final class SearchArticleListFragment_ extends SearchArticleListFragment 
             @Override
             public void run() {
                 SearchArticleListFragment_.super.showNoData(isShowNodata);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadArticleItems(final ArticlesGetResponse articlesGetResponse, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                SearchArticleListFragment_.super.loadArticleItems(articlesGetResponse, isMore);
             }
         }, 0L);
     }

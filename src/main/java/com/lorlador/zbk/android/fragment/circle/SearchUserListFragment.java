@@ -126,11 +126,6 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
 
             //load user
             SearchUserList searchUserList = userApi.usersGet(isMore ? getCurrentPage() + 1 : 1, 20, keyWord);
-            // Items are cleared only after usersGet returns, so a refresh that throws ApiException
-            // keeps the old list.
-            if (!isMore) {
-                getItems().clear();
-            }
             if (searchUserList != null) {
                 List<SearchUserItem> searchUsers = searchUserList.getItems();
                 for (SearchUserItem searchUser : searchUsers){
@@ -139,10 +134,12 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
                 }
             }
 
-            getItems().addAll(userVOs);
+            // Items are cleared only after usersGet returns, so a refresh that throws ApiException
+            // keeps the old list.
+            loadUserItems(userVOs, isMore);
             // The empty state follows the server's total count, not the size of this page.
-            showNoData(searchUserList.getTotalCount() < 1);//显示无数据
-            if (searchUserList.getTotalCount() > 0){
+            showNoData(searchUserList == null || searchUserList.getTotalCount() < 1);//显示无数据
+            if (searchUserList != null && searchUserList.getTotalCount() > 0){
                 // With a positive total, the size of this page is passed on. Otherwise the load is
                 // reported as not successful with 0 new items.
                 loadDataEnd(true, isMore, userVOs.size());
@@ -156,6 +153,18 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
             loadDataEnd(false, isMore, 0);
             exceptionHandler.handleApiException(e);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears the items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadUserItems(List<UserVO> userVOs, boolean isMore) {
+        if (!isMore) {
+            getItems().clear();
+        }
+        getItems().addAll(userVOs);
     }
 
     @UiThread

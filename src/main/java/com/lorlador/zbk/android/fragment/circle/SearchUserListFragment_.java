@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
+import com.lorlador.zbk.android.model.UserVO;
+
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -140,6 +143,17 @@ public final class SearchUserListFragment_ extends SearchUserListFragment implem
             @Override
             public void run() {
                 SearchUserListFragment_.super.hideProgress();
+            }
+        }, 0);
+    }
+
+    @Override
+    void loadUserItems(final List<UserVO> userVOs, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                SearchUserListFragment_.super.loadUserItems(userVOs, isMore);
             }
         }, 0);
     }

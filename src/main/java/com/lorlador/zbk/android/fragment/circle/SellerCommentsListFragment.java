@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 //销售页面店铺的所有评论
 @EFragment
@@ -157,11 +158,6 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
             // 20 items per page. A refresh asks for page 1. Load-more asks for getCurrentPage() +
             // 1.
             StoreReviewsList storeReviewsList = generalApi.storeReviewsGet(userId, isMore ? getCurrentPage() + 1 : 1, 20);
-            // Items are cleared only after storeReviewsGet returns, so a refresh that throws keeps
-            // the old list.
-            if (!isMore) {
-                getItems().clear();
-            }
             if (storeReviewsList != null){
                 List<StoreReviewsItem> storeReviewsItems = storeReviewsList.getItems();
                 for(StoreReviewsItem storeReviewsItem : storeReviewsItems){
@@ -169,7 +165,9 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
                     storeComments.add(storeComment);
                 }
             }
-            getItems().addAll(storeComments);
+            // Items are cleared only after storeReviewsGet returns, so a refresh that throws keeps
+            // the old list.
+            loadStoreComments(storeComments, isMore);
             // Always reported as successful with the size of this page, even when the page is
             // empty. The user search instead decides by the total count.
             loadDataEnd(true, isMore, storeComments.size());
@@ -178,6 +176,18 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
             loadDataEnd(false, isMore, 0);
             exceptionHandler.handleApiException(e);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears the items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadStoreComments(List<StoreComment> storeComments, boolean isMore) {
+        if (!isMore) {
+            getItems().clear();
+        }
+        getItems().addAll(storeComments);
     }
 
     /**

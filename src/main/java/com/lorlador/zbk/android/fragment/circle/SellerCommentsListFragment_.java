@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
+import com.lorlador.zbk.android.model.StoreComment;
+
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -131,6 +134,17 @@ public final class SellerCommentsListFragment_ extends SellerCommentsListFragmen
             @Override
             public void run() {
                 SellerCommentsListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadStoreComments(final List<StoreComment> storeComments, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                SellerCommentsListFragment_.super.loadStoreComments(storeComments, isMore);
             }
         }, 0L);
     }

@@ -162,6 +162,11 @@ public class UserHomeShowListFragment extends ListFragment {
             bottomMoreSheetDialogView.setBottomMoreSheetDialogViewCallback(new BottomMoreSheetDialogView.BottomMoreSheetDialogViewCallback() {
                 @Override
                 public void onFollowClick() {
+                    if (userManager.isLogin()) {
+                        followUser();
+                    } else {
+                        openFragment(LoginFragment_.class, null);
+                    }
                     dialog.dismiss();
                 }
 
@@ -227,10 +232,9 @@ public class UserHomeShowListFragment extends ListFragment {
                 // The header is rebound before the items are cleared, and stays bound even if the
                 // user list turns out empty.
                 refreshHeader();
-                items.clear();
             }
-            loadArticleItems(result);
-            loadDataEnd(true, fetchMore, result.getItems().size());
+            loadArticleItems(result, fetchMore);
+            loadDataEnd(true, fetchMore, result == null ? 0 : result.getItems().size());
 
         } catch (ApiException e) {
             // Any API failure closes the screen, whether it happens on a refresh or on a
@@ -256,7 +260,15 @@ public class UserHomeShowListFragment extends ListFragment {
         }
     }
 
-    private void loadArticleItems(ArticlesGetResponse result) {
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadArticleItems(ArticlesGetResponse result, boolean fetchMore) {
+        if (!fetchMore) {
+            items.clear();
+        }
         if (result != null) {
             List<Article> articles = result.getItems();
             if (articles.size() > 0) {
@@ -284,7 +296,7 @@ public class UserHomeShowListFragment extends ListFragment {
             articleApi.articleDeletePost(articleId);
             afterDelete(itemPosition);
         } catch(ApiException e) {
-            e.printStackTrace();
+            exceptionHandler.handleApiException(e);
             // Clears the flag so a later delete event is accepted. On success, afterDelete clears
             // it.
             isDeleting = false;

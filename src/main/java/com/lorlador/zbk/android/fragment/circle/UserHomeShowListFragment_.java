@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.ArticlesGetResponse;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -133,6 +134,17 @@ public final class UserHomeShowListFragment_ extends UserHomeShowListFragment im
             @Override
             public void run() {
                 UserHomeShowListFragment_.super.refreshHeader();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadArticleItems(final ArticlesGetResponse result, final boolean fetchMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                UserHomeShowListFragment_.super.loadArticleItems(result, fetchMore);
             }
         }, 0L);
     }
