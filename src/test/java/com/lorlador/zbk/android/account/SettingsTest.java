@@ -32,6 +32,8 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -185,6 +187,25 @@ public class SettingsTest extends AppTestCase {
         Activity missing = open(PageFragment_.class, extras).get();
         assertTrue(missing.isFinishing());
         assertEquals("page not found", latestToast());
+    }
+
+    @Test
+    public void aTermsPageThatArrivesAfterItsViewIsGoneShowsInTheNextView() {
+        List<Runnable> fetches = new ArrayList<>();
+        BackgroundExecutor.setExecutor(fetches::add);
+        FragmentActivity activity = open(PageFragment_.class, extras(PageFragment_.SLUG, "term_of_use")).get();
+        // Another screen takes its place on the back stack: the page's view goes, the page stays.
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.contentFragment, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        fetches.get(0).run();
+        idle();
+
+        BackgroundExecutor.setExecutor(Runnable::run);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        WebView web = (WebView) activity.findViewById(R.id.pageWebView);
+        assertEquals(server.store.pages.get("term_of_use")[1], shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     private static void click(View view) {

@@ -64,8 +64,9 @@ public class PageFragment extends BaseFragment {
 
     @UiThread
     void refreshData() {
-        // Skipped when the fetch returned nothing or the fragment is already detached.
-        if (pageDetail == null || getActivity() == null) return;
+        // Skipped when the fetch returned nothing, the fragment is already detached or its view is
+        // gone (a new view fetches again).
+        if (pageDetail == null || getActivity() == null || pageWebView == null) return;
         getActivity().setTitle(pageDetail.getTitle());
         pageWebView.loadDataWithBaseURL(null, pageDetail.getContent(), "text/html", "utf-8", null);
 
