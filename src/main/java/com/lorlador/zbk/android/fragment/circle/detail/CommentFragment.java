@@ -70,8 +70,9 @@ public class CommentFragment extends BaseFragment{
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.publish_menu, menu);
         saveMenuItem = menu.findItem(R.id.save);
-        // Save starts disabled. The text watcher enables it once the text is non-empty.
-        saveMenuItem.setEnabled(false);
+        // Save starts enabled only if the field already holds text. The text watcher follows
+        // later changes.
+        saveMenuItem.setEnabled(!StringUtil.isEmpty(commentContentEditText.getText().toString()));
 
         // Attached only now because the watcher dereferences saveMenuItem, which is set just
         // above.
