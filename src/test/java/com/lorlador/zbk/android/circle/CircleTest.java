@@ -22,6 +22,7 @@ import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.fragment.account.LoginFragment_;
 import com.lorlador.zbk.android.fragment.base.ListFragment;
 import com.lorlador.zbk.android.fragment.channel.ChannelDetailFragment_;
+import com.lorlador.zbk.android.fragment.circle.ArticleCollectorListFragment_;
 import com.lorlador.zbk.android.fragment.circle.BuyerShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.ExperienceListFragment_;
 import com.lorlador.zbk.android.fragment.circle.FeaturedListFragment_;
@@ -34,6 +35,7 @@ import com.lorlador.zbk.android.model.Comment;
 import com.lorlador.zbk.android.model.CommentsListViewHolder;
 import com.lorlador.zbk.android.model.FeaturedListViewHolder;
 import com.lorlador.zbk.android.model.ShowListViewHolder;
+import com.lorlador.zbk.android.model.UserVO;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.lorlador.zbk.android.view.circle.FeaturedListHeaderView;
 import com.umeng.socialize.ShareAction;
@@ -253,6 +255,16 @@ public class CircleTest extends AppTestCase {
         idle();
         assertFalse(a.isFinishing());
         assertNull(((Comment) list(a).getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void likedUsersChangeOnTheMainThread() throws Exception {
+        Activity a = open(ArticleCollectorListFragment_.class, extras("ARTICLE_ID", 1)).get();
+        server.store.userByMobile(Store.SELLER_MOBILE).favoriteArticles.add(1);
+        im.years.ultimaterecyclerview.wrapper.ListFragment list = (im.years.ultimaterecyclerview.wrapper.ListFragment)
+                ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        assertItemsChangeOnMainThread(list, refreshListener(a)::onRefresh);
+        assertEquals("Seller One", ((UserVO) list.getAdapter().getItem(0)).nickname);
     }
 
     // ---- job 15 ----

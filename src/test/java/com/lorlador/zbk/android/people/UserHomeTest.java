@@ -18,6 +18,7 @@ import com.lorlador.zbk.android.fragment.circle.SellerCommentsListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
 import com.lorlador.zbk.android.fragment.me.UserListFragment;
+import com.lorlador.zbk.android.model.ArticleItem;
 import com.lorlador.zbk.android.fragment.me.UserListFragment_;
 import com.lorlador.zbk.android.openim.AliHelper;
 import com.lorlador.zbk.android.stubserver.Store;
@@ -64,11 +65,17 @@ public class UserHomeTest extends PeopleCase {
     }
 
     @Test
-    public void postsChangeOnTheMainThread() throws Exception {
+    public void postsChangeOnTheMainThreadAndAnEmptyAnswerEndsTheRefresh() throws Exception {
         FragmentActivity a = home(1);
         server.store.addArticle(1, "seller", "Fresh", "New", null);
         assertItemsChangeOnMainThread(list(a), refreshListener(a)::onRefresh);
         assertEquals("Fresh", text(listItem(a, 1), R.id.articleTitleTextView));
+
+        server.on("GET /articles", r -> null);
+        pullToRefresh(a);
+        // the blank row alone
+        assertNull(((ArticleItem) list(a).getAdapter().getItem(0)).getUser());
+        assertNull(list(a).getAdapter().getItem(1));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * 喜欢文章的用户列表
@@ -127,10 +128,6 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
             // A refresh asks for page 1. Load-more asks for the page after the current one, so
             // after two pages it requests page 3.
             ArticleFavoritedUsersGetResponse articlesGetResponse = articleApi.articleFavoritedUsersGet(articleId, isMore ? getCurrentPage() + 1 : 1, 20);
-            // The list is cleared only after the request returns, so a failed refresh keeps the
-            // old rows.
-            if (!isMore)
-                getItems().clear();
             // A null response adds nothing but still ends the load as a success with 0 items.
             if (articlesGetResponse != null) {
                 List<FavoritedUser> favoritedUsers = articlesGetResponse.getItems();
@@ -138,7 +135,9 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
                     payloads.add(new UserVO(c));
                 }
             }
-            getItems().addAll(payloads);
+            // The list is cleared only after the request returns, so a failed refresh keeps the
+            // old rows.
+            loadUserItems(payloads, isMore);
             // Reports how many rows this page added, so the base class can decide whether more
             // pages exist.
             loadDataEnd(true, isMore, payloads.size());
@@ -148,6 +147,16 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
         }
     }
 
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears the items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadUserItems(List<UserVO> payloads, boolean isMore) {
+        if (!isMore)
+            getItems().clear();
+        getItems().addAll(payloads);
+    }
 
     /**
      * Opens the fragment inside FragmentActivity, which finds it by class name and passes the user

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
+import com.lorlador.zbk.android.model.UserVO;
+
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -131,6 +134,17 @@ public final class ArticleCollectorListFragment_ extends ArticleCollectorListFra
             @Override
             public void run() {
                 ArticleCollectorListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadUserItems(final List<UserVO> payloads, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                ArticleCollectorListFragment_.super.loadUserItems(payloads, isMore);
             }
         }, 0L);
     }
