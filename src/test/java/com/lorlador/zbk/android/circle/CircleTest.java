@@ -22,6 +22,7 @@ import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.fragment.account.LoginFragment_;
 import com.lorlador.zbk.android.fragment.base.ListFragment;
 import com.lorlador.zbk.android.fragment.channel.ChannelDetailFragment_;
+import com.lorlador.zbk.android.fragment.circle.ArticleCollectorListFragment_;
 import com.lorlador.zbk.android.fragment.circle.BuyerShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.ExperienceListFragment_;
 import com.lorlador.zbk.android.fragment.circle.FeaturedListFragment_;
@@ -30,9 +31,11 @@ import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
 import com.lorlador.zbk.android.model.ArticleItem;
+import com.lorlador.zbk.android.model.Comment;
 import com.lorlador.zbk.android.model.CommentsListViewHolder;
 import com.lorlador.zbk.android.model.FeaturedListViewHolder;
 import com.lorlador.zbk.android.model.ShowListViewHolder;
+import com.lorlador.zbk.android.model.UserVO;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.lorlador.zbk.android.view.circle.FeaturedListHeaderView;
 import com.umeng.socialize.ShareAction;
@@ -41,7 +44,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class CircleTest extends AppTestCase {
 
@@ -154,6 +159,32 @@ public class CircleTest extends AppTestCase {
         assertEquals(3, rows(a).getAdapter().getItemCount());
     }
 
+    @Test
+    public void theOtherFeedsChangeOnTheMainThreadAndEmptyAnswersEndTheirRefresh() {
+        // An ad list without items, then a refresh, which loads the ads again.
+        server.on("GET /ads", r -> new java.util.HashMap<>());
+        List<ListFragment> lists = new ArrayList<>();
+        for (Class<? extends android.support.v4.app.Fragment> feed : Arrays.asList(FeaturedListFragment_.class,
+                SellerShowListFragment_.class, ExperienceListFragment_.class)) {
+            ListFragment list = list(open(feed, null).get());
+            String type = feed == ExperienceListFragment_.class ? "experience" : "seller";
+            server.store.addArticle(1, type, "Fresh", "New", null).featured = true;
+            assertItemsChangeOnMainThread(list, list::forceRefresh);
+            assertEquals("Fresh", ((ArticleItem) list.getAdapter().getItem(0)).getTitle());
+            lists.add(list);
+        }
+
+        server.on("GET /articles/featured", r -> null);
+        server.on("GET /articles", r -> null);
+        for (ListFragment list : lists) {
+            list.forceRefresh();
+            idle();
+            // the blank row alone
+            assertNull(((ArticleItem) list.getAdapter().getItem(0)).getUser());
+            assertNull(list.getAdapter().getItem(1));
+        }
+    }
+
     // ---- job 12 ----
 
     @Test
@@ -201,6 +232,39 @@ public class CircleTest extends AppTestCase {
         assertEquals("Nice shirt!", text(((CommentsListViewHolder) holder(rv, 1)).commentsContentTextView));
         a.findViewById(R.id.lookDetailTextView).performClick();
         assertOpens(next(a), TradeDetailFragment_.class, "PRODUCT_ID", 1);
+    }
+
+    @Test
+    public void commentsChangeOnTheMainThreadAndEmptyAnswersLeaveTheScreenOpen() {
+        Activity a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
+        ListFragment list = list(a);
+        Store.Comment c = new Store.Comment();
+        c.id = server.store.next("comment");
+        c.articleId = 1;
+        c.userId = 1;
+        c.content = "Fresh";
+        server.store.comments.put(c.id, c);
+        assertItemsChangeOnMainThread(list, list::forceRefresh);
+        assertEquals("Fresh", ((Comment) list.getAdapter().getItem(0)).getContent());
+
+        server.on("GET /article/detail", r -> null);
+        a = open(ArticleShowDetailFragment_.class, extras("ARTICLE_ID", 1)).get();
+        assertEquals("Nice shirt!", ((Comment) list(a).getAdapter().getItem(1)).getContent());
+        server.on("GET /article/comments", r -> null);
+        list(a).forceRefresh();
+        idle();
+        assertFalse(a.isFinishing());
+        assertNull(((Comment) list(a).getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void likedUsersChangeOnTheMainThread() throws Exception {
+        Activity a = open(ArticleCollectorListFragment_.class, extras("ARTICLE_ID", 1)).get();
+        server.store.userByMobile(Store.SELLER_MOBILE).favoriteArticles.add(1);
+        im.years.ultimaterecyclerview.wrapper.ListFragment list = (im.years.ultimaterecyclerview.wrapper.ListFragment)
+                ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        assertItemsChangeOnMainThread(list, () -> startRefresh(a));
+        assertEquals("Seller One", ((UserVO) list.getAdapter().getItem(0)).nickname);
     }
 
     // ---- job 15 ----

@@ -18,6 +18,7 @@ abstract class PeopleCase extends AppTestCase {
         choose(choice);
     }
 
+    /** The list screen the activity shows. */
     static ListFragment list(Activity a) {
         return (ListFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }

@@ -17,6 +17,8 @@ import com.lorlador.zbk.android.fragment.circle.SearchFragment_;
 import com.lorlador.zbk.android.fragment.circle.SearchUserListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment_;
+import com.lorlador.zbk.android.model.ArticleItem;
+import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Test;
 
@@ -66,6 +68,26 @@ public class SearchTest extends PeopleCase {
         assertEquals(View.GONE, row.findViewById(R.id.priceTextView).getVisibility());
         rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(row), 1);
         assertEquals(View.GONE, row.findViewById(R.id.soldImageView).getVisibility());
+    }
+
+    @Test
+    public void resultsChangeOnTheMainThreadAndAnEmptyAnswerShowsNoData() throws Exception {
+        FragmentActivity articles = open(SearchArticleListFragment_.class, extras("KEY_WORD", "shirt")).get();
+        server.store.addArticle(2, "customer", "Another shirt", "Blue", null);
+        assertItemsChangeOnMainThread(list(articles), () -> startRefresh(articles));
+        assertEquals("Another shirt", ((ArticleItem) list(articles).getAdapter().getItem(0)).getTitle());
+
+        FragmentActivity users = open(SearchUserListFragment_.class, extras("KEY_WORD", "buyer")).get();
+        server.store.userByMobile(Store.SELLER_MOBILE).nickname = "Buyer One";
+        assertItemsChangeOnMainThread(list(users), () -> startRefresh(users));
+        assertEquals("Buyer One", text(listItem(users, 0), R.id.nameTextView));
+
+        server.on("GET /articles", r -> null);
+        server.on("GET /users", r -> null);
+        for (FragmentActivity a : new FragmentActivity[]{articles, users}) {
+            pullToRefresh(a);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.noDataTextView).getVisibility());
+        }
     }
 
     @Test
