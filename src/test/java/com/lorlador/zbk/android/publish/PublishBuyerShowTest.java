@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.duanqu.qupai.editor.EditorResult;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.client.api.OrderApi;
 import com.lorlador.zbk.android.fragment.publish.PublishBuyerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishBuyerShowFragment_;
@@ -25,6 +26,9 @@ import com.lorlador.zbk.android.model.OrderVO;
 import com.quemb.qmbform.pojo.ProcessedFile;
 import com.lorlador.zbk.android.stubserver.Store;
 
+import im.years.ultimaterecyclerview.wrapper.ListFragment;
+
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,7 +155,12 @@ public class PublishBuyerShowTest extends MeTestCase {
         typeInEditor(form, "experience", "Lovely shirt, fits well");
 
         clickRow(form, "order");
+        // The orders go into the picker's list on the main thread.
+        List<Runnable> loads = new ArrayList<>();
+        BackgroundExecutor.setExecutor(loads::add);
         Activity orders = launchNext(form);
+        BackgroundExecutor.setExecutor(Runnable::run);
+        assertItemsChangeOnMainThread((ListFragment) ((FragmentActivity) orders).getSupportFragmentManager().findFragmentById(R.id.contentFragment), loads.get(0));
         listItem(orders, 0).performClick();
         returnResult(form, orders);
 

@@ -14,6 +14,8 @@ import android.widget.GridView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.publish.EventsListFragment;
 import com.lorlador.zbk.android.fragment.publish.EventsListFragment_;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
@@ -25,7 +27,12 @@ import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
 
 public class SellerShopTest extends SellerTestCase {
 
@@ -182,6 +189,29 @@ public class SellerShopTest extends SellerTestCase {
         assertEquals(text(R.string.toast_event_product_submitted, ""), latestToast());
         Activity applied = show(next(a));
         assertEquals("Robot set", text(item(page(applied, 0), 0), R.id.nameTextView));
+    }
+
+    /** The events to pick from keep one countdown per row however often the rows are drawn; its timer ends with the screen. */
+    @Test
+    public void eventCountdowns() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FragmentActivity> c = open(EventsListFragment_.class, null);
+        EventsListFragment events = (EventsListFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        for (int i = 0; i < 3; i++) {
+            events.reloadData();
+            item(c.get().getWindow().getDecorView(), 0);
+        }
+        Field timers = EventsListFragment.class.getDeclaredField("channelTimers");
+        timers.setAccessible(true);
+        assertEquals(1, ((List<?>) timers.get(events)).size());
+
+        Thread timer = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) timer = t;
+        }
+        c.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     /** A rejected application shows its note, can be resubmitted or deleted; the seller centre flags it. */

@@ -18,6 +18,7 @@ import com.lorlador.zbk.android.utils.ImageLoader;
 import im.years.ultimaterecyclerview.wrapper.adapter.SparseArrayViewHolder;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,13 +50,18 @@ public class EventsListFragment extends BriefListFragment<EventListItem> {
 
 	/**
 	 * Each bound row registers a ChannelTimer so that its time text can be refreshed by the
-	 * ticking timer.
+	 * ticking timer. A recycled row's view drops the timer of the event it showed before.
 	 */
 	@Override
 	public void onBindViewItemHolder(SparseArrayViewHolder holder, EventListItem item, int position) {
 		holder.setText(R.id.titleTextView, item.getName());
 		holder.setText(R.id.descTextView, "");
 		ChannelTimer channelTimer=new ChannelTimer((TextView) holder.getView(R.id.timeTextView),new EventVO(item));
+		for (int i = channelTimers.size() - 1; i >= 0; i--) {
+			if (channelTimers.get(i).textView == channelTimer.textView) {
+				channelTimers.remove(i);
+			}
+		}
 		channelTimers.add(channelTimer);
 		holder.setText(R.id.timeTextView, DateTimeUtils.getChannelTimer(new EventVO(item)));
 		ImageLoader.loadSmallCover(item.getImage(), (ImageView) holder.getView(R.id.coverImageView));
@@ -71,14 +77,13 @@ public class EventsListFragment extends BriefListFragment<EventListItem> {
 	};
 
 	/**
-	 * Runs off the UI thread and replaces the whole list. The timer starts once, on the first
-	 * successful load, with a 0 ms delay and a 1000 ms period.
+	 * Runs off the UI thread; the events replace the whole list on the UI thread. The timer starts
+	 * once, on the first successful load, with a 0 ms delay and a 1000 ms period.
 	 */
 	@Background
 	void loadEvents() {
 		try {
-			getItems().clear();
-			getItems().addAll(
+			loadItems(
 					eventApi.eventsGet(1, 1000, null, null, 1, null).getItems());
 			refreshList();
 			if(!isTimerStart){
@@ -89,6 +94,24 @@ public class EventsListFragment extends BriefListFragment<EventListItem> {
 			exceptionHandler.handleApiException(e);
 		}
 	}
+
+	@UiThread
+	void loadItems(List<EventListItem> events) {
+		getItems().clear();
+		getItems().addAll(events);
+	}
+
+	/**
+	 * A cancelled Timer cannot be scheduled again, so isTimerStart is set first: a load still
+	 * running then leaves the timer alone.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isTimerStart=true;
+		timer.cancel();
+	}
+
 	private Timer timer=new Timer();
 	private boolean isTimerStart=false;
 	TimerTask timerTask=new TimerTask() {

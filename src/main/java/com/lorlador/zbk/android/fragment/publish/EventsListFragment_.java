@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.EventListItem;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
+
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -142,6 +145,17 @@ public final class EventsListFragment_ extends EventsListFragment implements Has
             @Override
             public void run() {
                 EventsListFragment_.super.initEventTimer();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadItems(final List<EventListItem> events) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                EventsListFragment_.super.loadItems(events);
             }
         }, 0L);
     }

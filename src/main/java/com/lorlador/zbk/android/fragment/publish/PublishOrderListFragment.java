@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Lists the user's completed orders so one can be linked. Tapping a row returns that order as a
@@ -66,13 +67,21 @@ public class PublishOrderListFragment extends BriefListFragment<OrderListItem>{
             // This fetches a single page of up to 1000 completed orders. No further pages are
             // requested.
             OrderList orderList = orderApi.ordersGet(1, 1000, "completed");
-            getItems().clear();
-            getItems().addAll(orderList.getItems());
+            loadItems(orderList);
             refreshList();
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
         }
 
+    }
+
+    /**
+     * Runs on the main thread, which draws the list.
+     */
+    @UiThread
+    void loadItems(OrderList orderList) {
+        getItems().clear();
+        getItems().addAll(orderList.getItems());
     }
 
     @Override

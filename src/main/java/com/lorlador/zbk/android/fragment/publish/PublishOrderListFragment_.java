@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.OrderList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -131,6 +132,17 @@ public final class PublishOrderListFragment_ extends PublishOrderListFragment im
             @Override
             public void run() {
                 PublishOrderListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadItems(final OrderList orderList) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                PublishOrderListFragment_.super.loadItems(orderList);
             }
         }, 0L);
     }
