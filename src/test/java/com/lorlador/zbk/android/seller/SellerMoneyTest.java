@@ -64,7 +64,7 @@ public class SellerMoneyTest extends SellerTestCase {
         assertTrue(a.isFinishing());
     }
 
-    /** Withdraw rules in order: amount, password, minimum 100, maximum the balance, password length, the server's check. */
+    /** Withdraw rules in order: amount (a number), password, minimum 100, maximum the balance, password length, the server's check. */
     @Test
     public void withdrawRules() {
         Activity a = withdrawScreen(true);
@@ -72,6 +72,8 @@ public class SellerMoneyTest extends SellerTestCase {
         assertEquals(text(R.string.toast_withdraw_amount_need), latestToast());
         withdraw(a, "150", "");
         assertEquals(text(R.string.toast_withdraw_password_need), latestToast());
+        withdraw(a, ".", "123456");
+        assertEquals(text(R.string.toast_withdraw_amount_need), latestToast());
         withdraw(a, "99", "123456");
         assertEquals(text(R.string.hint_withdraw_min_amount), latestToast());
         withdraw(a, "250", "123456");

@@ -2,6 +2,7 @@ package com.lorlador.zbk.android.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lorlador.zbk.android.fragment.sales.ProductHostFragment;
 import com.lorlador.zbk.android.fragment.sales.SalesHomeFragment_;
 import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment_;
 import com.lorlador.zbk.android.fragment.sales.settlement.WithdrawFragment_;
+import com.lorlador.zbk.android.stubserver.ApiServer;
 import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Before;
@@ -74,6 +76,14 @@ public class SellerShopTest extends SellerTestCase {
         a.findViewById(R.id.withdrawPendingCountTextView).performClick();
         Intent withdraw = next(a, WithdrawFragment_.class);
         assertEquals(99.0, withdraw.getDoubleExtra(WithdrawFragment_.TOTAL_AMOUNT_DOUBLE, 0), 0.001);
+
+        // Until the seller's data has loaded (here the load fails), the withdrawable amount leads nowhere.
+        server.on("GET /seller/data", r -> {
+            throw new ApiServer.ApiError(500, "Server busy");
+        });
+        Activity failed = show(SalesHomeFragment_.class);
+        failed.findViewById(R.id.withdrawPendingCountTextView).performClick();
+        assertNull(next(failed));
     }
 
     /** Store info from the seller centre: the region picked shows by name, the licence on file is kept. */

@@ -160,8 +160,12 @@ public class SalesHomeFragment extends BaseFragment {
 
     @Click
     void withdrawPendingCountTextView() {
+        // Reads the last loaded response; until loadSellerData has completed once, the tap does
+        // nothing.
+        if (sellerDataGetResponse == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
-        // Reads the last loaded response, so it depends on loadSellerData having completed once.
         bundle.putDouble("TOTAL_AMOUNT_DOUBLE", sellerDataGetResponse.getCurrentAmount());
         openFragment(WithdrawFragment_.class, bundle);
     }

@@ -253,6 +253,9 @@ public class WithdrawFragment extends BaseFragment {
             }
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
+        } catch (NumberFormatException e) {
+            // An amount that is no number, such as a lone ".", is asked for again.
+            showToast(getResources().getString(R.string.toast_withdraw_amount_need));
         }
     }
 
