@@ -78,7 +78,6 @@ public final class SalesTotalDetailFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         setupViews();
-        setupViews();
     }
 
     @Override
