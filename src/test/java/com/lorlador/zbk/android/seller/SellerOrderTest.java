@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.fragment.me.order.OrderDetailFragment;
+import com.lorlador.zbk.android.fragment.sales.SalesSettlementListFragment;
 import com.lorlador.zbk.android.fragment.sales.SalesSettlementListFragment_;
+import com.lorlador.zbk.android.fragment.sales.SalesTotalDetailFragment;
 import com.lorlador.zbk.android.fragment.sales.SalesTotalDetailFragment_;
 import com.lorlador.zbk.android.fragment.sales.order.OrderDeliveryFragment;
 import com.lorlador.zbk.android.fragment.sales.order.OrderDeliveryFragment_;
 import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment;
 import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment_;
+import com.lorlador.zbk.android.fragment.sales.order.SalesOrderListFragment;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -59,6 +63,12 @@ public class SellerOrderTest extends SellerTestCase {
         assertEquals("Buyer Two", text(d, R.id.storeNameTextView));
         assertEquals("联系买家", text(d, R.id.callButton));
         assertEquals("发货", text(d, R.id.commentTextView));
+
+        // A refresh puts its page into the list on the main thread: the shipped order leaves the tab.
+        server.store.setOrderStatus(1, 4);
+        SalesOrderListFragment list = pageFragment(a, 2);
+        assertItemsChangeOnMainThread(list, () -> list.loadData(false));
+        assertTrue(list.getItems().isEmpty());
     }
 
     /** Job 50: the row's ship button, the express company picked from the list and a tracking code ship the order. */
@@ -110,6 +120,17 @@ public class SellerOrderTest extends SellerTestCase {
         assertEquals("+ 99.00", text(row, R.id.transactionAmountTextView));
         assertEquals(text(R.string.transaction_complete), text(row, R.id.transactionTypeTextView));
 
+        // A refresh puts its page into the list on the main thread.
+        Store.Transaction n = new Store.Transaction();
+        n.id = 9;
+        n.sellerId = 1;
+        n.type = "order_completed";
+        n.amount = 20;
+        server.store.transactions.put(n.id, n);
+        SalesTotalDetailFragment list = (SalesTotalDetailFragment) ((FragmentActivity) t).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        assertItemsChangeOnMainThread(list, () -> list.loadData(false));
+        assertEquals("+ 20.00", text(item(t.getWindow().getDecorView(), 0), R.id.transactionAmountTextView));
+
         Store.Settlement s = new Store.Settlement();
         s.id = 1;
         s.sellerId = 1;
@@ -126,5 +147,11 @@ public class SellerOrderTest extends SellerTestCase {
         assertEquals(text(R.string.settlement_status_reject), text(row, R.id.settlementStatusTextView));
         row.findViewById(R.id.settlementStatusTextView).performClick();
         assertEquals("Card closed", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+
+        // So does a refresh of the settlements.
+        s.status = "paid";
+        SalesSettlementListFragment settlements = (SalesSettlementListFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        assertItemsChangeOnMainThread(settlements, () -> settlements.loadData(false));
+        assertEquals(text(R.string.settlement_status_paid), text(item(a.getWindow().getDecorView(), 0), R.id.settlementStatusTextView));
     }
 }

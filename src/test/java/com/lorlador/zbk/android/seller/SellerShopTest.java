@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.R;
@@ -20,7 +21,10 @@ import com.lorlador.zbk.android.fragment.publish.EventsListFragment;
 import com.lorlador.zbk.android.fragment.publish.EventsListFragment_;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
+import com.lorlador.zbk.android.fragment.sales.AppliedEventHostFragment;
+import com.lorlador.zbk.android.fragment.sales.AppliedEventListFragment;
 import com.lorlador.zbk.android.fragment.sales.ProductHostFragment;
+import com.lorlador.zbk.android.fragment.sales.ProductListFragment;
 import com.lorlador.zbk.android.fragment.sales.SalesHomeFragment_;
 import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment_;
 import com.lorlador.zbk.android.fragment.sales.settlement.WithdrawFragment_;
@@ -118,9 +122,17 @@ public class SellerShopTest extends SellerTestCase {
         assertTrue(shirt.selling);
         item(page(a, 0), 0).performLongClick();
         choose(0);
+        // The deleted product leaves the list, and a refresh fills it, on the main thread.
+        ProductListFragment offShelf = pageFragment(a, 1);
         item(page(a, 1), 0).performLongClick();
-        choose(1);
+        ListView menu = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertItemsChangeOnMainThread(offShelf, () -> menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1));
         assertTrue(shirt.deleted);
+        assertTrue(offShelf.getItems().isEmpty());
+        ProductListFragment onSale = pageFragment(a, 0);
+        server.store.addProduct(shirt.sellerId, "Wooden robot", 80, 2, null, null);
+        assertItemsChangeOnMainThread(onSale, () -> onSale.loadProducts(false));
+        assertEquals("Wooden robot", text(item(page(a, 0), 0), R.id.nameTextView));
     }
 
     /** Job 47: a new product is published with its article and the app goes back to the home screen's third tab. */
@@ -222,6 +234,16 @@ public class SellerShopTest extends SellerTestCase {
         c.pause().stop().destroy();
         timer.join(2000);
         assertFalse(timer.isAlive());
+    }
+
+    /** A refresh of the applied events puts its page into the list on the main thread. */
+    @Test
+    public void appliedEventsChangeOnTheMainThread() {
+        Activity a = show(AppliedEventHostFragment.class);
+        AppliedEventListFragment pending = pageFragment(a, 0);
+        server.store.addProduct(server.store.userByMobile(Store.SELLER_MOBILE).id, "Robot set", 50, 3, null, 1).checkStatus = 2;
+        assertItemsChangeOnMainThread(pending, pending::forceRefresh);
+        assertEquals("Robot set", text(item(page(a, 0), 0), R.id.nameTextView));
     }
 
     /** A rejected application shows its note, can be resubmitted or deleted; the seller centre flags it. */

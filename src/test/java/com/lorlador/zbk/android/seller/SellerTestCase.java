@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -83,6 +85,13 @@ abstract class SellerTestCase extends AppTestCase {
     }
 
     // ---- lists ----
+
+    /** The fragment of page i of the screen's pager. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T pageFragment(Activity a, int i) {
+        page(a, i);
+        return (T) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getItem(i);
+    }
 
     /** The n-th item row of the first list under root. */
     protected static View item(View root, int n) {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 @EFragment
 public class AppliedEventListFragment extends ListFragment {
@@ -66,11 +67,7 @@ public class AppliedEventListFragment extends ListFragment {
 
             // The list is cleared only after the request has succeeded, so a failed refresh keeps
             // the old rows.
-            if (!isMore) {
-                items.clear();
-            }
-
-            items.addAll(sellerEventProductList.getItems());
+            loadItems(sellerEventProductList, isMore);
 
             // Reports how many items this page returned.
             loadDataEnd(true, isMore, sellerEventProductList.getItems().size());
@@ -79,6 +76,19 @@ public class AppliedEventListFragment extends ListFragment {
             loadDataEnd(false, isMore, 0);
             exceptionHandler.handleApiException(e);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadItems(SellerEventProductList sellerEventProductList, boolean isMore) {
+        if (!isMore) {
+            items.clear();
+        }
+
+        items.addAll(sellerEventProductList.getItems());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.client.model.SellerEventProduct;
+import com.lorlador.zbk.android.client.model.SellerEventProductList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -121,6 +122,17 @@ public final class AppliedEventListFragment_ extends AppliedEventListFragment im
             @Override
             public void run() {
                 AppliedEventListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadItems(final SellerEventProductList sellerEventProductList, final boolean isMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                AppliedEventListFragment_.super.loadItems(sellerEventProductList, isMore);
             }
         }, 0L);
     }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -136,7 +137,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
             sellerApi.sellerProductShelvePost(product.getProductId());
             // The product leaves this list because the list is filtered by selling state. Other
             // screens learn of the move from the event posted below.
-            getItems().remove(product);
+            removeItem(product);
             refreshList();
             // Posts the unshelved state and then the shelved state. unshelveProduct posts the same
             // two states in the opposite order.
@@ -150,7 +151,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
     void unshelveProduct(SellerProduct product) {
         try {
             sellerApi.sellerProductUnshelvePost(product.getProductId());
-            getItems().remove(product);
+            removeItem(product);
             refreshList();
             EventBus.getDefault().post(new ProductStatusChangeEvent(product.getProductId(), ProductStatusChangeEvent.ProductStatus.SHELVE, ProductStatusChangeEvent.ProductStatus.UNSHELVE));
         } catch (ApiException e) {
@@ -163,7 +164,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
         try {
             sellerApi.sellerProductDeletePost(product.getProductId());
             // Deletion posts no status event; only this list is updated.
-            getItems().remove(product);
+            removeItem(product);
             refreshList();
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
@@ -186,12 +187,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
             // one, so after page 2 it asks for page 3. The last argument is 1 for selling and 0
             // otherwise.
             SellerProductList result = sellerApi.sellerProductsGet(isLoadMore ? getCurrentPage().intValue() + 1 : 1, 20, null, null, inSelling ? 1 : 0);
-            if (!isLoadMore) {
-                // Items are cleared only after the request succeeds, so a failed refresh keeps the
-                // old list.
-                getItems().clear();
-            }
-            getItems().addAll(result.getItems());
+            loadItems(result, isLoadMore);
             // The returned item count is passed on, presumably so the base list can judge whether
             // more pages remain.
             loadDataEnd(true, isLoadMore, result.getItems().size());
@@ -199,5 +195,26 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
             loadDataEnd(false, isLoadMore, 0);
             exceptionHandler.handleApiException(e);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list.
+     */
+    @UiThread
+    void loadItems(SellerProductList result, boolean isLoadMore) {
+        if (!isLoadMore) {
+            // Items are cleared only after the request succeeds, so a failed refresh keeps the
+            // old list.
+            getItems().clear();
+        }
+        getItems().addAll(result.getItems());
+    }
+
+    /**
+     * Runs on the main thread, which draws the list.
+     */
+    @UiThread
+    void removeItem(SellerProduct product) {
+        getItems().remove(product);
     }
 }

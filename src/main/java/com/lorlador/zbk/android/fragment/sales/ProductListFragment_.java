@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.client.model.SellerProduct;
+import com.lorlador.zbk.android.client.model.SellerProductList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -132,6 +133,28 @@ public final class ProductListFragment_ extends ProductListFragment implements H
             @Override
             public void run() {
                 ProductListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadItems(final SellerProductList result, final boolean isLoadMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                ProductListFragment_.super.loadItems(result, isLoadMore);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void removeItem(final SellerProduct product) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                ProductListFragment_.super.removeItem(product);
             }
         }, 0L);
     }

@@ -173,15 +173,10 @@ public class SalesSettlementListFragment extends BriefListFragment<SettlementLis
             // getCurrentPage(): if it returns 2, page 3 of size 20 is requested.
             int currentPage = currentLoadMore ? getCurrentPage() + 1 : 1;
             SettlementList settlementList = sellerApi.sellerSettlementsGet(currentPage, 20);
-            // This runs on a background thread. Header and empty-state updates are posted to the
-            // UI thread.
+            // This runs on a background thread. Header, row and empty-state updates are posted to
+            // the UI thread.
             refreshHeader(PriceUtils.getPrice(settlementList.getTotalAmount()));
-            if (!currentLoadMore) {
-                // A refresh drops the old rows before appending the new page. Load more keeps
-                // them.
-                getItems().clear();
-            }
-            getItems().addAll(settlementList.getItems());
+            loadItems(settlementList, currentLoadMore);
             // The empty label follows the server's total count, not the number of rows in this
             // page.
             showNoData(!(settlementList.getTotalCount() >= 1));
@@ -206,6 +201,19 @@ public class SalesSettlementListFragment extends BriefListFragment<SettlementLis
         if (getActivity() != null) {
             transactionTotalDetailHeaderView.bindData(totalAmount);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list.
+     */
+    @UiThread
+    void loadItems(SettlementList settlementList, boolean currentLoadMore) {
+        if (!currentLoadMore) {
+            // A refresh drops the old rows before appending the new page. Load more keeps
+            // them.
+            getItems().clear();
+        }
+        getItems().addAll(settlementList.getItems());
     }
 
     @UiThread

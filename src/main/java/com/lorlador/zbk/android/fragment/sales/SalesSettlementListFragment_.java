@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.SettlementList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -169,6 +170,19 @@ public final class SalesSettlementListFragment_
             @Override
             public void run() {
                 SalesSettlementListFragment_.super.refreshHeader(totalAmount);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    void loadItems(final SettlementList settlementList, final boolean currentLoadMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                SalesSettlementListFragment_.super.loadItems(settlementList, currentLoadMore);
             }
 
         }, 0);

@@ -114,11 +114,7 @@ public class SalesTotalDetailFragment extends BriefListFragment<TransactionItem>
             int currentPage = currentLoadMore ? getCurrentPage() + 1 : 1;
             TransactionsList transactionsList = sellerApi.sellerTransactionsGet(currentPage, 20);
             refreshHeader(PriceUtils.getPrice(transactionsList.getTotalAmount()));
-            if (!currentLoadMore) {
-                // A refresh drops the old rows. Load more appends to them.
-                getItems().clear();
-            }
-            getItems().addAll(transactionsList.getItems());
+            loadItems(transactionsList, currentLoadMore);
             // The empty label follows the server's total count, not this page's size.
             showNoData(!(transactionsList.getTotalCount() >= 1));
             // A zero total or an ApiException ends loading with false and size 0.
@@ -140,6 +136,18 @@ public class SalesTotalDetailFragment extends BriefListFragment<TransactionItem>
         if (getActivity() != null) {
             transactionTotalDetailHeaderView.bindData(totalAmount);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list.
+     */
+    @UiThread
+    void loadItems(TransactionsList transactionsList, boolean currentLoadMore) {
+        if (!currentLoadMore) {
+            // A refresh drops the old rows. Load more appends to them.
+            getItems().clear();
+        }
+        getItems().addAll(transactionsList.getItems());
     }
 
     @UiThread

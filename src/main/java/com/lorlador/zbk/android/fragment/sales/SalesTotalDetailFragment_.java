@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.TransactionsList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -168,6 +169,19 @@ public final class SalesTotalDetailFragment_
             @Override
             public void run() {
                 SalesTotalDetailFragment_.super.refreshHeader(totalAmount);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    void loadItems(final TransactionsList transactionsList, final boolean currentLoadMore) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                SalesTotalDetailFragment_.super.loadItems(transactionsList, currentLoadMore);
             }
 
         }, 0);

@@ -26,6 +26,7 @@ import im.years.ultimaterecyclerview.wrapper.adapter.SparseArrayViewHolder;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Paged list of seller orders filtered by the ORDER_STATUS argument, 20 per page.
@@ -121,14 +122,23 @@ public class SalesOrderListFragment extends BriefListFragment<SellerOrderListIte
             SellerOrderList resp = sellerApi.sellerOrdersGet(more ? getCurrentPage() + 1 : 1, 20, orderStatus);
             // Clearing happens only after a successful response, so a failed refresh keeps the old
             // items.
-            if (!more) {
-                getItems().clear();
-            }
-            getItems().addAll(resp.getItems());
+            loadItems(resp, more);
             loadDataEnd(true, more, resp.getItems().size());
         } catch (ApiException exception) {
             loadDataEnd(false, more, 0);
             exceptionHandler.handleApiException(exception);
         }
+    }
+
+    /**
+     * Runs on the main thread, which draws the list: a refresh clears the items, then the page is
+     * appended.
+     */
+    @UiThread
+    void loadItems(SellerOrderList resp, boolean more) {
+        if (!more) {
+            getItems().clear();
+        }
+        getItems().addAll(resp.getItems());
     }
 }

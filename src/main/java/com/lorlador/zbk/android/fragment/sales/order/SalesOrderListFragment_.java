@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlador.zbk.android.application.QiMaoApplication_;
+import com.lorlador.zbk.android.client.model.SellerOrderList;
 import com.lorlador.zbk.android.helper.ExceptionHandler_;
 import com.lorlador.zbk.android.manager.UserManager_;
 
@@ -131,6 +132,17 @@ public final class SalesOrderListFragment_ extends SalesOrderListFragment implem
             @Override
             public void run() {
                 SalesOrderListFragment_.super.hideProgress();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void loadItems(final SellerOrderList resp, final boolean more) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                SalesOrderListFragment_.super.loadItems(resp, more);
             }
         }, 0L);
     }
