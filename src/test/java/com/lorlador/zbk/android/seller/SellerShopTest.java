@@ -2,6 +2,7 @@ package com.lorlador.zbk.android.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +11,34 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
+import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.publish.EventsListFragment;
 import com.lorlador.zbk.android.fragment.publish.EventsListFragment_;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
+import com.lorlador.zbk.android.fragment.sales.AppliedEventHostFragment;
+import com.lorlador.zbk.android.fragment.sales.AppliedEventListFragment;
 import com.lorlador.zbk.android.fragment.sales.ProductHostFragment;
+import com.lorlador.zbk.android.fragment.sales.ProductListFragment;
 import com.lorlador.zbk.android.fragment.sales.SalesHomeFragment_;
 import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment_;
 import com.lorlador.zbk.android.fragment.sales.settlement.WithdrawFragment_;
+import com.lorlador.zbk.android.stubserver.ApiServer;
 import com.lorlador.zbk.android.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
 
 public class SellerShopTest extends SellerTestCase {
 
@@ -67,6 +80,14 @@ public class SellerShopTest extends SellerTestCase {
         a.findViewById(R.id.withdrawPendingCountTextView).performClick();
         Intent withdraw = next(a, WithdrawFragment_.class);
         assertEquals(99.0, withdraw.getDoubleExtra(WithdrawFragment_.TOTAL_AMOUNT_DOUBLE, 0), 0.001);
+
+        // Until the seller's data has loaded (here the load fails), the withdrawable amount leads nowhere.
+        server.on("GET /seller/data", r -> {
+            throw new ApiServer.ApiError(500, "Server busy");
+        });
+        Activity failed = show(SalesHomeFragment_.class);
+        failed.findViewById(R.id.withdrawPendingCountTextView).performClick();
+        assertNull(next(failed));
     }
 
     /** Store info from the seller centre: the region picked shows by name, the licence on file is kept. */
@@ -101,9 +122,17 @@ public class SellerShopTest extends SellerTestCase {
         assertTrue(shirt.selling);
         item(page(a, 0), 0).performLongClick();
         choose(0);
+        // The deleted product leaves the list, and a refresh fills it, on the main thread.
+        ProductListFragment offShelf = pageFragment(a, 1);
         item(page(a, 1), 0).performLongClick();
-        choose(1);
+        ListView menu = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertItemsChangeOnMainThread(offShelf, () -> menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1));
         assertTrue(shirt.deleted);
+        assertTrue(offShelf.getItems().isEmpty());
+        ProductListFragment onSale = pageFragment(a, 0);
+        server.store.addProduct(shirt.sellerId, "Wooden robot", 80, 2, null, null);
+        assertItemsChangeOnMainThread(onSale, () -> onSale.loadProducts(false));
+        assertEquals("Wooden robot", text(item(page(a, 0), 0), R.id.nameTextView));
     }
 
     /** Job 47: a new product is published with its article and the app goes back to the home screen's third tab. */
@@ -182,6 +211,39 @@ public class SellerShopTest extends SellerTestCase {
         assertEquals(text(R.string.toast_event_product_submitted, ""), latestToast());
         Activity applied = show(next(a));
         assertEquals("Robot set", text(item(page(applied, 0), 0), R.id.nameTextView));
+    }
+
+    /** The events to pick from keep one countdown per row however often the rows are drawn; its timer ends with the screen. */
+    @Test
+    public void eventCountdowns() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FragmentActivity> c = open(EventsListFragment_.class, null);
+        EventsListFragment events = (EventsListFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        for (int i = 0; i < 3; i++) {
+            events.reloadData();
+            item(c.get().getWindow().getDecorView(), 0);
+        }
+        Field timers = EventsListFragment.class.getDeclaredField("channelTimers");
+        timers.setAccessible(true);
+        assertEquals(1, ((List<?>) timers.get(events)).size());
+
+        Thread timer = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) timer = t;
+        }
+        c.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    /** A refresh of the applied events puts its page into the list on the main thread. */
+    @Test
+    public void appliedEventsChangeOnTheMainThread() {
+        Activity a = show(AppliedEventHostFragment.class);
+        AppliedEventListFragment pending = pageFragment(a, 0);
+        server.store.addProduct(server.store.userByMobile(Store.SELLER_MOBILE).id, "Robot set", 50, 3, null, 1).checkStatus = 2;
+        assertItemsChangeOnMainThread(pending, pending::forceRefresh);
+        assertEquals("Robot set", text(item(page(a, 0), 0), R.id.nameTextView));
     }
 
     /** A rejected application shows its note, can be resubmitted or deleted; the seller centre flags it. */
