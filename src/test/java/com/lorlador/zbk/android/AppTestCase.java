@@ -196,6 +196,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The list screen that the activity (FragmentActivity) shows. */
+    protected static im.years.ultimaterecyclerview.wrapper.ListFragment list(Activity a) {
+        return (im.years.ultimaterecyclerview.wrapper.ListFragment) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.contentFragment);
+    }
+
     private static List<Object> itemsOf(im.years.ultimaterecyclerview.wrapper.ListFragment list) {
         List<Object> items = new ArrayList<>();
         for (Object item; (item = list.getAdapter().getItem(items.size())) != null; ) items.add(item);

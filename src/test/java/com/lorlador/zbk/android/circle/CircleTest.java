@@ -50,8 +50,8 @@ import java.util.List;
 
 public class CircleTest extends AppTestCase {
 
-    private static ListFragment list(Activity a) {
-        return (ListFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+    protected static ListFragment list(Activity a) {
+        return (ListFragment) AppTestCase.list(a);
     }
 
     /** Lays the list out on a tall screen, runs what that posts (a load-more at the end), lays out again. */
@@ -261,8 +261,7 @@ public class CircleTest extends AppTestCase {
     public void likedUsersChangeOnTheMainThread() throws Exception {
         Activity a = open(ArticleCollectorListFragment_.class, extras("ARTICLE_ID", 1)).get();
         server.store.userByMobile(Store.SELLER_MOBILE).favoriteArticles.add(1);
-        im.years.ultimaterecyclerview.wrapper.ListFragment list = (im.years.ultimaterecyclerview.wrapper.ListFragment)
-                ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        im.years.ultimaterecyclerview.wrapper.ListFragment list = AppTestCase.list(a);
         assertItemsChangeOnMainThread(list, () -> startRefresh(a));
         assertEquals("Seller One", ((UserVO) list.getAdapter().getItem(0)).nickname);
     }

@@ -43,7 +43,6 @@ import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.stubserver.Store;
 import com.lorlador.zbk.android.view.me.MeHeaderView;
 
-import im.years.ultimaterecyclerview.wrapper.ListFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -185,10 +184,6 @@ public class MeJobsTest extends MeTestCase {
         server.store.activateCoupon(buyer.id, "WELCOME00001");
         assertItemsChangeOnMainThread(list(coupons), () -> startRefresh(coupons));
         assertTrue(listTexts(coupons.getWindow().getDecorView()).contains("10 off"));
-    }
-
-    static ListFragment list(Activity a) {
-        return (ListFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }
 
     @Test

@@ -5,9 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
-import com.lorlador.zbk.android.activity.base.FragmentActivity;
-
-import im.years.ultimaterecyclerview.wrapper.ListFragment;
 
 /** List rows pressed and counted the way the job tests of this package need. */
 abstract class PeopleCase extends AppTestCase {
@@ -16,11 +13,6 @@ abstract class PeopleCase extends AppTestCase {
     static void longPress(Activity a, int i, int choice) {
         listItem(a, i).performLongClick();
         choose(choice);
-    }
-
-    /** The list screen the activity shows. */
-    static ListFragment list(Activity a) {
-        return (ListFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }
 
     static int rows(Activity a) {

@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.duanqu.qupai.editor.EditorResult;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
-import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.client.api.OrderApi;
 import com.lorlador.zbk.android.fragment.publish.PublishBuyerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishBuyerShowFragment_;
@@ -25,8 +24,6 @@ import com.lorlador.zbk.android.me.MeTestCase;
 import com.lorlador.zbk.android.model.OrderVO;
 import com.quemb.qmbform.pojo.ProcessedFile;
 import com.lorlador.zbk.android.stubserver.Store;
-
-import im.years.ultimaterecyclerview.wrapper.ListFragment;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
@@ -160,7 +157,7 @@ public class PublishBuyerShowTest extends MeTestCase {
         BackgroundExecutor.setExecutor(loads::add);
         Activity orders = launchNext(form);
         BackgroundExecutor.setExecutor(Runnable::run);
-        assertItemsChangeOnMainThread((ListFragment) ((FragmentActivity) orders).getSupportFragmentManager().findFragmentById(R.id.contentFragment), loads.get(0));
+        assertItemsChangeOnMainThread(list(orders), loads.get(0));
         listItem(orders, 0).performClick();
         returnResult(form, orders);
 

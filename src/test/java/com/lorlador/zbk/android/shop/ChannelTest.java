@@ -131,7 +131,7 @@ public class ChannelTest extends ShopTestCase {
     @Test
     public void channelDetailGridChangesOnTheMainThreadAndAnEmptyAnswerEndsTheRefresh() throws Exception {
         FragmentActivity channel = show(ChannelDetailFragment_.class, ChannelDetailFragment.EVENT_ID, 1);
-        ListFragment grid = (ListFragment) channel.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        ListFragment grid = list(channel);
         server.store.addProduct(1, "Fresh figure", 10, 2, null, 1);
         assertItemsChangeOnMainThread(grid, () -> startRefresh(channel));
         assertEquals("Fresh figure", text(row(channel, 2), R.id.nameTextView));

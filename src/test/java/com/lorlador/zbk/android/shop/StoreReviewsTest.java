@@ -12,7 +12,6 @@ import com.lorlador.zbk.android.fragment.circle.SellerCommentsListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
 import com.lorlador.zbk.android.stubserver.Store;
 
-import im.years.ultimaterecyclerview.wrapper.ListFragment;
 
 import org.junit.Test;
 
@@ -64,8 +63,7 @@ public class StoreReviewsTest extends ShopTestCase {
         review.userId = 2;
         review.content = "Fresh";
         server.store.reviews.put(review.id, review);
-        assertItemsChangeOnMainThread((ListFragment) reviews.getSupportFragmentManager().findFragmentById(R.id.contentFragment),
-                () -> startRefresh(reviews));
+        assertItemsChangeOnMainThread(list(reviews), () -> startRefresh(reviews));
         assertEquals("Fresh", text(row(reviews, 0), R.id.commentsContentTextView));
     }
 }
