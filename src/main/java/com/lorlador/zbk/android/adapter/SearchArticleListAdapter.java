@@ -50,8 +50,8 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
 
     @Override
     public void onBindViewItemHolder(SearchArticleListViewHolder searchArticleListViewHolder, final ArticleItem articleItem, int position) {
-        // With no user, the avatar, nickname and profile links are left as they are. The check-in
-        // styling at the end is skipped too.
+        // With no user, the row shows the default avatar, no nickname, no profile links and no
+        // check-in styling.
         if (articleItem.getUser() != null) {
             ImageLoader.loadSmallAvatar(articleItem.getUser().avatar,
                     searchArticleListViewHolder.profileCircleImageView);
@@ -89,6 +89,13 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                 searchArticleListViewHolder.profileCircleImageView.setOnClickListener(null);
                 searchArticleListViewHolder.nickNameTextView.setOnClickListener(null);
             }
+        } else {
+            ImageLoader.loadSmallAvatar(null, searchArticleListViewHolder.profileCircleImageView);
+            searchArticleListViewHolder.nickNameTextView.setText("");
+            searchArticleListViewHolder.profileCircleImageView.setOnClickListener(null);
+            searchArticleListViewHolder.nickNameTextView.setOnClickListener(null);
+            CheckinUtils.print(searchArticleListViewHolder.profileCircleImageView,
+                    searchArticleListViewHolder.nickNameTextView, R.color.colorA6, null);
         }
 
         // A non-empty description is shown up to 4 lines and ends in an ellipsis. A null or empty

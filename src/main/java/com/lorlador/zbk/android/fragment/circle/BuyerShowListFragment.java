@@ -228,7 +228,7 @@ public class BuyerShowListFragment extends ListFragment {
         try {
             showProgress();
             articleApi.articleDeletePost(articleId);
-            afterDelete(itemPosition);
+            afterDelete(articleId);
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
         } finally {
@@ -237,9 +237,14 @@ public class BuyerShowListFragment extends ListFragment {
     }
 
     @UiThread
-    void afterDelete(int position) {
-        // Removes the row by the position captured when the dialog was opened.
-        getAdapter().remove(items, position);
+    void afterDelete(Integer articleId) {
+        // Removes the row by its article id, as the list may have changed since the dialog opened.
+        for (int position = 0; position < items.size(); position++) {
+            if (articleId.equals(items.get(position).getArticleId())) {
+                getAdapter().remove(items, position);
+                return;
+            }
+        }
     }
 
 }

@@ -132,12 +132,12 @@ public final class BuyerShowListFragment_ extends BuyerShowListFragment implemen
     }
 
     @Override
-    void afterDelete(final int position) {
+    void afterDelete(final Integer articleId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                BuyerShowListFragment_.super.afterDelete(position);
+                BuyerShowListFragment_.super.afterDelete(articleId);
             }
         }, 0L);
     }

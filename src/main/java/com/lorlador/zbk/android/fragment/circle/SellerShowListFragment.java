@@ -173,9 +173,9 @@ public class SellerShowListFragment extends ListFragment {
         try {
             showProgress();
             articleApi.articleDeletePost(articleId);
-            // The row is removed only after the server accepts the delete. It is removed at the
-            // position captured when the dialog opened.
-            afterDelete(itemPosition);
+            // The row is removed only after the server accepts the delete. It is found by its
+            // article id, as the list may have changed since the dialog opened.
+            afterDelete(articleId);
         } catch(ApiException e) {
             exceptionHandler.handleApiException(e);
         } finally {
@@ -184,9 +184,14 @@ public class SellerShowListFragment extends ListFragment {
     }
 
     @UiThread
-    void afterDelete(int position) {
+    void afterDelete(Integer articleId) {
         // Runs on the UI thread because it changes the adapter's backing list.
-        getAdapter().remove(items, position);
+        for (int position = 0; position < items.size(); position++) {
+            if (articleId.equals(items.get(position).getArticleId())) {
+                getAdapter().remove(items, position);
+                return;
+            }
+        }
     }
 
     @Background

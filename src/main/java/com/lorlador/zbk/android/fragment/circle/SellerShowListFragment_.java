@@ -132,12 +132,12 @@ public final class SellerShowListFragment_ extends SellerShowListFragment implem
     }
 
     @Override
-    void afterDelete(final int position) {
+    void afterDelete(final Integer articleId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                SellerShowListFragment_.super.afterDelete(position);
+                SellerShowListFragment_.super.afterDelete(articleId);
             }
         }, 0L);
     }

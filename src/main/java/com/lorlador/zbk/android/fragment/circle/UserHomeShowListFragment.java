@@ -294,7 +294,7 @@ public class UserHomeShowListFragment extends ListFragment {
         try {
             showProgress();
             articleApi.articleDeletePost(articleId);
-            afterDelete(itemPosition);
+            afterDelete(articleId);
         } catch(ApiException e) {
             exceptionHandler.handleApiException(e);
             // Clears the flag so a later delete event is accepted. On success, afterDelete clears
@@ -306,8 +306,14 @@ public class UserHomeShowListFragment extends ListFragment {
     }
 
     @UiThread
-    void afterDelete(int position) {
-        getAdapter().remove(items, position);
+    void afterDelete(Integer articleId) {
+        // The row is found by its article id, as the list may have changed since the dialog opened.
+        for (int position = 0; position < items.size(); position++) {
+            if (articleId.equals(items.get(position).getArticleId())) {
+                getAdapter().remove(items, position);
+                break;
+            }
+        }
         isDeleting = false;
     }
 
@@ -394,7 +400,7 @@ public class UserHomeShowListFragment extends ListFragment {
         if (!isDeleting) {
             isDeleting = true;
             if (userManager.isLogin()) { // 登录后才可以舍弃
-                // event.position is used as the adapter index, and is reused later for removal.
+                // event.position is used as the adapter index; removal later finds the row by id.
                 ArticleItem articleItem = userHomeShowListAdapter.getItem(event.position);
                 final Integer articleId = articleItem.getArticleId();
                 final int itemPosition = event.position;

@@ -150,12 +150,12 @@ public final class UserHomeShowListFragment_ extends UserHomeShowListFragment im
     }
 
     @Override
-    void afterDelete(final int position) {
+    void afterDelete(final Integer articleId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                UserHomeShowListFragment_.super.afterDelete(position);
+                UserHomeShowListFragment_.super.afterDelete(articleId);
             }
         }, 0L);
     }

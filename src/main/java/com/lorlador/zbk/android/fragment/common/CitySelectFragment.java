@@ -82,6 +82,10 @@ public class CitySelectFragment extends BriefListFragment<LocationModel> {
             }
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
+            // The shown level stays so a tap can try again; the failed pick leaves the path.
+            locationModels.remove(parent);
+            hideProgress();
+            return;
         }
 
         loadCityItems(models);
