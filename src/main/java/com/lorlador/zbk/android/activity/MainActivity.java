@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (index >= ADD_TAB_INDEX && !userManager.isLogin()) {
                         Intent intent = new Intent(MainActivity.this, FragmentActivity.class);
-                        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", LoginFragment_.class.getName());
+                        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, LoginFragment_.class.getName());
                         startActivity(intent);
                     } else if (index == ADD_TAB_INDEX) {
                         handleAddClick();
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
 
         if (!userManager.isSeller()) {
             Intent intent = new Intent(MainActivity.this, FragmentActivity.class);
-            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", PublishBuyerShowFragment_.class.getName());
+            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, PublishBuyerShowFragment_.class.getName());
             startActivity(intent);
             return;
         }

@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment {
     @Click
     void resetTextView() {
         Bundle arguments = new Bundle();
-        arguments.putBoolean("RESET_PASSWD_MODE", true);
+        arguments.putBoolean(SignupFragment.RESET_PASSWD_MODE, true);
         openFragment(SignupFragment_.class, arguments);
     }
 

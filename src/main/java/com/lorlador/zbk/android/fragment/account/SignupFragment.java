@@ -24,6 +24,7 @@ import com.lorlador.zbk.android.client.api.UserApi;
 import com.lorlador.zbk.android.client.model.AccountSignupPostResponse;
 import com.lorlador.zbk.android.client.model.UserProfile;
 import com.lorlador.zbk.android.fragment.base.BaseFragment;
+import com.lorlador.zbk.android.fragment.circle.PageFragment;
 import com.lorlador.zbk.android.fragment.circle.PageFragment_;
 import com.lorlador.zbk.android.openim.AliHelper;
 import com.lorlador.zbk.android.utils.StringFormat;
@@ -114,7 +115,7 @@ public class SignupFragment extends BaseFragment {
     @Click
     void agreementTextView() {
         Bundle bundle = new Bundle();
-        bundle.putString("SLUG", "term_of_use");
+        bundle.putString(PageFragment.SLUG, "term_of_use");
         openFragment(PageFragment_.class, bundle);
     }
 

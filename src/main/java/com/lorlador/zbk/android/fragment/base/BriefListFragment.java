@@ -66,14 +66,14 @@ public abstract class BriefListFragment<T> extends im.years.ultimaterecyclerview
             intent.putExtras(bundle);
         }
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         startActivity(intent);
     }
 
     protected void openFragmentForResult(Class<? extends Fragment> fragmentClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
 
         if (bundle != null) {
             intent.putExtras(bundle);

@@ -33,6 +33,7 @@ import com.quemb.qmbform.descriptor.RowValidationError;
 import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.pojo.ProcessedFile;
 import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.fragment.common.EditTextFragment;
 import com.lorlador.zbk.android.fragment.common.EditTextFragment_;
 import com.lorlador.zbk.android.qupai.Contant;
 import com.lorlador.zbk.android.qupai.FileUtils;
@@ -146,7 +147,7 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
         // Relies on currentEditTextRow, which only openEditTextFragment sets. The edited text
         // comes back under the same key used to pass the default content.
         if (requestCode == OPEN_EDITTEXT_FRAGMENT_REQUEST && resultCode == Activity.RESULT_OK) {
-            String content = data.getStringExtra("EditTextFragment.DEFAULT_CONTENT");
+            String content = data.getStringExtra(EditTextFragment.DEFAULT_CONTENT);
             currentEditTextRow.setValue(new Value<>(content));
             if (currentEditTextRow.getCell() != null) {
                 currentEditTextRow.getCell().valueUpdate();
@@ -209,14 +210,14 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
             currentEditTextRow = rowDescriptor;
             Bundle bundle = new Bundle();
             if (rowDescriptor.getValue() != null && rowDescriptor.getValueData() != null) {
-                bundle.putString("EditTextFragment.DEFAULT_CONTENT", String.valueOf(rowDescriptor.getValue().getValue()));
+                bundle.putString(EditTextFragment.DEFAULT_CONTENT, String.valueOf(rowDescriptor.getValue().getValue()));
             }
-            bundle.putInt("EditTextFragment.MIN_LENGTH", minLength);
-            bundle.putInt("EditTextFragment.MAX_LENGTH", maxLength);
-            bundle.putBoolean("EditTextFragment.SINGLE_LINE", singleLine);
-            bundle.putBoolean("EditTextFragment.HAS_SPECIAL_CHARACTER", hasSpecialCharacter);
-            bundle.putString("EditTextFragment.DEFAULT_HINT", String.valueOf(rowDescriptor.getHint(getContext())));
-            bundle.putString("EditTextFragment.TITLE", rowDescriptor.getTitle());
+            bundle.putInt(EditTextFragment.MIN_LENGTH, minLength);
+            bundle.putInt(EditTextFragment.MAX_LENGTH, maxLength);
+            bundle.putBoolean(EditTextFragment.SINGLE_LINE, singleLine);
+            bundle.putBoolean(EditTextFragment.HAS_SPECIAL_CHARACTER, hasSpecialCharacter);
+            bundle.putString(EditTextFragment.HINT, String.valueOf(rowDescriptor.getHint(getContext())));
+            bundle.putString(EditTextFragment.TITLE, rowDescriptor.getTitle());
 
             openFragmentForResult(EditTextFragment_.class, bundle, OPEN_EDITTEXT_FRAGMENT_REQUEST);
         }

@@ -68,7 +68,7 @@ public class ListFragment extends im.years.ultimaterecyclerview.wrapper.ListFrag
     protected void openFragment(Class<? extends Fragment> fragmentClass, Bundle bundle) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
 
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -79,7 +79,7 @@ public class ListFragment extends im.years.ultimaterecyclerview.wrapper.ListFrag
     protected void openFragmentForResult(Class<? extends Fragment> fragmentClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
 
         if (bundle != null) {
             intent.putExtras(bundle);
