@@ -63,7 +63,7 @@ public class FragmentActivity extends ToolBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // dispatch activity result with onActivityResult
-        if (requestCode == 2313) {
+        if (requestCode == FormFragment.QUPAI_RECORD_REQUEST) {
             // Only request code 2313 is forwarded to the fragment; every result still goes to
             // super.
             mFragment.onActivityResult(requestCode, resultCode, data);

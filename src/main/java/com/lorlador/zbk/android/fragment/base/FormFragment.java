@@ -21,6 +21,7 @@ import com.duanqu.qupai.editor.EditorResult;
 import com.duanqu.qupai.engine.session.MovieExportOptions;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 import com.duanqu.qupai.recorder.EditorCreateInfo;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.VideoPicker;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
@@ -188,7 +189,7 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
             }
         }
         // The picker result is forwarded only when a picker was created by pickVideo.
-        if (requestCode == 5333 && resultCode == Activity.RESULT_OK && videoPicker != null) {
+        if (requestCode == Picker.PICK_VIDEO_DEVICE && resultCode == Activity.RESULT_OK && videoPicker != null) {
             videoPicker.submit(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
