@@ -25,7 +25,7 @@ public class ExceptionHandler {
     public void handleApiException(ApiException e) {
         String message = NETWORK_ERROR_MESSAGE;
         if (e.getResponseBody() != null) {
-            Error error = (Error) Configuration.getDefaultApiClient().getJSON()
+            Error error = Configuration.getDefaultApiClient().getJSON()
                     .deserialize(e.getResponseBody(), Error.class);
             if (error != null && error.getMessage() != null) {
                 message = error.getMessage();

@@ -70,7 +70,7 @@ public class UserManager {
      */
     public UserProfile getUser() {
         if (this.user == null) {
-            this.user = (UserProfile) Configuration.getDefaultApiClient().getJSON()
+            this.user = Configuration.getDefaultApiClient().getJSON()
                     .deserialize(storageManager.getValue("LOGIN_USER", ""), UserProfile.class);
         }
         return this.user;

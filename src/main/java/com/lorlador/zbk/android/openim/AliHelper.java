@@ -60,7 +60,7 @@ public class AliHelper {
       mUserId = "qm" + UserManager_.getInstance_(QiMaoApplication_.getInstance()).getUser().getUserId();
     }
 
-    mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserId, "YOUR_OPENIM_APP_KEY");
+    mIMKit = YWAPI.getIMKitInstance(mUserId, "YOUR_OPENIM_APP_KEY");
     return mIMKit;
   }
 

@@ -113,7 +113,7 @@ public class StringFormat {
             for (byte i : messageDigest) {
                 // Masking undoes the sign of byte, for example (byte) -1 becomes 255, which prints
                 // as "ff".
-                int b = (int) (i & 0xFF);
+                int b = i & 0xFF;
                 // Pads single hex digits so each byte takes two characters, for example 0x0a gives
                 // "0a".
                 if (b < 0x10)

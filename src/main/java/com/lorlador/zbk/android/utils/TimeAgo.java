@@ -47,12 +47,12 @@ public class TimeAgo {
             // An hour or more shows only HH:mm when the time falls strictly inside today, and the
             // full date otherwise.
             if (lastRateTime < dayEnd.getTime() && lastRateTime > dayBegin.getTime()) {
-                lastRateTimeText = new SimpleDateFormat("HH:mm").format(lastRateTime).toString();
+                lastRateTimeText = new SimpleDateFormat("HH:mm").format(lastRateTime);
             } else {
-                lastRateTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(lastRateTime).toString();
+                lastRateTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(lastRateTime);
             }
         }
-        return (lastRateTimeText + "").trim();
+        return lastRateTimeText.trim();
     }
 
 }

@@ -30,7 +30,6 @@ import com.quemb.qmbform.OnFormRowClickListener;
 import com.quemb.qmbform.descriptor.FormDescriptor;
 import com.quemb.qmbform.descriptor.OnFormRowValueChangedListener;
 import com.quemb.qmbform.descriptor.RowDescriptor;
-import com.quemb.qmbform.descriptor.RowValidationError;
 import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.pojo.ProcessedFile;
 import com.lorlador.zbk.android.R;
@@ -133,7 +132,7 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
             if (formDescriptor.isValid(getContext())) {
                 onSaveClick();
             } else {
-                showToast(((RowValidationError) formDescriptor.getFormValidation(getContext()).getRowValidationErrors().get(0)).getMessage(getContext()));
+                showToast(formDescriptor.getFormValidation(getContext()).getRowValidationErrors().get(0).getMessage(getContext()));
             }
         }
         return super.onOptionsItemSelected(item);

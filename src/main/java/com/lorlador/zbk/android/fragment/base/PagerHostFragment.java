@@ -31,10 +31,10 @@ public abstract class PagerHostFragment extends BaseFragment {
         // order is the tab order.
         fragments = getFragments();
 
-        viewPager = (ViewPager) ViewUtils.findById(v, R.id.viewPager);
+        viewPager = ViewUtils.findById(v, R.id.viewPager);
         viewPager.setAdapter(new PagerHostAdapter(getChildFragmentManager()));
 
-        tabs = (SmartTabLayout) ViewUtils.findById(v, R.id.tabs);
+        tabs = ViewUtils.findById(v, R.id.tabs);
 
         // Called after both views are found but before the tabs are bound. Tab settings made here
         // apply when setViewPager builds the tabs.
