@@ -19,7 +19,7 @@ public class CheckinUtils {
      */
     public static void print(ImageView userIcon, TextView userName, @ColorRes int checkinColor, Boolean checkinResult) {
         // A null checkinResult counts as not checked in, the same as false.
-        boolean isCheckin = checkinResult != null && checkinResult.equals(true);
+        boolean isCheckin = checkinResult != null && checkinResult;
         // 0 means the caller gave no colour, so the common text colour is used.
         if (checkinColor == 0) {
             checkinColor = R.color.commonText;

@@ -33,7 +33,7 @@ public class StringFormat {
     public static String price(Double price, boolean showPrefix) {
         // Null is formatted as 0, giving "0.00".
         String priceStr = PriceUtils.getPrice(price == null ? 0 : price);
-        if (showPrefix == true) {
+        if (showPrefix) {
             priceStr = "￥" + priceStr;
         }
         return priceStr;
