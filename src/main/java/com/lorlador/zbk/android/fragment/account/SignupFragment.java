@@ -63,7 +63,7 @@ public class SignupFragment extends BaseFragment {
 
     Validator validator;
     boolean isCodeRequest;
-    private boolean isRestPassword;
+    private boolean isResetPassword;
 
     AccountApi accountApi = new AccountApi();
     UserApi userApi = new UserApi();
@@ -71,10 +71,10 @@ public class SignupFragment extends BaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        isRestPassword = getArguments().getBoolean(RESET_PASSWD_MODE);
-        setTitle(isRestPassword ? getResources().getString(R.string.title_reset_password) : getResources().getString(R.string.title_register));
-        passwordTextView.setHint(isRestPassword ? R.string.hint_new_password : R.string.hint_password);
-        if (isRestPassword) {
+        isResetPassword = getArguments().getBoolean(RESET_PASSWD_MODE);
+        setTitle(isResetPassword ? getResources().getString(R.string.title_reset_password) : getResources().getString(R.string.title_register));
+        passwordTextView.setHint(isResetPassword ? R.string.hint_new_password : R.string.hint_password);
+        if (isResetPassword) {
             agreementLayout.setVisibility(View.GONE);
             submitButton.setText(R.string.OK);
         }
@@ -123,13 +123,13 @@ public class SignupFragment extends BaseFragment {
     void submitRequest() {
         showProgress();
         try {
-            if (isRestPassword) {
+            if (isResetPassword) {
                 accountApi.accountPasswordResetPost(phoneTextView.getText().toString(), codeTextView.getText().toString(), passwordTextView.getText().toString());
             } else {
                 AccountSignupPostResponse response = accountApi.accountSignupPost(phoneTextView.getText().toString(), codeTextView.getText().toString(), passwordTextView.getText().toString(), null);
                 loginToIM("" + response.getUserId(), response.getAccessToken());
             }
-            if (isRestPassword) {
+            if (isResetPassword) {
                 showToast(getResources().getString(R.string.toast_reset_password));
                 hideProgress();
                 finish();
@@ -154,7 +154,7 @@ public class SignupFragment extends BaseFragment {
     void requestCode() {
         showProgress();
         try {
-            accountApi.codeSendPost(phoneTextView.getText().toString(), isRestPassword ? "forget_password" : "register");
+            accountApi.codeSendPost(phoneTextView.getText().toString(), isResetPassword ? "forget_password" : "register");
             codeSuccess();
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
@@ -169,14 +169,14 @@ public class SignupFragment extends BaseFragment {
     }
 
     @UiThread
-    void loginToIM(String signupResult, final String token) {
+    void loginToIM(String userId, final String token) {
         IYWLoginService loginService = AliHelper.getIMKit().getLoginService();
-        String userId = "qm" + signupResult;
-        YWLoginParam param = YWLoginParam.createLoginParam(userId, StringFormat.toMD5(signupResult));
+        String imUserId = "qm" + userId;
+        YWLoginParam param = YWLoginParam.createLoginParam(imUserId, StringFormat.toMD5(userId));
         AliHelper.tryLogout();
         loginService.login(param, new IWxCallback() {
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... results) {
                 getUserProfile(token);
             }
 
@@ -187,7 +187,7 @@ public class SignupFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
             }
         });
 

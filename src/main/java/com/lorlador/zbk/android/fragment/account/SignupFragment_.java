@@ -178,11 +178,11 @@ public final class SignupFragment_
     }
 
     @Override
-    void loginToIM(final String signupResult, final String token) {
+    void loginToIM(final String userId, final String token) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SignupFragment_.super.loginToIM(signupResult, token);
+                SignupFragment_.super.loginToIM(userId, token);
             }
         }, 0L);
     }
