@@ -54,23 +54,23 @@ public class AliHelper {
     if(!YWContactManager.isBlackListEnable()){
       YWContactManager.enableBlackList();
     }
-    String mUserId = "";
+    String userId = "";
 
     if (UserManager_.getInstance_(QiMaoApplication_.getInstance()).isLogin()) {
-      mUserId = "qm" + UserManager_.getInstance_(QiMaoApplication_.getInstance()).getUser().getUserId();
+      userId = "qm" + UserManager_.getInstance_(QiMaoApplication_.getInstance()).getUser().getUserId();
     }
 
-    mIMKit = YWAPI.getIMKitInstance(mUserId, "YOUR_OPENIM_APP_KEY");
+    mIMKit = YWAPI.getIMKitInstance(userId, "YOUR_OPENIM_APP_KEY");
     return mIMKit;
   }
 
-  public static void openConversation(Context context, int to_userId) {
-    openConversation(context, "qm" + String.valueOf(to_userId));
+  public static void openConversation(Context context, int toUserId) {
+    openConversation(context, "qm" + String.valueOf(toUserId));
   }
 
-  public static void openConversation(Context context, String to_userid) {
+  public static void openConversation(Context context, String toUserId) {
 
-    Intent intent = getIMKit().getChattingActivityIntent(to_userid, "YOUR_OPENIM_APP_KEY");
+    Intent intent = getIMKit().getChattingActivityIntent(toUserId, "YOUR_OPENIM_APP_KEY");
     context.startActivity(intent);
   }
 
@@ -80,21 +80,21 @@ public class AliHelper {
    */
   public static void tryLogin(String localUserId) {
 
-    IYWLoginService mLoginService = getIMKit().getLoginService();
+    IYWLoginService loginService = getIMKit().getLoginService();
 
     YWLoginParam loginParam = YWLoginParam.createLoginParam("qm"+localUserId, StringFormat.toMD5(localUserId));
-    mLoginService.login(loginParam, new IWxCallback() {
+    loginService.login(loginParam, new IWxCallback() {
 
       @Override
-      public void onSuccess(Object... arg0) {
+      public void onSuccess(Object... results) {
       }
 
       @Override
-      public void onError(int arg0, String arg1) {
+      public void onError(int code, String message) {
       }
 
       @Override
-      public void onProgress(int arg0) {
+      public void onProgress(int progress) {
 
       }
     });
@@ -103,21 +103,21 @@ public class AliHelper {
 
   public static void tryLogout() {
 
-    IYWLoginService mLoginService = getIMKit().getLoginService();
+    IYWLoginService loginService = getIMKit().getLoginService();
 
-      mLoginService.logout(new IWxCallback() {
+      loginService.logout(new IWxCallback() {
 
         @Override
-        public void onSuccess(Object... arg0) {
+        public void onSuccess(Object... results) {
         }
 
         @Override
-        public void onProgress(int arg0) {
+        public void onProgress(int progress) {
 
         }
 
         @Override
-        public void onError(int arg0, String arg1) {
+        public void onError(int code, String message) {
 
         }
       });
@@ -136,19 +136,19 @@ public class AliHelper {
     final CallResult callResult = new CallResult();
     getIMKit().getContactService().addBlackContact(username, "YOUR_OPENIM_APP_KEY", new IWxCallback() {
       @Override
-      public void onSuccess(Object... paramArgs) {
+      public void onSuccess(Object... results) {
         callResult.end = true;
       }
 
       @Override
-      public void onProgress(int paramInt) {
+      public void onProgress(int progress) {
 
       }
 
       @Override
-      public void onError(int paramInt, String paramString) {
+      public void onError(int code, String message) {
         callResult.end = true;
-        callResult.error = paramString;
+        callResult.error = message;
       }
     });
     while(!callResult.end) {
@@ -169,19 +169,19 @@ public class AliHelper {
     final CallResult callResult = new CallResult();
 	  getIMKit().getContactService().removeBlackContact(username, "YOUR_OPENIM_APP_KEY", new IWxCallback() {
       @Override
-      public void onSuccess(Object... paramArgs) {
+      public void onSuccess(Object... results) {
         callResult.end = true;
       }
 
       @Override
-      public void onProgress(int paramInt) {
+      public void onProgress(int progress) {
 
       }
 
       @Override
-      public void onError(int paramInt, String paramString) {
+      public void onError(int code, String message) {
         callResult.end = true;
-        callResult.error = paramString;
+        callResult.error = message;
       }
     });
     while(!callResult.end) {
