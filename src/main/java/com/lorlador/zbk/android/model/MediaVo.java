@@ -76,7 +76,7 @@ public class MediaVo extends Media implements Serializable {
         // Videos and images take different CDN paths. The image branch appends a fixed query
         // suffix to IMAGE_CDN_HOST plus the cdn path.
         if (isVideo) {
-            url = StringFormat.cdbVideoThumbPath(getCdnPath());
+            url = StringFormat.cdnVideoThumbPath(getCdnPath());
         } else {
             String url0 = "?imageView2/1/w/360/h/360";
             url = Constants.IMAGE_CDN_HOST + getCdnPath() + url0;
@@ -96,7 +96,7 @@ public class MediaVo extends Media implements Serializable {
 
 
         } else {
-            url = StringFormat.cdbSquarePath(getCdnPath());
+            url = StringFormat.cdnSquarePath(getCdnPath());
         }
         return url;
     }
@@ -104,7 +104,7 @@ public class MediaVo extends Media implements Serializable {
     public String fullScreenPath() {
         String url = "";
         if (isVideo) {
-            url = StringFormat.cdbVideoFramePath(getCdnPath());
+            url = StringFormat.cdnVideoFramePath(getCdnPath());
         } else {
             url = StringFormat.cdnPath(getCdnPath());
         }

@@ -72,16 +72,16 @@ public class StringFormat {
     /**
      * Asks the CDN for a jpg frame at offset 1 instead of the video itself.
      */
-    public static String cdbVideoThumbPath(String url) {
+    public static String cdnVideoThumbPath(String url) {
         String suffix = "?vframe/jpg/offset/1";
         return Constants.IMAGE_CDN_HOST + url + suffix;
     }
 
-    public static String cdbVideoPath(String url) {
+    public static String cdnVideoPath(String url) {
         return Constants.IMAGE_CDN_HOST + url;
     }
 
-    public static String cdbVideoFramePath(String url) {
+    public static String cdnVideoFramePath(String url) {
         String suffix = "?vframe/jpg/offset/1";
         return Constants.IMAGE_CDN_HOST + url + suffix;
     }
@@ -89,7 +89,7 @@ public class StringFormat {
     /**
      * A square crop as wide as the screen.
      */
-    public static String cdbSquarePath(String url) {
+    public static String cdnSquarePath(String url) {
         DisplayMetrics displayMetrics = QiMaoApplication_.getInstance().getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         String suffix = "?imageView2/1/w/" + width + "/h/" + width;
