@@ -15,22 +15,22 @@ public class CollectClickActionUtils {
      */
     public CollectClickActionUtilsResult selectAction(Context showPageContext, TextView clickTextView, boolean currentClickActionIsLiked, Integer currentActionCount) {
         boolean isLiked = false;
-        Integer cCount;
+        Integer newCount;
         Drawable drawable;
         if (currentActionCount != null && currentActionCount > 0) {
             if (currentClickActionIsLiked) {
                 // Unliking lowers the count, for example 3 to 2. From 1 it drops to 0, which shows
                 // the like label.
-                cCount = currentActionCount - 1;
+                newCount = currentActionCount - 1;
                 drawable = showPageContext.getResources().getDrawable(R.mipmap.content_icon_like_nor);
             } else {
                 isLiked = true;
-                cCount = currentActionCount + 1;
+                newCount = currentActionCount + 1;
                 drawable = showPageContext.getResources().getDrawable(R.mipmap.content_icon_like_sel);
             }
         } else {
             isLiked = true;
-            cCount = 1;
+            newCount = 1;
             drawable = showPageContext.getResources().getDrawable(R.mipmap.content_icon_like_sel);
         }
 
@@ -39,12 +39,12 @@ public class CollectClickActionUtils {
                 drawable.getMinimumHeight());
         clickTextView.setCompoundDrawables(drawable, null, null, null); //设置左图标
         // A zero count shows the "like" string instead of "0".
-        if (cCount > 0) {
-            clickTextView.setText(cCount.toString());
+        if (newCount > 0) {
+            clickTextView.setText(newCount.toString());
         } else {
             clickTextView.setText(R.string.like);
         }
-        return new CollectClickActionUtilsResult(isLiked, cCount);
+        return new CollectClickActionUtilsResult(isLiked, newCount);
     }
 
     /**

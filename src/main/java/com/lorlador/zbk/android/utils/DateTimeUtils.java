@@ -62,10 +62,10 @@ public class DateTimeUtils {
                 int days = (int) Math.floor(diffEndAt / (24 * 60 * 60 * 1000f));
                 // The long literal keeps days times ms-per-day from overflowing int, which would
                 // happen from 25 days on.
-                long times = diffEndAt - days * (24 * 60 * 60 * 1000l);
+                long remainder = diffEndAt - days * (24 * 60 * 60 * 1000l);
                 timeStringBuffer.append(days);
                 timeStringBuffer.append("天 ");
-                timeStringBuffer.append(getFinalCountDownString(times));
+                timeStringBuffer.append(getFinalCountDownString(remainder));
             }
         } else if (diffEndAt <= 0) {
             timeStringBuffer.append("已结束");

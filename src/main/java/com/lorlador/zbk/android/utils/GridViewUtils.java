@@ -25,27 +25,27 @@ public class GridViewUtils {
             if (maxColumn <= 0){
                 maxColumn = galleryGridView.getNumColumns();
             }
-            int higthGridViewWidth;
+            int gridViewWidth;
             // verticalSpace is the gap between columns. For example, 300 px wide, 3 columns and a
             // 15 px gap give a column width of (300 − 30) / 3 = 90.
-            int cloumnWidth = (containerWidth - (maxColumn - 1) * verticalSpace) / maxColumn;
+            int columnWidth = (containerWidth - (maxColumn - 1) * verticalSpace) / maxColumn;
             int rows = 1;
             int columns = 1;
             if (count == 1) {
                 // A single item is two columns plus one gap wide, for example 2×90 + 15 = 195, in
                 // one column.
-                higthGridViewWidth = 2 * cloumnWidth + verticalSpace;
+                gridViewWidth = 2 * columnWidth + verticalSpace;
                 columns = 1;
             } else if (squareDrawingOptimization.contains(count)) {
                 columns = (int) Math.sqrt(count);
-                higthGridViewWidth = columns * cloumnWidth + (columns - 1) * verticalSpace;
+                gridViewWidth = columns * columnWidth + (columns - 1) * verticalSpace;
             } else {
                 if (count < maxColumn) {
                     columns = count;
                 } else {
                     columns = maxColumn;
                 }
-                higthGridViewWidth = columns * cloumnWidth + (columns - 1) * verticalSpace;
+                gridViewWidth = columns * columnWidth + (columns - 1) * verticalSpace;
             }
             galleryGridView.setNumColumns(columns);
 
@@ -55,7 +55,7 @@ public class GridViewUtils {
             }
             // Only the width is changed. The grid must already have layout params.
             ViewGroup.LayoutParams params = galleryGridView.getLayoutParams();
-            params.width = higthGridViewWidth;
+            params.width = gridViewWidth;
             galleryGridView.setLayoutParams(params);
         }
     }

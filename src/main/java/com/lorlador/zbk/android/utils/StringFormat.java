@@ -110,10 +110,10 @@ public class StringFormat {
 
             // Create Hex String
             StringBuilder hexString = new StringBuilder(messageDigest.length * 2);
-            for (byte i : messageDigest) {
+            for (byte digestByte : messageDigest) {
                 // Masking undoes the sign of byte, for example (byte) -1 becomes 255, which prints
                 // as "ff".
-                int b = i & 0xFF;
+                int b = digestByte & 0xFF;
                 // Pads single hex digits so each byte takes two characters, for example 0x0a gives
                 // "0a".
                 if (b < 0x10)
