@@ -174,8 +174,8 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.nav_img_logo);
-        ImageSpan imgSpan = new ImageSpan(this, b);
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.nav_img_logo);
+        ImageSpan imgSpan = new ImageSpan(this, logo);
         final SpannableString spanString = new SpannableString("icon");
         spanString.setSpan(imgSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setTitle(spanString);
@@ -395,11 +395,11 @@ public class MainActivity extends BaseActivity {
     @UiThread
     void getAllUnreadCount() {
 
-        YWIMKit spaceIMKit = AliHelper.getIMKit();
-        IYWConversationService conversationService = spaceIMKit.getConversationService();
+        YWIMKit imKit = AliHelper.getIMKit();
+        IYWConversationService conversationService = imKit.getConversationService();
         int unReadCount = conversationService.getAllUnreadCount();
 
-        spaceIMKit.setShortcutBadger(unReadCount);
+        imKit.setShortcutBadger(unReadCount);
 
         if (messageTabView != null) {
             messageTabView.findViewById(R.id.badgerTextView).setVisibility(unReadCount > 0 ? View.VISIBLE : View.GONE);

@@ -278,10 +278,10 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
                     if (imageItems == null) {
                         imageItems = new ArrayList<>();
                     }
-                    ProcessedFile vv = new ProcessedFile(video.getOriginalPath());
-                    vv.setVideo(true);
-                    vv.setThumbPath(video.getPreviewImage());
-                    imageItems.add(vv);
+                    ProcessedFile videoFile = new ProcessedFile(video.getOriginalPath());
+                    videoFile.setVideo(true);
+                    videoFile.setThumbPath(video.getPreviewImage());
+                    imageItems.add(videoFile);
                     rowDescriptor.setValue(new Value<>(imageItems));
                     if (rowDescriptor.getCell() != null) {
                         rowDescriptor.getCell().valueUpdate();
