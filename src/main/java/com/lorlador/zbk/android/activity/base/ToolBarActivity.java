@@ -35,7 +35,7 @@ public class ToolBarActivity extends BaseActivity {
         // Above API 19, a LinearLayout root takes the toolbar as its first child. Any other root
         // is moved into a vertical LinearLayout that fits system windows, with the toolbar above
         // it.
-        if (rootView instanceof LinearLayout && Build.VERSION.SDK_INT > 19) {
+        if (rootView instanceof LinearLayout && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 支持状态栏沉浸的布局就直接在添加一个ToolBar
             toolBarView = ToolBarView_.build(this);
             rootView.addView(toolBarView, 0);

@@ -21,6 +21,7 @@ import com.duanqu.qupai.editor.EditorResult;
 import com.duanqu.qupai.engine.session.MovieExportOptions;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 import com.duanqu.qupai.recorder.EditorCreateInfo;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.VideoPicker;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
@@ -258,7 +259,7 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
         videoPicker = new VideoPicker(this);
         videoPicker.shouldGenerateMetadata(true);
         videoPicker.shouldGeneratePreviewImages(true);
-        videoPicker.setCacheLocation(300);
+        videoPicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         videoPicker.setVideoPickerCallback(new VideoPickerCallback() {
             @Override
             public void onVideosChosen(List<ChosenVideo> list) {
