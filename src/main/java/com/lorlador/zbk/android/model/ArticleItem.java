@@ -2,7 +2,6 @@ package com.lorlador.zbk.android.model;
 
 import com.lorlador.zbk.android.client.model.Article;
 import com.lorlador.zbk.android.client.model.ArticleDetail;
-import com.lorlador.zbk.android.client.model.ArticleProductOptions;
 import com.lorlador.zbk.android.client.model.Media;
 import com.lorlador.zbk.android.utils.TimeAgo;
 
@@ -116,8 +115,8 @@ public class ArticleItem implements Serializable{
         // Price and stock come only from the first option; with no product or no options both stay
         // null. A product here must have a non-null options list.
         if (article.getProduct()!=null && article.getProduct().getOptions().size()>0){
-            this.productPrice = ((ArticleProductOptions) article.getProduct().getOptions().get(0)).getPrice();
-            this.productQty = ((ArticleProductOptions) article.getProduct().getOptions().get(0)).getStock();
+            this.productPrice = article.getProduct().getOptions().get(0).getPrice();
+            this.productQty = article.getProduct().getOptions().get(0).getStock();
         }
         this.isCollected = article.getIsFavorite();
 
@@ -166,8 +165,8 @@ public class ArticleItem implements Serializable{
 
         if (articleDetail.getProduct()!=null && articleDetail.getProduct().getOptions().size()>0){
             this.articleProductId = articleDetail.getProduct().getProductId();
-            this.productPrice = ((ArticleProductOptions) articleDetail.getProduct().getOptions().get(0)).getPrice();
-            this.productQty = ((ArticleProductOptions) articleDetail.getProduct().getOptions().get(0)).getStock();
+            this.productPrice = articleDetail.getProduct().getOptions().get(0).getPrice();
+            this.productQty = articleDetail.getProduct().getOptions().get(0).getStock();
         }
 
         this.title = articleDetail.getTitle();

@@ -118,7 +118,7 @@ public class CategoryVO implements Serializable {
      * category_id, description, position.
      */
     public static CategoryVO newInstance(Category category) {
-        return (CategoryVO) QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
+        return QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
     }
 
     /**
@@ -126,11 +126,11 @@ public class CategoryVO implements Serializable {
      * null.
      */
     public static CategoryVO newInstance(SellerProductDetailCategory category) {
-        return (CategoryVO) QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
+        return QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
     }
 
     public static CategoryVO newInstance(AllCategoryItem category) {
-        return (CategoryVO) QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
+        return QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
     }
 
     /**
@@ -138,7 +138,7 @@ public class CategoryVO implements Serializable {
      * field for them.
      */
     public static CategoryVO newInstance(AllCategoryItemChildren category) {
-        return (CategoryVO) QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
+        return QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(category), CategoryVO.class);
     }
 
     /**

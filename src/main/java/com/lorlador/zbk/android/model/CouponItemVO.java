@@ -13,7 +13,7 @@ public class CouponItemVO extends UserCouponItem implements Serializable{
      * fields are kept.
      */
     public static CouponItemVO newInstance(UserCouponItem source) {
-        return (CouponItemVO) QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(source), CouponItemVO.class);
+        return QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(source), CouponItemVO.class);
     }
 
     /**
@@ -21,6 +21,6 @@ public class CouponItemVO extends UserCouponItem implements Serializable{
      * stay null.
      */
     public static CouponItemVO newInstance(CouponListItem source){
-        return (CouponItemVO) QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(source),CouponItemVO.class);
+        return QiMaoApiClient.JSON.deserialize(QiMaoApiClient.JSON.serialize(source),CouponItemVO.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.lorlador.zbk.android.model;
 
 import com.lorlador.zbk.android.client.model.EventProduct;
-import com.lorlador.zbk.android.client.model.EventProductOptions;
 
 public class EventProductVO {
 
@@ -54,8 +53,8 @@ public class EventProductVO {
         // Price and stock come only from the first option and stay null when there is none. The
         // options list must be non-null.
         if (product.getOptions().size()>0){
-            this.price = ((EventProductOptions) product.getOptions().get(0)).getPrice();
-            this.storeQty = ((EventProductOptions) product.getOptions().get(0)).getStockQty();
+            this.price = product.getOptions().get(0).getPrice();
+            this.storeQty = product.getOptions().get(0).getStockQty();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.lorlador.zbk.android.model;
 
 import com.lorlador.zbk.android.client.model.OrderDetail;
-import com.lorlador.zbk.android.client.model.OrderDetailProduct;
 import com.lorlador.zbk.android.client.model.OrderListItem;
 import com.lorlador.zbk.android.client.model.SellerOrderListItem;
 
@@ -20,9 +19,8 @@ public class OrderVO implements Serializable{
     public OrderVO(OrderListItem orderListItem){
         orderId       = orderListItem.getOrderId();
         orderStatusId = orderListItem.getOrderStatusId();
-        // The product list must be non-empty and its first element must be an OrderDetailProduct;
-        // otherwise this throws.
-        productVO     = new ProductVO((OrderDetailProduct) orderListItem.getProducts().get(0));
+        // The product list must be non-empty; otherwise this throws.
+        productVO     = new ProductVO(orderListItem.getProducts().get(0));
         // refundType stays null when the order has no refund.
         if(orderListItem.getRefund()!=null)
         refundType    = orderListItem.getRefund().getRefundType();
@@ -30,14 +28,14 @@ public class OrderVO implements Serializable{
     public OrderVO(OrderDetail orderListItem){
         orderId       = orderListItem.getOrderId();
         orderStatusId = orderListItem.getOrderStatusId();
-        productVO     = new ProductVO((OrderDetailProduct) orderListItem.getProducts().get(0));
+        productVO     = new ProductVO(orderListItem.getProducts().get(0));
         if(orderListItem.getRefund()!=null)
         refundType    = orderListItem.getRefund().getRefundType();
     }
     public OrderVO(SellerOrderListItem orderListItem){
         orderId       = orderListItem.getOrderId();
         orderStatusId = orderListItem.getOrderStatusId();
-        productVO     = new ProductVO((OrderDetailProduct) orderListItem.getProducts().get(0));
+        productVO     = new ProductVO(orderListItem.getProducts().get(0));
         if(orderListItem.getRefund()!=null)
         refundType    = orderListItem.getRefund().getRefundType();
     }

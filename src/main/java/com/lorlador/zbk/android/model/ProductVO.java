@@ -2,9 +2,6 @@ package com.lorlador.zbk.android.model;
 
 import com.lorlador.zbk.android.client.model.OrderDetailProduct;
 import com.lorlador.zbk.android.client.model.ProductDetail;
-import com.lorlador.zbk.android.client.model.ProductDetailOption;
-import com.lorlador.zbk.android.client.model.SellerProductDetailImages;
-import com.lorlador.zbk.android.client.model.SellerProductDetailVideos;
 
 import java.io.Serializable;
 
@@ -17,22 +14,22 @@ public class ProductVO implements Serializable{
     public ProductVO(ProductDetail productInfo) {
         // Option id, value, stock and price all come from the first option only. An empty option
         // list throws.
-        this.productOptionId = ((ProductDetailOption) productInfo.getOptions().get(0)).getProductOptionId();
-        this.optionValue = ((ProductDetailOption) productInfo.getOptions().get(0)).getOptionValue();
+        this.productOptionId = productInfo.getOptions().get(0).getProductOptionId();
+        this.optionValue = productInfo.getOptions().get(0).getOptionValue();
         // The first image url is used. With no images, the first video's thumbnail is used. With
         // neither, image stays null.
         if(productInfo.getImages().size()>0){
-            this.image = ((SellerProductDetailImages) productInfo.getImages().get(0)).getUrl();
+            this.image = productInfo.getImages().get(0).getUrl();
         }else if (productInfo.getVideos() != null && productInfo.getVideos().size()>0){
-            MediaVo m = new MediaVo((SellerProductDetailVideos) productInfo.getVideos().get(0));
+            MediaVo m = new MediaVo(productInfo.getVideos().get(0));
             // The flag must be set before thumbPath so that the video branch is taken.
             m.setVideo(true);
             this.image = m.thumbPath();
         }
-        this.qty = ((ProductDetailOption) productInfo.getOptions().get(0)).getStockQty();
+        this.qty = productInfo.getOptions().get(0).getStockQty();
         this.productId = productInfo.getProductId();
         this.shortDescription = productInfo.getDescription();
-        this.price = ((ProductDetailOption) productInfo.getOptions().get(0)).getPrice();
+        this.price = productInfo.getOptions().get(0).getPrice();
         this.name = productInfo.getName();
         this.certInsurance = productInfo.getCertInsurance();
         this.returnDays = productInfo.getReturnDays();
