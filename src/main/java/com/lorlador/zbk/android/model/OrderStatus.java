@@ -20,8 +20,8 @@ public class OrderStatus {
 
 
     /**
-     * Maps order status ids 1 to 10 to the key used in resource names. Ids 1, 4 and 5 reuse the
-     * constants above.
+     * Maps order status ids 1 to 10 to the key used in resource names. Ids 1, 4, 5, 7, 8 and 10
+     * reuse the constants above.
      */
     private static final SparseArray<String> statusName = new SparseArray<>();
     static {
@@ -31,10 +31,10 @@ public class OrderStatus {
         statusName.put(4, SHIPPED);
         statusName.put(5, COMPLETED);
         statusName.put(6, "canceled");
-        statusName.put(7, "refunding");
-        statusName.put(8, "refunded");
+        statusName.put(7, REFUNDING);
+        statusName.put(8, REFUNDED);
         statusName.put(9, "expired");
-        statusName.put(10, "refund");
+        statusName.put(10, REFUND);
     }
 
     /**
