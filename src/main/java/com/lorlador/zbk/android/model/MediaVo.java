@@ -1,9 +1,6 @@
 package com.lorlador.zbk.android.model;
 
-import android.util.DisplayMetrics;
-
 import com.lorlador.zbk.android.application.Constants;
-import com.lorlador.zbk.android.application.QiMaoApplication_;
 import com.lorlador.zbk.android.client.model.Media;
 import com.lorlador.zbk.android.client.model.SellerProductDetailImages;
 import com.lorlador.zbk.android.client.model.SellerProductDetailVideos;
@@ -78,8 +75,7 @@ public class MediaVo extends Media implements Serializable {
         if (isVideo) {
             url = StringFormat.cdbVideoThumbPath(getCdnPath());
         } else {
-            String url0 = "?imageView2/1/w/360/h/360";
-            url = Constants.IMAGE_CDN_HOST + getCdnPath() + url0;
+            url = Constants.IMAGE_CDN_HOST + getCdnPath() + "?imageView2/1/w/360/h/360";
         }
         return url;
     }
@@ -89,10 +85,8 @@ public class MediaVo extends Media implements Serializable {
         String url = "";
         if (isVideo) {
             //视频封面
-            DisplayMetrics dm = QiMaoApplication_.getInstance().getResources().getDisplayMetrics();
-            String url0 = "?vframe/jpg/offset/1";
 
-           url = Constants.IMAGE_CDN_HOST + getCdnPath() + url0;
+            url = Constants.IMAGE_CDN_HOST + getCdnPath() + "?vframe/jpg/offset/1";
 
 
         } else {
