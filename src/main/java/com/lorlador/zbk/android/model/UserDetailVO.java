@@ -18,17 +18,17 @@ public class UserDetailVO extends UserVO {
     /**
      * Missing seller/follow/block flags count as false.
      */
-    public UserDetailVO(UserDetail arg) {
-        super(arg);
-        this.location = arg.getLocation();
-        if (arg.getIsSeller() != null) {
-            this.isSeller = arg.getIsSeller();
+    public UserDetailVO(UserDetail user) {
+        super(user);
+        this.location = user.getLocation();
+        if (user.getIsSeller() != null) {
+            this.isSeller = user.getIsSeller();
         }
-        if (arg.getIsFollowed() != null) {
-            this.isFollowed = arg.getIsFollowed();
+        if (user.getIsFollowed() != null) {
+            this.isFollowed = user.getIsFollowed();
         }
-        if (arg.getIsBlocked() != null) {
-            this.isBlocked = arg.getIsBlocked();
+        if (user.getIsBlocked() != null) {
+            this.isBlocked = user.getIsBlocked();
         }
     }
 

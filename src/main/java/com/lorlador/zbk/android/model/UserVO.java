@@ -21,50 +21,50 @@ public class UserVO implements Serializable{
     public String meta;
     public Boolean checkinStatus = false;
 
-    public UserVO(FavoritedUser arg) {
-        this.id = arg.getUserId();
-        this.nickname = String.valueOf(arg.getNickname());
-        this.avatar = arg.getAvatar();
-        this.meta = getShowCountInfo(arg.getCustomerArticleCount(), arg.getSellerArticleCount());
+    public UserVO(FavoritedUser user) {
+        this.id = user.getUserId();
+        this.nickname = String.valueOf(user.getNickname());
+        this.avatar = user.getAvatar();
+        this.meta = getShowCountInfo(user.getCustomerArticleCount(), user.getSellerArticleCount());
         // Replaces the false default with whatever the source returns.
-        this.checkinStatus = arg.getCheckinStatus();
+        this.checkinStatus = user.getCheckinStatus();
     }
 
-    public UserVO(SearchUserItem arg) {
-        this.id = arg.getUserId();
-        this.nickname = String.valueOf(arg.getNickname());
-        this.avatar = arg.getAvatar();
-        this.meta = getShowCountInfo(arg.getCustomerArticleCount(), arg.getSellerArticleCount());
-        this.checkinStatus = arg.getCheckinStatus();
+    public UserVO(SearchUserItem user) {
+        this.id = user.getUserId();
+        this.nickname = String.valueOf(user.getNickname());
+        this.avatar = user.getAvatar();
+        this.meta = getShowCountInfo(user.getCustomerArticleCount(), user.getSellerArticleCount());
+        this.checkinStatus = user.getCheckinStatus();
     }
 
-    public UserVO(User arg) {
-        this.id = arg.getUserId();
-        this.nickname = String.valueOf(arg.getNickname());
-        this.avatar = arg.getAvatar();
-        this.checkinStatus = arg.getCheckinStatus();
+    public UserVO(User user) {
+        this.id = user.getUserId();
+        this.nickname = String.valueOf(user.getNickname());
+        this.avatar = user.getAvatar();
+        this.checkinStatus = user.getCheckinStatus();
     }
 
-    public UserVO(UserProfile arg) {
-        this.id = arg.getUserId();
-        this.nickname = String.valueOf(arg.getNickname());
-        this.avatar = arg.getAvatar();
-        this.checkinStatus = arg.getCheckinStatus();
+    public UserVO(UserProfile user) {
+        this.id = user.getUserId();
+        this.nickname = String.valueOf(user.getNickname());
+        this.avatar = user.getAvatar();
+        this.checkinStatus = user.getCheckinStatus();
     }
 
-    public UserVO(UserDetail arg) {
-        this.id = arg.getUserId();
-        this.nickname = String.valueOf(arg.getNickname());
-        this.avatar = arg.getAvatar();
-        this.checkinStatus = arg.getCheckinStatus();
+    public UserVO(UserDetail user) {
+        this.id = user.getUserId();
+        this.nickname = String.valueOf(user.getNickname());
+        this.avatar = user.getAvatar();
+        this.checkinStatus = user.getCheckinStatus();
     }
 
-    public UserVO(UserFollowingItem arg) {
-        this.id = arg.getUserId();
-        this.nickname = String.valueOf(arg.getNickname());
-        this.avatar = arg.getAvatar();
-        this.meta = getShowCountInfo(arg.getCustomerArticleCount(), arg.getSellerArticleCount());
-        this.checkinStatus = arg.getCheckinStatus();
+    public UserVO(UserFollowingItem user) {
+        this.id = user.getUserId();
+        this.nickname = String.valueOf(user.getNickname());
+        this.avatar = user.getAvatar();
+        this.meta = getShowCountInfo(user.getCustomerArticleCount(), user.getSellerArticleCount());
+        this.checkinStatus = user.getCheckinStatus();
     }
 
     /**
