@@ -25,12 +25,12 @@ public class OrderVO implements Serializable{
         if(orderListItem.getRefund()!=null)
         refundType    = orderListItem.getRefund().getRefundType();
     }
-    public OrderVO(OrderDetail orderListItem){
-        orderId       = orderListItem.getOrderId();
-        orderStatusId = orderListItem.getOrderStatusId();
-        productVO     = new ProductVO(orderListItem.getProducts().get(0));
-        if(orderListItem.getRefund()!=null)
-        refundType    = orderListItem.getRefund().getRefundType();
+    public OrderVO(OrderDetail orderDetail){
+        orderId       = orderDetail.getOrderId();
+        orderStatusId = orderDetail.getOrderStatusId();
+        productVO     = new ProductVO(orderDetail.getProducts().get(0));
+        if(orderDetail.getRefund()!=null)
+        refundType    = orderDetail.getRefund().getRefundType();
     }
     public OrderVO(SellerOrderListItem orderListItem){
         orderId       = orderListItem.getOrderId();
