@@ -88,15 +88,15 @@ public class LocationModel implements Serializable {
     List<LocationModel> locationModels = new ArrayList<LocationModel>();
     Long parent_id = parent_pid==null ? 0L : parent_pid;
     try {
-      final Dao<LocationModel, Long> stockDao = DatabaseHelper.getInstance()
+      final Dao<LocationModel, Long> locationDao = DatabaseHelper.getInstance()
           .getDao(LocationModel.class);
-      final QueryBuilder<LocationModel, Long> queryBuilder = stockDao.queryBuilder();
+      final QueryBuilder<LocationModel, Long> queryBuilder = locationDao.queryBuilder();
       // The name key matches anywhere in the name; it goes in as a bound argument, not as SQL.
       queryBuilder.where().eq("parent_id",parent_id).and().eq("is_listed",1)
           .and().like("name", new SelectArg("%" + (name_key == null ? "" : name_key) + "%"));
 
       PreparedQuery<LocationModel> preparedQuery = queryBuilder.prepare();
-      locationModels = stockDao.query(preparedQuery);
+      locationModels = locationDao.query(preparedQuery);
     } catch (SQLException e) {
       e.printStackTrace();
     }
