@@ -12,9 +12,9 @@ public class ProductStatusChangeEvent {
   public ProductStatus fromStatus;
   public ProductStatus toStatus;
 
-  public ProductStatusChangeEvent(Integer id, ProductStatus fs, ProductStatus ts){
+  public ProductStatusChangeEvent(Integer id, ProductStatus from, ProductStatus to){
     productId = id;
-    fromStatus = fs;
-    toStatus = ts;
+    fromStatus = from;
+    toStatus = to;
   }
 }
