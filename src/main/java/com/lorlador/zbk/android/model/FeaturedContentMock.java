@@ -33,7 +33,7 @@ public class FeaturedContentMock {
      * Builds eleven entries, i from 0 to 10 inclusive. Every text field starts with titleAppendix.
      */
     public static ArrayList<FeaturedContentMock> initFeaturedListContentMocks(String titleAppendix){
-        ArrayList<FeaturedContentMock> showListContentMocks = new ArrayList<>();
+        ArrayList<FeaturedContentMock> featuredContentMocks = new ArrayList<>();
         for(int i = 0; i<=10; ++i) {
             FeaturedContentMock newContent = new FeaturedContentMock();
             newContent.featuredImage = R.mipmap.a129046559;
@@ -65,9 +65,9 @@ public class FeaturedContentMock {
             // commentsNum is twice the index, giving 0, 2, ..., 20.
             newContent.commentsNum = i*2;
 
-            showListContentMocks.add(newContent);
+            featuredContentMocks.add(newContent);
         }
-        return  showListContentMocks;
+        return  featuredContentMocks;
     }
 
 
