@@ -16,7 +16,7 @@ public class ImageUploader {
     /**
      * @return absolute URL of the uploaded file
      */
-    public static String updateFile(String path) throws ApiException, IOException {
+    public static String uploadFile(String path) throws ApiException, IOException {
         FileUploadPostResponse result = Configuration.getDefaultApiClient()
                 .upload("/file/upload", new File(path), null, FileUploadPostResponse.class);
         return result.getUrl();
@@ -25,7 +25,7 @@ public class ImageUploader {
     /**
      * @return id of the uploaded file
      */
-    public static Integer updateFile(String path, String type) throws ApiException, IOException {
+    public static Integer uploadFile(String path, String type) throws ApiException, IOException {
         FileUploadPostResponse result = Configuration.getDefaultApiClient()
                 .upload("/file/upload", new File(path), type, FileUploadPostResponse.class);
         return result.getFileId();
@@ -34,7 +34,7 @@ public class ImageUploader {
     /**
      * @return media id of the uploaded image or video
      */
-    public static Integer updateMedia(String path) throws ApiException, IOException {
+    public static Integer uploadMedia(String path) throws ApiException, IOException {
         MediaUploadPostResponse result = Configuration.getDefaultApiClient()
                 .upload("/media/upload", new File(path), null, MediaUploadPostResponse.class);
         return result.getMediaId();

@@ -302,7 +302,7 @@ public class MeFragment extends FormFragment {
     @Background
     void updateAvatar(String path) {
         try {
-            String data = ImageUploader.updateFile(path);
+            String data = ImageUploader.uploadFile(path);
             userApi.userProfilePost(null, null, null, data, null);
             UserProfile userProfile = userApi.userProfileGet();
             userManager.setUser(userProfile);

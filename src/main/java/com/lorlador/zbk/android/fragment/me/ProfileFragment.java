@@ -118,7 +118,7 @@ public class ProfileFragment extends FormFragment {
     @Background
     void uploadImage(String path) {
         try {
-            String data = ImageUploader.updateFile(path);
+            String data = ImageUploader.uploadFile(path);
             updateNickname(null, null, data);
         } catch (Exception e) {
             showToast(application.getResources().getString(R.string.toast_image_upload_failed));

@@ -217,7 +217,7 @@ public class PublishBuyerShowFragment extends FormFragment {
         Integer id = null;
         for (ProcessedFile processedFile : processedFiles) {
             try {
-                id = ImageUploader.updateMedia(processedFile.getPath());
+                id = ImageUploader.uploadMedia(processedFile.getPath());
                 ids.add(id);
                 processedFile.setId(id);
             } catch (Exception e) {

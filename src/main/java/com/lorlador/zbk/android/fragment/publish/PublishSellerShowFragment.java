@@ -326,7 +326,7 @@ public class PublishSellerShowFragment extends FormFragment {
             // aborts the whole save.
             if (processedFile.getId() == null || processedFile.getId() <= 0) {
                 try {
-                    Integer image = ImageUploader.updateMedia(processedFile.getPath());
+                    Integer image = ImageUploader.uploadMedia(processedFile.getPath());
                     processedFile.setId(image);
                     imageIds.add(image);
                 } catch (Exception e) {

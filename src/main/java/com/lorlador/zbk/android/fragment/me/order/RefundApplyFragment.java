@@ -270,7 +270,7 @@ public class RefundApplyFragment extends FormFragment {
                     // upload aborts the whole submit.
                     if (processedFile.getId() == null || processedFile.getId() <= 0) {
                         try {
-                            Integer id = ImageUploader.updateFile(processedFile.getPath(), "image");
+                            Integer id = ImageUploader.uploadFile(processedFile.getPath(), "image");
                             certImageIds.add(id);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -209,7 +209,7 @@ public class IdentifyFragment extends FormFragment {
             // again. In that case the matching image string stays null when passed to nextStep.
             if (!file.getPath().startsWith("http")) {
                 try {
-                    idFrontImg = ImageUploader.updateFile(file.getPath());
+                    idFrontImg = ImageUploader.uploadFile(file.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.toast_front_image_upload_failed));
@@ -226,7 +226,7 @@ public class IdentifyFragment extends FormFragment {
             file = idArray.get(1);
             if (!file.getPath().startsWith("http")) {
                 try {
-                    idBackImg = ImageUploader.updateFile(file.getPath());
+                    idBackImg = ImageUploader.uploadFile(file.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.toast_back_image_upload_failed));

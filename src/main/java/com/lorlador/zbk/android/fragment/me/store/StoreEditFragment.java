@@ -264,7 +264,7 @@ public class StoreEditFragment extends FormFragment {
                 ProcessedFile file = idArray.get(0);
                 if (!file.getPath().startsWith("http")) {
                     try {
-                        businessLicense = ImageUploader.updateFile(file.getPath());
+                        businessLicense = ImageUploader.uploadFile(file.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getResources().getString(R.string.toast_business_license_upload_failed));
