@@ -220,7 +220,7 @@ public class ExperienceListAdapter extends ListRecycleViewAdapter<FeaturedListVi
 
         Intent intent = new Intent(context, FragmentActivity.class);
         // The fragment to show is passed to the host activity by class name under this key.
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
 
         if (bundle != null) {
             // Bundle entries become top-level intent extras. A null bundle, as for login, adds

@@ -247,7 +247,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                                 Bundle params) {
         Intent intent = new Intent(context, FragmentActivity.class);
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME",
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME,
                 fragment.getName());
 
         if (params != null) {

@@ -389,7 +389,7 @@ public class ShowListAdapter extends
                                 Bundle params) {
         Intent intent = new Intent(context, FragmentActivity.class);
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME",
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME,
                 fragment.getName());
 
         if (params != null) {

@@ -63,7 +63,7 @@ public abstract class BaseViewGroup extends LinearLayout {
         Intent intent = new Intent(getContext(), FragmentActivity.class);
         // Only the fragment's class name is put in the intent. putExtras merges the bundle into
         // the same extras, so a bundle entry under this key would replace it.
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         if (bundle != null) {
             intent.putExtras(bundle);
         }

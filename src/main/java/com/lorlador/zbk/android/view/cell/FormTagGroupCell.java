@@ -11,6 +11,7 @@ import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.view.FormTitleFieldCell;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
+import com.lorlador.zbk.android.fragment.me.store.TagAddFragment;
 import com.lorlador.zbk.android.fragment.me.store.TagAddFragment_;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class FormTagGroupCell extends FormTitleFieldCell {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), FragmentActivity.class);
                 // This extra names the fragment that FragmentActivity hosts.
-                intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", TagAddFragment_.class.getName());
+                intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, TagAddFragment_.class.getName());
                 startActivityForResult(intent, REQUEST_TAG_CODE);
             }
         });
@@ -108,7 +109,7 @@ public class FormTagGroupCell extends FormTitleFieldCell {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TAG_CODE && resultCode == Activity.RESULT_OK) {
             // The tag picker returns its choice in this extra.
-            String tag = data.getStringExtra("TagAddFragment.SELECTED_TAG");
+            String tag = data.getStringExtra(TagAddFragment.SELECTED_TAG);
             if (tags == null) {
                 tags = new ArrayList<>();
             }

@@ -102,7 +102,7 @@ public class FeaturedListHeaderView extends BaseViewGroup {
      */
     protected void openFragment(Class<? extends Fragment> fragmentClass, String name, Integer id) {
         Intent intent = new Intent(getContext(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         if (id != null && id > 0) {
             intent.putExtra(name, id);
         }

@@ -94,7 +94,7 @@ public class UserHomeFooterView extends BaseViewGroup {
      */
     protected void openFragment(Class<? extends Fragment> fragmentClass, int userId) {
         Intent intent = new Intent(getContext(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         intent.putExtra("USER_ID", userId);
         getContext().startActivity(intent);
     }

@@ -170,7 +170,7 @@ public class ArticleShowDetailFooterView extends BaseViewGroup {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(getContext(), FragmentActivity.class);
-						intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", TradeDetailFragment_.class.getName());
+						intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, TradeDetailFragment_.class.getName());
 						intent.putExtra("PRODUCT_ID", productId);
 
 						getContext().startActivity(intent);

@@ -511,7 +511,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
      */
     private void openFragment(Class<? extends Fragment> fragmentClass, int userId) {
         Intent intent = new Intent(getContext(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         intent.putExtra("USER_ID", userId);
         getContext().startActivity(intent);
     }
@@ -589,7 +589,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), FragmentActivity.class);
-                            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleCollectorListFragment_.class.getName());
+                            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleCollectorListFragment_.class.getName());
                             intent.putExtra("ARTICLE_ID", articleItemDetail.getArticleId());
                             getContext().startActivity(intent);
                         }
@@ -613,7 +613,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getContext(), FragmentActivity.class);
-                                intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", UserHomeShowListFragment_.class.getName());
+                                intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, UserHomeShowListFragment_.class.getName());
                                 intent.putExtra("USER_ID", userId);
                                 getContext().startActivity(intent);
                             }
