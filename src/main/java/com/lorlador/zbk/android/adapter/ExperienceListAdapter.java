@@ -17,7 +17,6 @@ import com.lorlador.zbk.android.fragment.circle.detail.ArticleShowDetailFragment
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.ArticleItem;
 import com.lorlador.zbk.android.model.FeaturedListViewHolder;
-import com.lorlador.zbk.android.model.MediaVo;
 import com.lorlador.zbk.android.utils.CheckinUtils;
 import com.lorlador.zbk.android.utils.ImageLoader;
 
@@ -131,7 +130,7 @@ public class ExperienceListAdapter extends ListRecycleViewAdapter<FeaturedListVi
             // Only the first media entry is used, loaded as a square thumbnail.
             if(articleItem.mediaCount() > 0) {
 
-                ImageLoader.loadImage(((MediaVo) articleItem.getMedias().get(0)).squarePath(), holder.featuredImageView);
+                ImageLoader.loadImage(articleItem.getMedias().get(0).squarePath(), holder.featuredImageView);
                 holder.featuredImageView.setVisibility(View.VISIBLE);
             } else {
 

@@ -135,7 +135,7 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
 
                 // Only the first media entry is shown, as a square thumbnail. The video flag
                 // follows that entry.
-                MediaVo mediaVo = (MediaVo) articleItem.getMedias().get(0);
+                MediaVo mediaVo = articleItem.getMedias().get(0);
 
                 if(mediaVo.isVideo()) {
 
