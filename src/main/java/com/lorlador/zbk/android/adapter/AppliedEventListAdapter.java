@@ -51,10 +51,7 @@ public class AppliedEventListAdapter extends ListRecycleViewAdapter<AppliedEvent
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_applied_event_list_stick_header, parent, false);
-
-        return new AppliedEventHeaderViewHolder(view);
+        return new AppliedEventHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_applied_event_list_stick_header, parent, false));
     }
 
     @Override

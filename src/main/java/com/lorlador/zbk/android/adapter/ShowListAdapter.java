@@ -94,8 +94,6 @@ public class ShowListAdapter extends
             showListViewHolder.articleImagesMGridView.setVisibility(View.VISIBLE);
             showListViewHolder.lineView.setVisibility(View.VISIBLE);
 
-            // Kept boxed: the user id may be null, as the checks below allow for.
-            Integer currentUserId = articleItem.getUser().id;
             ImageLoader.loadSmallAvatar(articleItem.getUser().avatar, showListViewHolder.profileCircleImageView);
             showListViewHolder.nickNameTextView.setText(articleItem.getUser().nickname);
 

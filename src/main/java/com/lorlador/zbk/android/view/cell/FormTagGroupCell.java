@@ -74,7 +74,6 @@ public class FormTagGroupCell extends FormTitleFieldCell {
             tags = getRowDescriptor().getValueData();
         }
         if (tags != null && tags.size() > 0) {
-            int i = 0;
             for (final String tag : tags) {
                 FormTagView tagView = FormTagView_.build(getContext());
                 tagView.setDisabled(getRowDescriptor().getDisabled());
@@ -90,7 +89,6 @@ public class FormTagGroupCell extends FormTitleFieldCell {
                 });
                 tagView.setTag(tag);
                 flowLayout.addView(tagView);
-                i++;
             }
             // On a disabled row the add button stays hidden whatever the count.
             if (!getRowDescriptor().getDisabled()){
