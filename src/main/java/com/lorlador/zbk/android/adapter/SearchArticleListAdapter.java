@@ -64,7 +64,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                 searchArticleListViewHolder.profileCircleImageView
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 // putInt unboxes the id when the click happens. The id was already
                                 // checked non-null at bind time.
@@ -77,7 +77,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
                 searchArticleListViewHolder.nickNameTextView
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("USER_ID",
                                         articleItem.getUser().id);
@@ -141,7 +141,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
             searchArticleListViewHolder.commentsTextView
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (UserManager_.getInstance_(context).isLogin()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(

@@ -136,7 +136,7 @@ public class ShowListAdapter extends
                     showListViewHolder.profileCircleImageView
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt(
                                             "USER_ID",
@@ -149,7 +149,7 @@ public class ShowListAdapter extends
                     showListViewHolder.nickNameTextView
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt(
                                             "USER_ID",
@@ -216,7 +216,7 @@ public class ShowListAdapter extends
                 showListViewHolder.commentsTextView
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (UserManager_.getInstance_(context).isLogin()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt(
@@ -344,11 +344,11 @@ public class ShowListAdapter extends
             showListViewHolder.articleImagesMGridView
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The position is the tapped cell's index, passed with the whole item.
                             // For "experience" items only index 0 exists after the media list is
                             // trimmed.
-                            Utils.openImagePreview(arg1.getContext(), articleItem, position);
+                            Utils.openImagePreview(view.getContext(), articleItem, position);
                         }
                     });
 
