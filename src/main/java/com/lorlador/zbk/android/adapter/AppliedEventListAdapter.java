@@ -80,27 +80,27 @@ public class AppliedEventListAdapter extends ListRecycleViewAdapter<AppliedEvent
     }
 
     @Override
-    public void onBindViewItemHolder(AppliedEventViewHolder inviteShopViewHolder, SellerEventProduct eventProduct, int position) {
+    public void onBindViewItemHolder(AppliedEventViewHolder holder, SellerEventProduct eventProduct, int position) {
 
-        ImageLoader.loadSmallCover(eventProduct.getImage(), inviteShopViewHolder.productImageView);
-        inviteShopViewHolder.nameTextView.setText(eventProduct.getName());
+        ImageLoader.loadSmallCover(eventProduct.getImage(), holder.productImageView);
+        holder.nameTextView.setText(eventProduct.getName());
         // Price comes from the first option, so each product needs at least one option.
-        inviteShopViewHolder.priceTextView.setText(StringFormat.price(eventProduct.getOptions().get(0).getPrice()));
+        holder.priceTextView.setText(StringFormat.price(eventProduct.getOptions().get(0).getPrice()));
 
         // Check status 0 shows the reject note and resubmit button, and the holder handles clicks
         // on both. Any other status hides them; both branches set visibility because holders are
         // reused.
         if (eventProduct.getCheckStatus() == 0) {
-            inviteShopViewHolder.rejectNoteTextView.setVisibility(View.VISIBLE);
-            inviteShopViewHolder.resubmitButton.setVisibility(View.VISIBLE);
+            holder.rejectNoteTextView.setVisibility(View.VISIBLE);
+            holder.resubmitButton.setVisibility(View.VISIBLE);
 
-            inviteShopViewHolder.resubmitButton.setOnClickListener(inviteShopViewHolder);
-            inviteShopViewHolder.rejectNoteTextView.setText(context.getResources().getString(R.string.applied_product_status_failed));
-            inviteShopViewHolder.rejectNoteTextView.setOnClickListener(inviteShopViewHolder);
+            holder.resubmitButton.setOnClickListener(holder);
+            holder.rejectNoteTextView.setText(context.getResources().getString(R.string.applied_product_status_failed));
+            holder.rejectNoteTextView.setOnClickListener(holder);
 
         } else {
-            inviteShopViewHolder.resubmitButton.setVisibility(View.GONE);
-            inviteShopViewHolder.rejectNoteTextView.setVisibility(View.GONE);
+            holder.resubmitButton.setVisibility(View.GONE);
+            holder.rejectNoteTextView.setVisibility(View.GONE);
         }
     }
 
