@@ -245,11 +245,11 @@ public class ArticleShowDetailFooterView extends BaseViewGroup {
 	 * hidden.
 	 */
 	public boolean hideKeyBoard() {
-		boolean isShow = false;
+		boolean isHidden = false;
 		if (inputMethodManager != null && inputMethodManager.isActive()) {
-			isShow = inputMethodManager.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+			isHidden = inputMethodManager.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
 		}
-		return isShow;
+		return isHidden;
 	}
 
 	protected void showCommentPart() {
@@ -276,10 +276,10 @@ public class ArticleShowDetailFooterView extends BaseViewGroup {
 		getRootView().findViewById(R.id.keyboardBackgroundView).setVisibility(View.GONE);
 	}
 
-	protected void addComment(boolean hasReplay) {
+	protected void addComment(boolean hasReply) {
 		// A user who is not logged in is sent to login, and the reply target is left unchanged.
 		if (userManager.isLogin()) {
-			if (!hasReplay) {
+			if (!hasReply) {
 				userId = null;
 				replyName = null;
 			}
