@@ -20,7 +20,7 @@ import com.lorlador.zbk.android.R;
  */
 public class DialogWrapper {
 
-    private static MaterialDialog ProgressMaterialDialog;
+    private static MaterialDialog progressMaterialDialog;
     private static AlertDialog alertDialog;
 
     public interface OnClickListener {
@@ -158,9 +158,9 @@ public class DialogWrapper {
      * successful dismiss.
      */
     public static void hideProgress() {
-        if (ProgressMaterialDialog != null && ProgressMaterialDialog.isShowing()) {
-            ProgressMaterialDialog.dismiss();
-            ProgressMaterialDialog = null;
+        if (progressMaterialDialog != null && progressMaterialDialog.isShowing()) {
+            progressMaterialDialog.dismiss();
+            progressMaterialDialog = null;
         }
         if (alertDialog != null && alertDialog.isShowing()) {
             // dismiss can throw, for example when the owning window has already gone. The
