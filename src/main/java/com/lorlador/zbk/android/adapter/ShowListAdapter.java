@@ -58,9 +58,9 @@ public class ShowListAdapter extends
         this.context = context;
         // Grid width is the screen width minus the group padding on both sides. For example, 1080
         // px minus 2 × 30 px gives 1020 px.
-        int sumWidth = ViewUtils.getScreenWidthInt(context);
-        int px = context.getResources().getDimensionPixelSize(R.dimen.padding_show_images_group);
-        mGridViewWidth = sumWidth - px * 2;
+        int screenWidth = ViewUtils.getScreenWidthInt(context);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.padding_show_images_group);
+        mGridViewWidth = screenWidth - padding * 2;
         // Converted once here. From this point itemSpacing holds pixels, not dp.
         itemSpacing = ViewUtils.convertDpToPixelInt(context, itemSpacing);
         this.isInHomePage = isInHomePage;

@@ -41,8 +41,8 @@ public class FormTagView extends BaseViewGroup {
         tagButton.setText(tag);
     }
 
-    public void setOnDelClickListener(View.OnClickListener ls) {
-        deleteButton.setOnClickListener(ls);
+    public void setOnDelClickListener(View.OnClickListener listener) {
+        deleteButton.setOnClickListener(listener);
     }
 
     /**

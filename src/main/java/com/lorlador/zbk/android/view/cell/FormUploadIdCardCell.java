@@ -95,7 +95,7 @@ public class FormUploadIdCardCell extends FormTitleFieldCell implements View.OnC
     public void onClick(final View v) {
         if (!getRowDescriptor().getDisabled()) {
 
-            ImagePickerManager.ImagePickerListener ls = new ImagePickerManager.ImagePickerListener() {
+            ImagePickerManager.ImagePickerListener pickerListener = new ImagePickerManager.ImagePickerListener() {
                 @Override
                 public void onImageChosen(final ChosenImage chosenImage) {
                     // The image load is posted to this view's message queue, so it runs on the
@@ -132,14 +132,14 @@ public class FormUploadIdCardCell extends FormTitleFieldCell implements View.OnC
             setWaitingActivityResult(true);
             // Only the index matters: 0 takes a photo, 1 opens the gallery, and any other choice
             // does nothing.
-            String[] strings = {"拍照", "相册", "取消"};
-            DialogWrapper.multiSelect(getContext(), strings, new DialogWrapper.OnClickListener() {
+            String[] titles = {"拍照", "相册", "取消"};
+            DialogWrapper.multiSelect(getContext(), titles, new DialogWrapper.OnClickListener() {
                 @Override
                 public void onClick(int which) {
                     if (which == 0) {
-                        mImagePickerManager.takePicture(false, ls);
+                        mImagePickerManager.takePicture(false, pickerListener);
                     } else if (which == 1) {
-                        mImagePickerManager.chooseImage(false, ls);
+                        mImagePickerManager.chooseImage(false, pickerListener);
                     }
                 }
             });

@@ -521,7 +521,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
      * path and "video" to the media flag.
      */
     private ArrayList<Map<String, Object>> getData(ArrayList<MediaVo> imageUrls) {
-        ArrayList<Map<String, Object>> mData = new ArrayList<>();
+        ArrayList<Map<String, Object>> data = new ArrayList<>();
         if (imageUrls != null && imageUrls.size() > 0) {
 
             Map<String, Object> map;
@@ -529,10 +529,10 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                 map = new HashMap<>();
                 map.put("detailImage", mediaVo.squarePath());
                 map.put("video", mediaVo.isVideo());
-                mData.add(map);
+                data.add(map);
             }
         }
-        return mData;
+        return data;
     }
 
     private void setCollectorsList(List<UserVO> userVOs) {

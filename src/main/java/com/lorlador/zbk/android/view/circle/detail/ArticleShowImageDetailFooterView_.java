@@ -99,9 +99,9 @@ public final class ArticleShowImageDetailFooterView_
         likeCountTextView = ((TextView) hasViews.findViewById(R.id.likeCountTextView));
         commentCountTextView = ((TextView) hasViews.findViewById(R.id.commentCountTextView));
         // No field holds this view. It is looked up only to attach the click handler.
-        View view_article_show_image_footer_detail_layout = hasViews.findViewById(R.id.detailLayout);
-        if (view_article_show_image_footer_detail_layout!= null) {
-            view_article_show_image_footer_detail_layout.setOnClickListener(new OnClickListener() {
+        View view_detailLayout = hasViews.findViewById(R.id.detailLayout);
+        if (view_detailLayout!= null) {
+            view_detailLayout.setOnClickListener(new OnClickListener() {
 
 
                 @Override
