@@ -135,7 +135,7 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
 
                 // Only the first media entry is shown, as a square thumbnail. The video flag
                 // follows that entry.
-                MediaVo mediaVo = (MediaVo) articleItem.getMedias().get(0);
+                MediaVo mediaVo = articleItem.getMedias().get(0);
 
                 if(mediaVo.isVideo()) {
 
@@ -270,7 +270,7 @@ public class FeaturedListAdapter extends ListRecycleViewAdapter<FeaturedListView
 
         Intent intent = new Intent(context, FragmentActivity.class);
         // The fragment to show is passed to the host activity by class name under this key.
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
 
         if (bundle != null) {
             // Bundle entries become top-level intent extras. A null bundle, as for login, adds

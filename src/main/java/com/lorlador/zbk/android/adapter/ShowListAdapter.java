@@ -58,9 +58,9 @@ public class ShowListAdapter extends
         this.context = context;
         // Grid width is the screen width minus the group padding on both sides. For example, 1080
         // px minus 2 × 30 px gives 1020 px.
-        int sumWidth = ViewUtils.getScreenWidthInt(context);
-        int px = context.getResources().getDimensionPixelSize(R.dimen.padding_show_images_group);
-        mGridViewWidth = sumWidth - px * 2;
+        int screenWidth = ViewUtils.getScreenWidthInt(context);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.padding_show_images_group);
+        mGridViewWidth = screenWidth - padding * 2;
         // Converted once here. From this point itemSpacing holds pixels, not dp.
         itemSpacing = ViewUtils.convertDpToPixelInt(context, itemSpacing);
         this.isInHomePage = isInHomePage;
@@ -94,8 +94,6 @@ public class ShowListAdapter extends
             showListViewHolder.articleImagesMGridView.setVisibility(View.VISIBLE);
             showListViewHolder.lineView.setVisibility(View.VISIBLE);
 
-            // Kept boxed: the user id may be null, as the checks below allow for.
-            Integer currentUserId = articleItem.getUser().id;
             ImageLoader.loadSmallAvatar(articleItem.getUser().avatar, showListViewHolder.profileCircleImageView);
             showListViewHolder.nickNameTextView.setText(articleItem.getUser().nickname);
 
@@ -138,7 +136,7 @@ public class ShowListAdapter extends
                     showListViewHolder.profileCircleImageView
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt(
                                             "USER_ID",
@@ -151,7 +149,7 @@ public class ShowListAdapter extends
                     showListViewHolder.nickNameTextView
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt(
                                             "USER_ID",
@@ -218,7 +216,7 @@ public class ShowListAdapter extends
                 showListViewHolder.commentsTextView
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (UserManager_.getInstance_(context).isLogin()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt(
@@ -346,11 +344,11 @@ public class ShowListAdapter extends
             showListViewHolder.articleImagesMGridView
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The position is the tapped cell's index, passed with the whole item.
                             // For "experience" items only index 0 exists after the media list is
                             // trimmed.
-                            Utils.openImagePreview(arg1.getContext(), articleItem, position);
+                            Utils.openImagePreview(view.getContext(), articleItem, position);
                         }
                     });
 
@@ -389,7 +387,7 @@ public class ShowListAdapter extends
                                 Bundle params) {
         Intent intent = new Intent(context, FragmentActivity.class);
 
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME",
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME,
                 fragment.getName());
 
         if (params != null) {

@@ -511,7 +511,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
      */
     private void openFragment(Class<? extends Fragment> fragmentClass, int userId) {
         Intent intent = new Intent(getContext(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         intent.putExtra("USER_ID", userId);
         getContext().startActivity(intent);
     }
@@ -521,7 +521,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
      * path and "video" to the media flag.
      */
     private ArrayList<Map<String, Object>> getData(ArrayList<MediaVo> imageUrls) {
-        ArrayList<Map<String, Object>> mData = new ArrayList<>();
+        ArrayList<Map<String, Object>> data = new ArrayList<>();
         if (imageUrls != null && imageUrls.size() > 0) {
 
             Map<String, Object> map;
@@ -529,10 +529,10 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                 map = new HashMap<>();
                 map.put("detailImage", mediaVo.squarePath());
                 map.put("video", mediaVo.isVideo());
-                mData.add(map);
+                data.add(map);
             }
         }
-        return mData;
+        return data;
     }
 
     private void setCollectorsList(List<UserVO> userVOs) {
@@ -589,7 +589,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), FragmentActivity.class);
-                            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleCollectorListFragment_.class.getName());
+                            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleCollectorListFragment_.class.getName());
                             intent.putExtra("ARTICLE_ID", articleItemDetail.getArticleId());
                             getContext().startActivity(intent);
                         }
@@ -613,7 +613,7 @@ public class ArticleShowDetailHeaderView extends BaseViewGroup {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getContext(), FragmentActivity.class);
-                                intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", UserHomeShowListFragment_.class.getName());
+                                intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, UserHomeShowListFragment_.class.getName());
                                 intent.putExtra("USER_ID", userId);
                                 getContext().startActivity(intent);
                             }
