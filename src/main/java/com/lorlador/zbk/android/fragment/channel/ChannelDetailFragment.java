@@ -140,7 +140,7 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
     public void onBindViewItemHolder(SparseArrayViewHolder sparseArrayViewHolder, EventProductVO eventProductVO, int position) {
 
         sparseArrayViewHolder.setText(R.id.nameTextView, eventProductVO.name);
-        SquareImageView squareImageView = (SquareImageView) sparseArrayViewHolder.getView(R.id.imageSquareImageView);
+        SquareImageView squareImageView = sparseArrayViewHolder.getView(R.id.imageSquareImageView);
         ImageLoader.loadBigCover(eventProductVO.image, squareImageView);
         sparseArrayViewHolder.setText(R.id.priceTextView, String.valueOf(PriceUtils.getPrice(eventProductVO.price)));
         // The stock line appears only for storeQty >= 1. Exactly 1 uses its own string, and larger
@@ -158,14 +158,14 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
 
         Integer productId = eventProductVO.productId;
         Integer qty = eventProductVO.storeQty;
-        Button button = (Button) sparseArrayViewHolder.getView(R.id.buyNowChannelButton);
+        Button button = sparseArrayViewHolder.getView(R.id.buyNowChannelButton);
         // A new ChannelTimer is appended on every bind and drawn at once, so the button is right
         // before the next tick.
         ChannelTimer channelTimer=new ChannelTimer(productId,button,qty,eventProductVO.userId,eventVO);
         initButton(channelTimer);
         channelTimers.add(channelTimer);
 
-        TextView likeCountTextView = (TextView) sparseArrayViewHolder.getView(R.id.likeCountTextView);
+        TextView likeCountTextView = sparseArrayViewHolder.getView(R.id.likeCountTextView);
         // A zero count shows the label text instead of the number.
         likeCountTextView.setText(eventProductVO.getFavoritedCount() > 0 ? eventProductVO.getFavoritedCount()+"" : "喜欢");
         sparseArrayViewHolder.listeningClick(R.id.likeCountTextView);

@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.fragment.channel;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fleetlabs.library.utils.StringUtil;
 import com.lorlador.zbk.android.R;
@@ -74,13 +73,13 @@ public class ChannelFragment extends BriefListFragment<EventVO> {
         sparseArrayViewHolder.setText(R.id.channelNameTextView,eventVO.name);
         // An empty image falls back to the bundled default picture.
         if(!StringUtil.isEmpty(eventVO.image)) {
-            ImageView imageView = (ImageView) sparseArrayViewHolder.getView(R.id.channelImageView);
+            ImageView imageView = sparseArrayViewHolder.getView(R.id.channelImageView);
             ImageLoader.loadFullScreenImage(eventVO.image, imageView, getResources().getDimensionPixelSize(R.dimen.event_list_image_height));
         }else{
             sparseArrayViewHolder.setImageResource(R.id.channelImageView,R.mipmap.default_750x422);
         }
         // Each bind appends a timer entry; the list is emptied only on refresh.
-        ChannelTimer channelTimer=new ChannelTimer((TextView)sparseArrayViewHolder.getView(R.id.endTimeTextView),eventVO);
+        ChannelTimer channelTimer=new ChannelTimer(sparseArrayViewHolder.getView(R.id.endTimeTextView),eventVO);
         channelTimers.add(channelTimer);
         channelTimer.textView.setText(DateTimeUtils.getChannelTimer(channelTimer.eventVO));
     }

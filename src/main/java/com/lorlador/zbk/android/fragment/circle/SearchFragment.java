@@ -152,7 +152,7 @@ public class SearchFragment extends BaseFragment {
         }
 
         // The stored object comes back as a raw ArrayList.
-        ArrayList<String> strings = (ArrayList) storageManager.getObject(type, ArrayList.class);
+        ArrayList<String> strings = storageManager.getObject(type, ArrayList.class);
         // A missing or empty list starts over with just this term.
         if (strings == null || strings.size() < 1) {
 
@@ -192,7 +192,7 @@ public class SearchFragment extends BaseFragment {
             type = TYPE_USER;
         }
 
-        ArrayList<String> strings = (ArrayList) storageManager.getObject(type, ArrayList.class);
+        ArrayList<String> strings = storageManager.getObject(type, ArrayList.class);
 
         if (strings != null && strings.size() > 0) {
 

@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.fragment.circle;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
@@ -79,13 +78,13 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
 
         viewHolder.setText(R.id.nameTextView, userVO.nickname);
 
-        CircleImageView avatarImageView = (CircleImageView) viewHolder.getView(R.id.avatarImageView);
+        CircleImageView avatarImageView = viewHolder.getView(R.id.avatarImageView);
         ImageLoader.loadAvatar(userVO.avatar, avatarImageView);
 
         viewHolder.setText(R.id.metaTextView, userVO.meta);
 
         //勋章展示
-        CheckinUtils.print(avatarImageView, (TextView) viewHolder.getView(R.id.nameTextView), R.color.colorA6, userVO.checkinStatus);
+        CheckinUtils.print(avatarImageView, viewHolder.getView(R.id.nameTextView), R.color.colorA6, userVO.checkinStatus);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fleetlabs.library.utils.StringUtil;
 import com.lorlador.zbk.android.R;
@@ -78,7 +77,7 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
         if (storeComment.getUser() != null){
 
             //profileCircleImageView
-            CircleImageView avatarImageView = (CircleImageView) viewHolder.getView(R.id.profileCircleImageView);
+            CircleImageView avatarImageView = viewHolder.getView(R.id.profileCircleImageView);
             // A null or empty avatar shows the default system head image.
             if(!StringUtil.isEmpty(storeComment.getUser().avatar)){
                 ImageLoader.loadSmallAvatar(storeComment.getUser().avatar, avatarImageView);
@@ -111,14 +110,14 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
             }
 
             //勋章展示
-            CheckinUtils.print(avatarImageView, (TextView) viewHolder.getView(R.id.nickNameTextView), R.color.colorA6, storeComment.getUser().checkinStatus);
+            CheckinUtils.print(avatarImageView, viewHolder.getView(R.id.nickNameTextView), R.color.colorA6, storeComment.getUser().checkinStatus);
         } else {
             // A reused row keeps nothing of the reviewer it showed before.
             ((ImageView) viewHolder.getView(R.id.profileCircleImageView)).setImageResource(R.mipmap.content_img_systemhead);
             viewHolder.setText(R.id.nickNameTextView, "");
             viewHolder.getView(R.id.profileCircleImageView).setOnClickListener(null);
             viewHolder.setOnClickListener(R.id.nickNameTextView, null);
-            CheckinUtils.print((ImageView) viewHolder.getView(R.id.profileCircleImageView), (TextView) viewHolder.getView(R.id.nickNameTextView), R.color.colorA6, null);
+            CheckinUtils.print(viewHolder.getView(R.id.profileCircleImageView), viewHolder.getView(R.id.nickNameTextView), R.color.colorA6, null);
         }
 
         //lastUpdatedTimeTextView
@@ -131,7 +130,7 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
         viewHolder.setText(R.id.productNameTextView, storeComment.getProductName());
 
         //EvaluationLinearLayout
-        LinearLayout evaluationLinearLayout = (LinearLayout) viewHolder.getView(R.id.evaluationLinearLayout);
+        LinearLayout evaluationLinearLayout = viewHolder.getView(R.id.evaluationLinearLayout);
         // The rating is drawn on a scale of 5.
         EvaluationUtils.setEvaluations(getContext(), evaluationLinearLayout, storeComment.getRating(), 5);
 

@@ -248,7 +248,7 @@ public class ArticleShowDetailFragment extends ListFragment {
 
             // 一次性20条
             articleCommentList = articleApi.articleCommentsGet(articleId,
-                    isLoadMore ? (getCurrentPage().intValue() + 1) : 1,20);
+                    isLoadMore ? getCurrentPage() + 1 : 1,20);
 
 
             if (!isLoadMore) {

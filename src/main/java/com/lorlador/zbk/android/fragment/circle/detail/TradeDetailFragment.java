@@ -243,7 +243,7 @@ public class TradeDetailFragment extends BaseFragment {
         } catch (ApiException e) {
             com.lorlador.zbk.android.client.model.Error error = null;
             if (e.getResponseBody() != null) {
-                error = (com.lorlador.zbk.android.client.model.Error) Configuration.getDefaultApiClient().getJSON()
+                error = Configuration.getDefaultApiClient().getJSON()
                         .deserialize(e.getResponseBody(), com.lorlador.zbk.android.client.model.Error.class);
             }
             // An error body with code 400100 is treated as an inactive event: the last loaded
