@@ -395,11 +395,11 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
 
         @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildLayoutPosition(view);
-            int valSpace = space/2;
+            int halfSpace = space/2;
             if (position > 0) {
                 outRect.top = space;
-                outRect.left = valSpace;
-                outRect.right = valSpace;
+                outRect.left = halfSpace;
+                outRect.right = halfSpace;
                 if (position % 2 == 0) {
                     outRect.right = space;
                 } else {

@@ -72,7 +72,7 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
      * Binds one user row. Tapping the name or the avatar opens that user's home list.
      */
     @Override
-    public void onBindViewItemHolder(SparseArrayViewHolder viewHolder, UserVO item, int customLoadMoreStatus) {
+    public void onBindViewItemHolder(SparseArrayViewHolder viewHolder, UserVO item, int position) {
 
 
         //昵称
@@ -127,12 +127,12 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
             ArrayList<UserVO> payloads = new ArrayList<>();
             // A refresh asks for page 1. Load-more asks for the page after the current one, so
             // after two pages it requests page 3.
-            ArticleFavoritedUsersGetResponse articlesGetResponse = articleApi.articleFavoritedUsersGet(articleId, isMore ? getCurrentPage() + 1 : 1, 20);
+            ArticleFavoritedUsersGetResponse articleFavoritedUsersGetResponse = articleApi.articleFavoritedUsersGet(articleId, isMore ? getCurrentPage() + 1 : 1, 20);
             // A null response adds nothing but still ends the load as a success with 0 items.
-            if (articlesGetResponse != null) {
-                List<FavoritedUser> favoritedUsers = articlesGetResponse.getItems();
-                for (FavoritedUser c : favoritedUsers) {
-                    payloads.add(new UserVO(c));
+            if (articleFavoritedUsersGetResponse != null) {
+                List<FavoritedUser> favoritedUsers = articleFavoritedUsersGetResponse.getItems();
+                for (FavoritedUser favoritedUser : favoritedUsers) {
+                    payloads.add(new UserVO(favoritedUser));
                 }
             }
             // The list is cleared only after the request returns, so a failed refresh keeps the

@@ -208,9 +208,9 @@ public class BuyerShowListFragment extends ListFragment {
         if (!isMore)
             items.clear();
         if (articlesGetResponse != null) {
-            List<Article> Articles = articlesGetResponse.getItems();
-            if (Articles.size() > 0) {
-                for (Article info : Articles) {
+            List<Article> articles = articlesGetResponse.getItems();
+            if (articles.size() > 0) {
+                for (Article info : articles) {
                     items.add(new ArticleItem(info));
                 }
             }

@@ -337,9 +337,9 @@ public class ArticleShowDetailFragment extends ListFragment {
         if (articleCommentList != null) {
             List<ArticleCommentItem> articleCommentItems = articleCommentList.getItems();
 
-            for (ArticleCommentItem article : articleCommentItems) {
-                if (article != null) {
-                    items.add(new Comment(article));
+            for (ArticleCommentItem articleCommentItem : articleCommentItems) {
+                if (articleCommentItem != null) {
+                    items.add(new Comment(articleCommentItem));
                 }
             }
         }

@@ -566,12 +566,12 @@ public class TradeDetailFragment extends BaseFragment {
         }
         Date nowDate = new Date();
         long nowTime = nowDate.getTime();
-        // Milliseconds until the event starts. Zero or less means it has started, and then endAt
-        // decides between the ended and running states.
-        long startAt = (eventVO.startAt.getTime() - nowTime);
-        if (startAt <= 0) {
-            long endAt = (eventVO.endAt.getTime() - nowTime);
-            if (endAt < 0) {
+        // Milliseconds until the event starts. Zero or less means it has started, and then
+        // diffEndAt decides between the ended and running states.
+        long diffStartAt = (eventVO.startAt.getTime() - nowTime);
+        if (diffStartAt <= 0) {
+            long diffEndAt = (eventVO.endAt.getTime() - nowTime);
+            if (diffEndAt < 0) {
                 timerTextView.setText(R.string.please_earlier_next_time);
                 if (isNoQty) {
                     buyTextView.setText(R.string.has_no_qty);
@@ -580,7 +580,7 @@ public class TradeDetailFragment extends BaseFragment {
                 }
                 buyTextView.setBackgroundColor(getResources().getColor(R.color.colorA5));
                 buyTextView.setClickable(false);
-            } else if (endAt >= 0) {
+            } else if (diffEndAt >= 0) {
                 timerTextView.setText(DateTimeUtils.getChannelTimer(eventVO));
                 if (isNoQty) {
                     buyTextView.setText(R.string.has_no_qty);
@@ -598,7 +598,7 @@ public class TradeDetailFragment extends BaseFragment {
             }
         } else {
             // remove and add share menu
-            if (startAt >= 5 * 60 * 1000) {
+            if (diffStartAt >= 5 * 60 * 1000) {
                 if (productMenu != null && productMenu.findItem(R.id.more) == null) {
                     refreshMenu(true);
                 }
@@ -609,9 +609,9 @@ public class TradeDetailFragment extends BaseFragment {
             }
             // 1000 * 60 * 60 = 3600000 ms. Within one hour of the start a countdown is shown;
             // further out, the formatted start time is shown.
-            if (startAt > 0 && startAt <= 1000 * 60 * 60) {
+            if (diffStartAt > 0 && diffStartAt <= 1000 * 60 * 60) {
                 timerTextView.setText(DateTimeUtils.getChannelTimer(eventVO));
-            } else if (startAt > 1000 * 60 * 60) {
+            } else if (diffStartAt > 1000 * 60 * 60) {
                 timerTextView.setText(DateTimeUtils.formateDateTimeWithEventStartOut5Minutes(eventVO.startAt) + "开抢");
             }
             // Before the start the button always shows the channel buy text but stays disabled.
