@@ -162,10 +162,10 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
      * Opens the fragment inside FragmentActivity, which finds it by class name and passes the user
      * id as USER_ID.
      */
-    protected void openFragment(Class<? extends Fragment> fragmentClass,int suerId) {
+    protected void openFragment(Class<? extends Fragment> fragmentClass,int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
-        intent.putExtra(USER_ID,suerId);
+        intent.putExtra(USER_ID,userId);
         startActivity(intent);
     }
 

@@ -175,12 +175,12 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
     }
 
     /**
-     * Opens clazz inside FragmentActivity, passing suerId as the "USER_ID" extra.
+     * Opens clazz inside FragmentActivity, passing userId as the "USER_ID" extra.
      */
-    protected void openFragment(Class<? extends Fragment> clazz, int suerId) {
+    protected void openFragment(Class<? extends Fragment> clazz, int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", clazz.getName());
-        intent.putExtra("USER_ID", suerId);
+        intent.putExtra("USER_ID", userId);
         startActivity(intent);
     }
 }

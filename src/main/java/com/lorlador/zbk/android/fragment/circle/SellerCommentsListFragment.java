@@ -190,13 +190,13 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
     }
 
     /**
-     * Opens clazz inside FragmentActivity with suerId under "USER_ID", the same key this fragment
-     * reads its own userId from.
+     * Opens clazz inside FragmentActivity with userId under "USER_ID", the same key this fragment
+     * reads the shop owner's id from.
      */
-    protected void openFragment(Class<? extends Fragment> clazz,int suerId) {
+    protected void openFragment(Class<? extends Fragment> clazz,int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", clazz.getName());
-        intent.putExtra("USER_ID",suerId);
+        intent.putExtra("USER_ID",userId);
         startActivity(intent);
     }
 
