@@ -223,9 +223,8 @@ public class UserHomeShowListFragment extends ListFragment {
             if (!fetchMore) {
                 StoreDetail storeDetail = null;
                 UserDetail userDetail = userApi.userDetailGet(userId);
-                // The null check must come first because comparing the Boolean with true unboxes
-                // it.
-                if (userDetail.getIsSeller() != null && userDetail.getIsSeller() == true) {
+                // The null check must come first because testing the Boolean unboxes it.
+                if (userDetail.getIsSeller() != null && userDetail.getIsSeller()) {
                     storeDetail = generalApi.storeDetailGet(userId);
                 }
                 loadUserDetail(userDetail, storeDetail);
