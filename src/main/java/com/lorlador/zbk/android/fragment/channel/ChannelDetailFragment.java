@@ -156,12 +156,10 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
             sparseArrayViewHolder.setVisible(R.id.inventoryTextView,false);
         }
 
-        Integer productId = eventProductVO.productId;
-        Integer qty = eventProductVO.storeQty;
         Button button = sparseArrayViewHolder.getView(R.id.buyNowChannelButton);
         // A new ChannelTimer is appended on every bind and drawn at once, so the button is right
         // before the next tick.
-        ChannelTimer channelTimer=new ChannelTimer(productId,button,qty,eventProductVO.userId,eventVO);
+        ChannelTimer channelTimer=new ChannelTimer(eventProductVO.productId,button,eventProductVO.storeQty,eventProductVO.userId,eventVO);
         initButton(channelTimer);
         channelTimers.add(channelTimer);
 

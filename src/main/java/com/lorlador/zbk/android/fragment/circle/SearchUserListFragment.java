@@ -128,8 +128,7 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
             if (searchUserList != null) {
                 List<SearchUserItem> searchUsers = searchUserList.getItems();
                 for (SearchUserItem searchUser : searchUsers){
-                    UserVO userVO = new UserVO(searchUser);
-                    userVOs.add(userVO);
+                    userVOs.add(new UserVO(searchUser));
                 }
             }
 

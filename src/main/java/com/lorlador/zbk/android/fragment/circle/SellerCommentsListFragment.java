@@ -160,8 +160,7 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
             if (storeReviewsList != null){
                 List<StoreReviewsItem> storeReviewsItems = storeReviewsList.getItems();
                 for(StoreReviewsItem storeReviewsItem : storeReviewsItems){
-                    StoreComment storeComment = new StoreComment(storeReviewsItem);
-                    storeComments.add(storeComment);
+                    storeComments.add(new StoreComment(storeReviewsItem));
                 }
             }
             // Items are cleared only after storeReviewsGet returns, so a refresh that throws keeps

@@ -225,8 +225,7 @@ public class TradeDetailFragment extends BaseFragment {
             final ProductDetail productDetail = productApi.productDetailGet(productId);
             if (productDetail != null) {
                 UserDetailVO userDetailVO = new UserDetailVO(productDetail.getUser());
-                StoreInfo storeInfo = new StoreInfo(productDetail.getStore());
-                userDetailVO.setStoreInfo(storeInfo);
+                userDetailVO.setStoreInfo(new StoreInfo(productDetail.getStore()));
                 productInfoDetail = new ProductInfoDetail(productDetail, userDetailVO);
                 if (productDetail.getIsEventProduct() != null && productDetail.getIsEventProduct()) {
                     Event event = eventApi.eventDetailGet(productDetail.getEventId());
@@ -564,8 +563,7 @@ public class TradeDetailFragment extends BaseFragment {
         if (eventVO == null||getActivity()==null) {
             return;
         }
-        Date nowDate = new Date();
-        long nowTime = nowDate.getTime();
+        long nowTime = new Date().getTime();
         // Milliseconds until the event starts. Zero or less means it has started, and then
         // diffEndAt decides between the ended and running states.
         long diffStartAt = (eventVO.startAt.getTime() - nowTime);
