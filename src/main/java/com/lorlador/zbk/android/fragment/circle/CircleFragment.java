@@ -31,9 +31,9 @@ public class CircleFragment extends PagerHostFragment {
     }
 
     @Override
-    protected List<android.support.v4.app.Fragment> getFragments() {
+    protected List<Fragment> getFragments() {
         // This order sets both the tab order and the title index.
-        ArrayList<android.support.v4.app.Fragment> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(FeaturedListFragment_.builder().build());
         fragments.add(BuyerShowListFragment_.builder().build());
         fragments.add(SellerShowListFragment_.builder().build());
