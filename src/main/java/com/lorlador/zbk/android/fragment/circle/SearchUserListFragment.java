@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.fragment.circle;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
@@ -79,13 +78,13 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
 
         viewHolder.setText(R.id.nameTextView, userVO.nickname);
 
-        CircleImageView avatarImageView = (CircleImageView) viewHolder.getView(R.id.avatarImageView);
+        CircleImageView avatarImageView = viewHolder.getView(R.id.avatarImageView);
         ImageLoader.loadAvatar(userVO.avatar, avatarImageView);
 
         viewHolder.setText(R.id.metaTextView, userVO.meta);
 
         //勋章展示
-        CheckinUtils.print(avatarImageView, (TextView) viewHolder.getView(R.id.nameTextView), R.color.colorA6, userVO.checkinStatus);
+        CheckinUtils.print(avatarImageView, viewHolder.getView(R.id.nameTextView), R.color.colorA6, userVO.checkinStatus);
     }
 
     @Override
@@ -129,8 +128,7 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
             if (searchUserList != null) {
                 List<SearchUserItem> searchUsers = searchUserList.getItems();
                 for (SearchUserItem searchUser : searchUsers){
-                    UserVO userVO = new UserVO(searchUser);
-                    userVOs.add(userVO);
+                    userVOs.add(new UserVO(searchUser));
                 }
             }
 
@@ -176,12 +174,12 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
     }
 
     /**
-     * Opens clazz inside FragmentActivity, passing suerId as the "USER_ID" extra.
+     * Opens clazz inside FragmentActivity, passing userId as the "USER_ID" extra.
      */
-    protected void openFragment(Class<? extends Fragment> clazz, int suerId) {
+    protected void openFragment(Class<? extends Fragment> clazz, int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", clazz.getName());
-        intent.putExtra("USER_ID", suerId);
+        intent.putExtra("USER_ID", userId);
         startActivity(intent);
     }
 }

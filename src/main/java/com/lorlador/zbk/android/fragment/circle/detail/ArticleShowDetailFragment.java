@@ -248,7 +248,7 @@ public class ArticleShowDetailFragment extends ListFragment {
 
             // 一次性20条
             articleCommentList = articleApi.articleCommentsGet(articleId,
-                    isLoadMore ? (getCurrentPage().intValue() + 1) : 1,20);
+                    isLoadMore ? getCurrentPage() + 1 : 1,20);
 
 
             if (!isLoadMore) {
@@ -337,9 +337,9 @@ public class ArticleShowDetailFragment extends ListFragment {
         if (articleCommentList != null) {
             List<ArticleCommentItem> articleCommentItems = articleCommentList.getItems();
 
-            for (ArticleCommentItem article : articleCommentItems) {
-                if (article != null) {
-                    items.add(new Comment(article));
+            for (ArticleCommentItem articleCommentItem : articleCommentItems) {
+                if (articleCommentItem != null) {
+                    items.add(new Comment(articleCommentItem));
                 }
             }
         }
