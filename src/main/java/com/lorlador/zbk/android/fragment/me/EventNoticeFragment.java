@@ -2,8 +2,6 @@ package com.lorlador.zbk.android.fragment.me;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fleetlabs.library.utils.ImageUtil;
 import com.lorlador.zbk.android.R;
@@ -88,9 +86,9 @@ public class EventNoticeFragment extends BriefListFragment<RemindEvent> {
         if (remindEvent.getProduct().getImages().size() > 0) {
             url = remindEvent.getProduct().getImages().get(0).getUrl();
         }
-        ImageUtil.load(getContext(), url, (ImageView) sparseArrayViewHolder.getView(R.id.coverImageView));
+        ImageUtil.load(getContext(), url, sparseArrayViewHolder.getView(R.id.coverImageView));
 
-        ChannelTimer channelTimer = new ChannelTimer(((TextView) sparseArrayViewHolder.getView(R.id.timeTextView)), new EventVO(remindEvent));
+        ChannelTimer channelTimer = new ChannelTimer(sparseArrayViewHolder.getView(R.id.timeTextView), new EventVO(remindEvent));
         channelTimers.add(channelTimer);
 
         //set text

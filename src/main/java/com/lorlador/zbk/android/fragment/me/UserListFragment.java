@@ -2,8 +2,6 @@ package com.lorlador.zbk.android.fragment.me;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
@@ -75,8 +73,8 @@ public class UserListFragment extends BriefListFragment<UserVO> {
     public void onBindViewItemHolder(SparseArrayViewHolder holder, UserVO vo, final int position) {
         holder.setText(R.id.nameTextView, vo.nickname);
         holder.setText(R.id.metaTextView, vo.meta);
-        ImageLoader.loadAvatar(vo.avatar, ((ImageView) holder.getView(R.id.avatarImageView)));
-        CheckinUtils.print(((ImageView) holder.getView(R.id.avatarImageView)), ((TextView) holder.getView(R.id.nameTextView)), 0, vo.checkinStatus);
+        ImageLoader.loadAvatar(vo.avatar, holder.getView(R.id.avatarImageView));
+        CheckinUtils.print(holder.getView(R.id.avatarImageView), holder.getView(R.id.nameTextView), 0, vo.checkinStatus);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class CheckinFragment extends BaseFragment {
         } catch (ApiException e) {
             com.lorlador.zbk.android.client.model.Error error=null;
             if(e.getResponseBody()!=null) {
-                error = (com.lorlador.zbk.android.client.model.Error) Configuration.getDefaultApiClient().getJSON().deserialize(e.getResponseBody(), com.lorlador.zbk.android.client.model.Error.class);
+                error = Configuration.getDefaultApiClient().getJSON().deserialize(e.getResponseBody(), com.lorlador.zbk.android.client.model.Error.class);
             }
 
             // With code 41101 (already checked in) today is stored as done, so the next open

@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.fragment.me.favorite;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
@@ -79,7 +78,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
             holder.setVisible(R.id.titleTextView, true);
         }
 
-        ImageView headerCoverImageView = (ImageView) holder.getView(R.id.headerImageView);
+        ImageView headerCoverImageView = holder.getView(R.id.headerImageView);
         if (type == 3) {
 
             ImageLoader.loadSmallCover(item.favoriteProduct.getImage(), headerCoverImageView);
@@ -95,7 +94,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
             holder.listeningClick(R.id.nickNameTextView);
             holder.listeningClick(R.id.avatarImageView);
 
-            ImageView avatarImageView = (ImageView) holder.getView(R.id.avatarImageView);
+            ImageView avatarImageView = holder.getView(R.id.avatarImageView);
             ImageLoader.loadAvatar(item.favoriteArticle.getAuthor().getAvatar(), avatarImageView);
 
             // Cover preference is first image, then first video's thumbnail, otherwise hide the
@@ -113,7 +112,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
                 headerCoverImageView.setVisibility(View.GONE);
             }
             if(item.favoriteArticle != null){
-                CheckinUtils.print(avatarImageView, (TextView) holder.getView(R.id.nickNameTextView), 0, item.favoriteArticle.getAuthor().getCheckinStatus());
+                CheckinUtils.print(avatarImageView, holder.getView(R.id.nickNameTextView), 0, item.favoriteArticle.getAuthor().getCheckinStatus());
             }
         }
     }

@@ -102,16 +102,16 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
 
     @Override
     public void onBindViewItemHolder(SparseArrayViewHolder holder, UserRemindList item, int position) {
-        ImageView avatarImageView = (ImageView) holder.getView(R.id.avatarImageView);
+        ImageView avatarImageView = holder.getView(R.id.avatarImageView);
         ImageLoader.loadSmallAvatar(item.getUser().getAvatar(), avatarImageView);
         holder.setText(R.id.nickNameTextView, item.getUser().getNickname());
         holder.listeningClick(R.id.avatarImageView);
         holder.listeningClick(R.id.nickNameTextView);
         holder.setText(R.id.createdTimeTextView, StringFormat.timeAgo(item.getCreated()));
 
-        ImageLoader.loadSmallCover(item.getArticleImage(), (ImageView) holder.getView(R.id.headerImageView));
+        ImageLoader.loadSmallCover(item.getArticleImage(), holder.getView(R.id.headerImageView));
 
-        TextView descTextView = (TextView) holder.getView(R.id.descTextView);
+        TextView descTextView = holder.getView(R.id.descTextView);
         // Text and icon are cleared because rows are reused. Otherwise a FAVORITE row's icon could
         // remain on a COMMENT row. Types not listed show an empty description.
         descTextView.setText("");
@@ -131,7 +131,7 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
 
                 break;
         }
-        CheckinUtils.print(avatarImageView, (TextView) holder.getView(R.id.nickNameTextView), 0, item.getUser().getCheckinStatus());
+        CheckinUtils.print(avatarImageView, holder.getView(R.id.nickNameTextView), 0, item.getUser().getCheckinStatus());
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.api.OrderApi;
 import com.lorlador.zbk.android.client.model.OrderDetail;
-import com.lorlador.zbk.android.client.model.OrderDetailProduct;
 import com.lorlador.zbk.android.client.model.OrderDetailTotal;
 import com.lorlador.zbk.android.fragment.base.BaseFragment;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
@@ -195,7 +194,7 @@ public class OrderDetailFragment extends BaseFragment {
         }
 
         //商品信息
-        orderProductItemView.bind(new ProductVO((OrderDetailProduct) orderDetail.getProducts().get(0)), true);
+        orderProductItemView.bind(new ProductVO(orderDetail.getProducts().get(0)), true);
         //订单留言
         orderNoteTextView.setText(orderDetail.getNote());
 
@@ -230,7 +229,7 @@ public class OrderDetailFragment extends BaseFragment {
 
         // The discount goes in as positive and the subtotal is unit price times quantity. Example:
         // 20.0 × 3 = 60.0, with a discount of 5.0.
-        orderPriceView.setupPrice(-coupon,((OrderDetailProduct) orderDetail.getProducts().get(0)).getPrice()*orderDetail.getTotalQty());
+        orderPriceView.setupPrice(-coupon,orderDetail.getProducts().get(0).getPrice()*orderDetail.getTotalQty());
 
         // 退款信息
         refundInfoLayout.setVisibility(

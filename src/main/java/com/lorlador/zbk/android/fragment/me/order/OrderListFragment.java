@@ -2,12 +2,10 @@ package com.lorlador.zbk.android.fragment.me.order;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.api.OrderApi;
-import com.lorlador.zbk.android.client.model.OrderDetailProduct;
 import com.lorlador.zbk.android.client.model.OrderList;
 import com.lorlador.zbk.android.client.model.OrderListItem;
 import com.lorlador.zbk.android.fragment.base.BriefListFragment;
@@ -60,14 +58,14 @@ public class OrderListFragment extends BriefListFragment<OrderListItem> {
         sparseArrayViewHolder.setText(R.id.storeNameTextView, item.getStoreName());
         sparseArrayViewHolder.setText(R.id.statusTextView, OrderStatus.nameForId(item.getOrderStatusId()));
         sparseArrayViewHolder.setText(R.id.totalPriceTextView, StringFormat.price(item.getTotal()));
-        final OrderProductItemView orderProductItemView = (OrderProductItemView) sparseArrayViewHolder.getView(R.id.orderProductItemView);
+        final OrderProductItemView orderProductItemView = sparseArrayViewHolder.getView(R.id.orderProductItemView);
         // Only the first product is shown, so each item needs at least one product of type
         // OrderDetailProduct.
-        orderProductItemView.bind(new ProductVO((OrderDetailProduct) item.getProducts().get(0)), false);
+        orderProductItemView.bind(new ProductVO(item.getProducts().get(0)), false);
         // The handler is set to this row's order and then decides the left and right buttons.
         final OrderOpsHandler orderOpsHandler = OrderOpsHandler_.getInstance_(getContext());
         orderOpsHandler.setOrder(new OrderVO(item), getContext());
-        orderOpsHandler.opsButtonControl(((Button) sparseArrayViewHolder.getView(R.id.leftButton)), (Button) sparseArrayViewHolder.getView(R.id.rightButton));
+        orderOpsHandler.opsButtonControl(sparseArrayViewHolder.getView(R.id.leftButton), sparseArrayViewHolder.getView(R.id.rightButton));
 
         // Runs after opsButtonControl, so for reviewed orders it overrides that call's
         // right-button visibility.

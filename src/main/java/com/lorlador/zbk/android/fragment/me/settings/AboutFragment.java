@@ -52,8 +52,8 @@ public class AboutFragment extends FormFragment {
         setHasOptionsMenu(false);
 
         View header = LayoutInflater.from(getContext()).inflate(R.layout.view_about_header, null);
-        TextView versionTextView = (TextView) ViewUtils.findById(header, R.id.versionTextView);
-        TextView aboutTextView = (TextView) ViewUtils.findById(header, R.id.aboutTextView);
+        TextView versionTextView = ViewUtils.findById(header, R.id.versionTextView);
+        TextView aboutTextView = ViewUtils.findById(header, R.id.aboutTextView);
 
         // Use the cached about text if present, otherwise fetch it
         String about = storageManager.getValue(ABOUT_ZBK, null);
