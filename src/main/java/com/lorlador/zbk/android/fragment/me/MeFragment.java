@@ -258,7 +258,7 @@ public class MeFragment extends FormFragment {
         ImagePickerManager.ImagePickerListener ls = new ImagePickerManager.ImagePickerListener() {
             @Override
             public void onImageChosen(ChosenImage chosenImage) {
-                takePhoto(chosenImage);
+                useChosenAvatar(chosenImage);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class MeFragment extends FormFragment {
     }
 
     @UiThread
-    void takePhoto(ChosenImage chosenImage) {
+    void useChosenAvatar(ChosenImage chosenImage) {
         if (getActivity() != null) {
             // The small thumbnail is shown at once, before the upload in updateAvatar finishes.
             ImageUtil.load(getContext(), chosenImage.getThumbnailSmallPath(), meHeaderView.headerImageView);

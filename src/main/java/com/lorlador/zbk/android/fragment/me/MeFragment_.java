@@ -148,12 +148,12 @@ public final class MeFragment_ extends MeFragment implements HasViews, OnViewCha
     }
 
     @Override
-    void takePhoto(final ChosenImage chosenImage) {
+    void useChosenAvatar(final ChosenImage chosenImage) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                MeFragment_.super.takePhoto(chosenImage);
+                MeFragment_.super.useChosenAvatar(chosenImage);
             }
         }, 0L);
     }

@@ -51,7 +51,7 @@ public class ProfileFragment extends FormFragment {
         // On return from the nickname editor, the row may hold a new value. It is posted only when
         // it is non-empty and differs from the cached nickname.
         if (!StringUtil.isEmpty(stringValue("nickname")) && !stringValue("nickname").equals(currentProfile().getNickname())) {
-            updateNickname(stringValue("nickname"), null, null);
+            updateProfile(stringValue("nickname"), null, null);
         }
     }
 
@@ -107,19 +107,19 @@ public class ProfileFragment extends FormFragment {
             selectedLocationModel = (LocationModel) data.getSerializableExtra("CitySelectFragment.CITY_INSTANCE");
             // Only the location id is posted. The id is converted through its string form to an
             // Integer.
-            updateNickname(null, Integer.valueOf(String.valueOf(selectedLocationModel.getLocation_id())), null);
+            updateProfile(null, Integer.valueOf(String.valueOf(selectedLocationModel.getLocation_id())), null);
         }
     }
 
     /**
      * Any exception here, API errors included, shows the upload-failed toast. The profile post
-     * runs in updateNickname.
+     * runs in updateProfile.
      */
     @Background
     void uploadImage(String path) {
         try {
             String data = ImageUploader.updateFile(path);
-            updateNickname(null, null, data);
+            updateProfile(null, null, data);
         } catch (Exception e) {
             showToast(application.getResources().getString(R.string.toast_image_upload_failed));
         }
@@ -130,9 +130,9 @@ public class ProfileFragment extends FormFragment {
      * userProfilePost as null.
      */
     @Background
-    void updateNickname(String nickname, Integer location_id, String avatar) {
+    void updateProfile(String nickname, Integer locationId, String avatar) {
         try {
-            userApi.userProfilePost(nickname, null, null, avatar, location_id);
+            userApi.userProfilePost(nickname, null, null, avatar, locationId);
             UserProfile userProfile = userApi.userProfileGet();
             userManager.setUser(userProfile);
             reloadForm();

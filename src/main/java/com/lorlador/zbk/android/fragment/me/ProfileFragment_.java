@@ -140,13 +140,13 @@ public final class ProfileFragment_ extends ProfileFragment implements HasViews,
     }
 
     @Override
-    void updateNickname(final String nickname, final Integer location_id, final String avatar) {
+    void updateProfile(final String nickname, final Integer locationId, final String avatar) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    ProfileFragment_.super.updateNickname(nickname, location_id, avatar);
+                    ProfileFragment_.super.updateProfile(nickname, locationId, avatar);
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

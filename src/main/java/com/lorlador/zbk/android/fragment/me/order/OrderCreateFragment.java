@@ -408,10 +408,10 @@ public class OrderCreateFragment extends BaseFragment {
         // PayResult.
         String result = new PayTask(getActivity()).pay(signData, true);
         PayResult payResult = new PayResult(result);
-        showAlipayReust(payResult);
+        showAlipayResult(payResult);
     }
 
-    void showAlipayReust(PayResult payResult) {
+    void showAlipayResult(PayResult payResult) {
         String resultInfo = payResult.getResult();
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
