@@ -255,7 +255,7 @@ public class MeFragment extends FormFragment {
     // CHANGE HEADER
     void changeAvatar() {
 
-        ImagePickerManager.ImagePickerListener ls = new ImagePickerManager.ImagePickerListener() {
+        ImagePickerManager.ImagePickerListener pickerListener = new ImagePickerManager.ImagePickerListener() {
             @Override
             public void onImageChosen(ChosenImage chosenImage) {
                 useChosenAvatar(chosenImage);
@@ -277,9 +277,9 @@ public class MeFragment extends FormFragment {
             @Override
             public void onClick(int selectIndex) {
                 if (selectIndex == 0) {
-                    mImagePickerManager.takePicture(true, ls);
+                    mImagePickerManager.takePicture(true, pickerListener);
                 } else if (selectIndex == 1) {
-                    mImagePickerManager.chooseImage(true, ls);
+                    mImagePickerManager.chooseImage(true, pickerListener);
                 }
             }
         });

@@ -177,14 +177,14 @@ public class UserListFragment extends BriefListFragment<UserVO> {
                 // A refresh asks for page 1, and load more asks for the next page. For example,
                 // with page 2 loaded, load more requests page 3.
                 SearchUserList searchUserList = userApi.userBlocksGet(isLoadMore ? (getCurrentPage() + 1) : 1, 20);
-                for (SearchUserItem suit : searchUserList.getItems()) {
-                    vos.add(new UserVO(suit));
+                for (SearchUserItem searchUserItem : searchUserList.getItems()) {
+                    vos.add(new UserVO(searchUserItem));
                 }
             } else if (userType.equals(USER_TYPE_FOLLOWED)) {
                 // Followings are requested for the logged-in user's own id.
                 UserFollowingsGetResponse userFollowingsGetResponse = userApi.userFollowingsGet(UserManager_.getInstance_(getContext()).getUser().getUserId(), isLoadMore ? (getCurrentPage() + 1) : 1, 20);
-                for (UserFollowingItem redirectItem : userFollowingsGetResponse.getItems()) {
-                    vos.add(new UserVO(redirectItem));
+                for (UserFollowingItem followingItem : userFollowingsGetResponse.getItems()) {
+                    vos.add(new UserVO(followingItem));
                 }
             }
             loadUserItems(vos, isLoadMore);

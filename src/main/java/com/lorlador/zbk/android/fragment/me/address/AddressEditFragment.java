@@ -83,18 +83,18 @@ public class AddressEditFragment extends FormFragment {
 
         // Shows the stored location as "province,city,district", for example "A,B,C". This string
         // is only the initial display value.
-        String address = "";
+        String locationText = "";
         if (shippingAddressItem != null && shippingAddressItem.getLocations() != null) {
             ShippingAddressDetailLocations item = shippingAddressItem.getLocations();
 
             if (!StringUtil.isEmpty(item.getProvince()))
-                address += item.getProvince() + ",";
+                locationText += item.getProvince() + ",";
             if (!StringUtil.isEmpty(item.getCity()))
-                address += item.getCity();
+                locationText += item.getCity();
             if (!StringUtil.isEmpty(item.getDistrict()))
-                address += "," + item.getDistrict();
+                locationText += "," + item.getDistrict();
         }
-        row = RowDescriptor.newInstance("location", "selectorPush", "省市区", new Value(address));
+        row = RowDescriptor.newInstance("location", "selectorPush", "省市区", new Value(locationText));
         HashMap<String, Object> config = new HashMap<>();
         row.addValidator(new BlankObjectValidator());
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
@@ -148,9 +148,9 @@ public class AddressEditFragment extends FormFragment {
             // last entry. An untouched row still holds the display string, so locationId stays
             // null.
             if (formDescriptor.getFormValues().containsKey("location")) {
-                Object obj = formDescriptor.getFormValues().get("location");
-                if (obj instanceof List) {
-                    ArrayList<LocationModel> list = (ArrayList<LocationModel>) obj;
+                Object value = formDescriptor.getFormValues().get("location");
+                if (value instanceof List) {
+                    ArrayList<LocationModel> list = (ArrayList<LocationModel>) value;
                     if (list.size() > 0) {
                         LocationModel locationModel = list.get(list.size() - 1);
                         locationId = Integer.valueOf(String.valueOf(locationModel.getLocation_id()));

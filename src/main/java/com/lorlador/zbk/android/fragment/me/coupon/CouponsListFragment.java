@@ -53,7 +53,7 @@ public class CouponsListFragment extends BriefListFragment<CouponItemVO> {
     boolean isSelectCouponMode;
     Integer orderCouponId = 0;
     Integer newCouponId = 0;
-    Integer productOptionIds;
+    Integer productOptionId;
     Integer orderProductCount;
 
     @Override
@@ -66,7 +66,7 @@ public class CouponsListFragment extends BriefListFragment<CouponItemVO> {
         isSelectCouponMode = getArguments().containsKey(ORDER_COUPON_ID);
         orderCouponId = getArguments().getInt(ORDER_COUPON_ID, 0);
 
-        productOptionIds = getArguments().getInt(ORDER_PRODUCT_OPTION_ID, 0);
+        productOptionId = getArguments().getInt(ORDER_PRODUCT_OPTION_ID, 0);
         orderProductCount = getArguments().getInt(ORDER_PRODUCT_COUNT, 0);
 
         if (isSelectCouponMode) {
@@ -230,7 +230,7 @@ public class CouponsListFragment extends BriefListFragment<CouponItemVO> {
         try {
             if (isSelectCouponMode) {
                 // 选择优惠券模式
-                CouponList couponList = couponApi.couponsProductGet(productOptionIds, orderProductCount);
+                CouponList couponList = couponApi.couponsProductGet(productOptionId, orderProductCount);
                 List<CouponItemVO> couponItemVOs = new ArrayList<>();
                 CouponItemVO newCouponItemVO = null;
                 for(CouponListItem couponListItem : couponList.getItems()) {

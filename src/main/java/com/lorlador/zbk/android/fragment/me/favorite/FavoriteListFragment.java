@@ -219,7 +219,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
     @Background
     void loadFavoriteProducts(boolean more) {
         try {
-            List<FavoriteVO> bItems = new ArrayList<>();
+            List<FavoriteVO> pageItems = new ArrayList<>();
 
             // Load-more requests the next page and refresh requests page 1, 20 per page. Clearing
             // happens only after the request returns, so a failed refresh keeps the old items.
@@ -228,16 +228,16 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
             if (!more) {
                 getItems().clear();
             }
-            for (FavoriteProduct it : favList.getItems()) {
+            for (FavoriteProduct product : favList.getItems()) {
                 FavoriteVO favoriteItem = new FavoriteVO();
-                favoriteItem.favoriteProduct = it;
-                bItems.add(favoriteItem);
+                favoriteItem.favoriteProduct = product;
+                pageItems.add(favoriteItem);
             }
-            getItems().addAll(bItems);
+            getItems().addAll(pageItems);
 
             // Reports this page's count, not the total, so the base class can judge whether more
             // pages remain.
-            loadDataEnd(true, more, bItems.size());
+            loadDataEnd(true, more, pageItems.size());
         } catch (ApiException e) {
             loadDataEnd(false, more, 0);
             exceptionHandler.handleApiException(e);
@@ -248,23 +248,23 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
     @Background
     void loadFavoriteArticle(boolean more, String channel) {
         try {
-            List<FavoriteVO> bItems = new ArrayList<>();
+            List<FavoriteVO> pageItems = new ArrayList<>();
 
             FavoriteArticleList favList = userApi.userFavoriteArticlesGet(more ? getCurrentPage() + 1 : 1, 20, channel);
 
             if (!more) {
                 getItems().clear();
             }
-            for (FavoriteArticle it : favList.getItems()) {
+            for (FavoriteArticle article : favList.getItems()) {
                 FavoriteVO favoriteItem = new FavoriteVO();
-                favoriteItem.favoriteArticle = it;
-                bItems.add(favoriteItem);
+                favoriteItem.favoriteArticle = article;
+                pageItems.add(favoriteItem);
             }
-            getItems().addAll(bItems);
+            getItems().addAll(pageItems);
 
             // Same contract as in loadFavoriteProducts: the count is this page only, and failure
             // reports 0.
-            loadDataEnd(true, more, bItems.size());
+            loadDataEnd(true, more, pageItems.size());
         } catch (ApiException e) {
             loadDataEnd(false, more, 0);
             exceptionHandler.handleApiException(e);

@@ -123,11 +123,11 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
                 break;
             case FAVORITE:
 
-                final Drawable imgright = getResources().getDrawable(R.mipmap.content_icon_like_sel);
+                final Drawable likeIcon = getResources().getDrawable(R.mipmap.content_icon_like_sel);
                 // setCompoundDrawables draws using existing bounds, so the bounds must be set
                 // first. For example, a 48x48 icon gets (0, 0, 48, 48).
-                imgright.setBounds(0, 0, imgright.getMinimumWidth(), imgright.getMinimumHeight());
-                descTextView.setCompoundDrawables(imgright, null, null, null);
+                likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                descTextView.setCompoundDrawables(likeIcon, null, null, null);
 
                 break;
         }

@@ -65,17 +65,17 @@ public class OrderCommentFragment extends BaseFragment {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // Only the save item is consumed here; every other item falls through to the superclass.
-    boolean handler = false;
+    boolean handled = false;
     int id = item.getItemId();
     if (id == R.id.save) {
       commentOrder();
-      handler = true;
+      handled = true;
     }
 
-    if (!handler) {
-      handler = super.onOptionsItemSelected(item);
+    if (!handled) {
+      handled = super.onOptionsItemSelected(item);
     }
-    return handler;
+    return handled;
   }
   
   @Background

@@ -95,26 +95,26 @@ public class IdentifyFragment extends FormFragment {
 
         // A pending application locks every row read-only. Rejected or new applications stay
         // editable.
-        boolean hasValue = false;
+        boolean isPending = false;
         if (userVerify != null && "pending".equals(userVerify.getStatus())) {
-            hasValue = true;
+            isPending = true;
         }
 
-        SectionDescriptor tagSection = SectionDescriptor.newInstance("tag");
-        form.addSection(tagSection);
+        SectionDescriptor section = SectionDescriptor.newInstance("tag");
+        form.addSection(section);
 
         RowDescriptor nameRow = RowDescriptor.newInstance("name", "textInline", "", new Value<>(userVerify == null ? "" : userVerify.getRealname()));
         nameRow.setResourceId(R.layout.form_cell_edittext);
         nameRow.setHint(R.string.hint_real_name);
-        nameRow.setDisabled(hasValue);
+        nameRow.setDisabled(isPending);
         nameRow.addValidator(new IntervalTextValidator(2, 20));
-        tagSection.addRow(nameRow);
+        section.addRow(nameRow);
 
         RowDescriptor idRow = RowDescriptor.newInstance("id", "textInline", "", new Value<>(userVerify == null ? "" : userVerify.getId()));
         idRow.setResourceId(R.layout.form_cell_edittext);
         idRow.setHint(R.string.hint_id_no);
-        idRow.setDisabled(hasValue);
-        tagSection.addRow(idRow);
+        idRow.setDisabled(isPending);
+        section.addRow(idRow);
 
         // Key 0 holds the front image and key 1 the back image. sendSellerData reads them by these
         // same keys. Images that already exist are stored by their remote path.
@@ -131,8 +131,8 @@ public class IdentifyFragment extends FormFragment {
         // The first-arg strings on rows are field keys that stringValue and getFormValues look up
         // later, so renaming one breaks the lookup.
         RowDescriptor idUploadRow = RowDescriptor.newInstance("id_upload", "uploadIdCard", "证件上传", new Value<>(sparseArray));
-        idUploadRow.setDisabled(hasValue);
-        tagSection.addRow(idUploadRow);
+        idUploadRow.setDisabled(isPending);
+        section.addRow(idUploadRow);
     }
 
 

@@ -116,19 +116,19 @@ public class StoreEditFragment extends FormFragment {
 
 
 
-        boolean hasValue = false;
+        boolean isPending = false;
         if (userVerify != null && "pending".equals(userVerify.getStatus())) {
-            hasValue = true;
+            isPending = true;
         }
 
-        SectionDescriptor tagSection = SectionDescriptor.newInstance("tag");
-        form.addSection(tagSection);
+        SectionDescriptor section = SectionDescriptor.newInstance("tag");
+        form.addSection(section);
 
         RowDescriptor websiteRow = RowDescriptor.newInstance("website", "url", "网店地址", new Value<>(userVerify == null ? "" : userVerify.getWebsite()));
         websiteRow.setResourceId(R.layout.form_cell_edittext);
-        websiteRow.setDisabled(hasValue);
+        websiteRow.setDisabled(isPending);
         websiteRow.setHint(R.string.hint_net_store_address);
-        tagSection.addRow(websiteRow);
+        section.addRow(websiteRow);
 
         // The profile's location name wins. Otherwise the stored province and city are joined by a
         // space, for example province "A" and city "B" give "A B".
@@ -147,7 +147,7 @@ public class StoreEditFragment extends FormFragment {
 
         HashMap<String, Object> cellConfig = new HashMap<>();
         storeLocationRow.addValidator(new BlankObjectValidator());
-        storeLocationRow.setDisabled(hasValue);
+        storeLocationRow.setDisabled(isPending);
 
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", CitySelectFragment_.class.getName());
@@ -156,13 +156,13 @@ public class StoreEditFragment extends FormFragment {
         storeLocationRow.setCellConfig(cellConfig);
         storeLocationRow.setResourceId(R.layout.form_cell_push_selector);
         storeLocationRow.setHint(R.string.hint_select_store_location);
-        tagSection.addRow(storeLocationRow);
+        section.addRow(storeLocationRow);
 
         RowDescriptor addressRow = RowDescriptor.newInstance("address", "textInline", "实体店地址", new Value<>(userVerify == null ? "" : userVerify.getStoreAddress()));
         addressRow.setResourceId(R.layout.form_cell_edittext);
         addressRow.setHint(R.string.hint_store_address);
-        addressRow.setDisabled(hasValue);
-        tagSection.addRow(addressRow);
+        addressRow.setDisabled(isPending);
+        section.addRow(addressRow);
 
         ArrayList<String> tagList = new ArrayList<>();
         if (userVerify != null && userVerify.getTags() != null) {
@@ -172,8 +172,8 @@ public class StoreEditFragment extends FormFragment {
         }
 
         RowDescriptor storeTagRow = RowDescriptor.newInstance("tag_group", "tagGroup", "店铺标签", new Value<>(tagList));
-        storeTagRow.setDisabled(hasValue);
-        tagSection.addRow(storeTagRow);
+        storeTagRow.setDisabled(isPending);
+        section.addRow(storeTagRow);
 
         SparseArray<ProcessedFile> sparseArray = new SparseArray<>();
         if (userVerify != null) {
@@ -188,9 +188,9 @@ public class StoreEditFragment extends FormFragment {
         // One-photo mode means only key 0 is used, which is where saveSellerData looks for the
         // licence.
         cellUploadConfig.put("FormUploadIdCardCell.ONE_PHOTO_MODE", true);
-        idUploadRow.setDisabled(hasValue);
+        idUploadRow.setDisabled(isPending);
         idUploadRow.setCellConfig(cellUploadConfig);
-        tagSection.addRow(idUploadRow);
+        section.addRow(idUploadRow);
     }
 
 
@@ -279,14 +279,14 @@ public class StoreEditFragment extends FormFragment {
             Integer locationId = null;
             String tagStr = null;
             if (formDescriptor.getFormValues().containsKey("location")) {
-                Object obj = formDescriptor.getFormValues().get("location");
+                Object value = formDescriptor.getFormValues().get("location");
                 // Until the user picks a city the value is the display string, so this check fails
                 // and the fallback below applies. After picking, the value is a list whose last
                 // entry is the most specific level, e.g. [province, city] gives the city's id.
-                if (obj instanceof List) {
-                    ArrayList<LocationModel> data = (ArrayList<LocationModel>) obj;
-                    if (data.size() > 0) {
-                        LocationModel model = data.get(data.size() - 1);
+                if (value instanceof List) {
+                    ArrayList<LocationModel> locations = (ArrayList<LocationModel>) value;
+                    if (locations.size() > 0) {
+                        LocationModel model = locations.get(locations.size() - 1);
                         locationId = Integer.valueOf(String.valueOf(model.getLocation_id()));
                     }
                 }
@@ -294,9 +294,9 @@ public class StoreEditFragment extends FormFragment {
 
 
             if (formDescriptor.getFormValues().containsKey("tag_group")) {
-                Object obj = formDescriptor.getFormValues().get("tag_group");
-                if (obj instanceof List) {
-                    ArrayList<String> tags = (ArrayList<String>) obj;
+                Object value = formDescriptor.getFormValues().get("tag_group");
+                if (value instanceof List) {
+                    ArrayList<String> tags = (ArrayList<String>) value;
                     // At least one tag is required. The tags are joined with commas, for example
                     // ["a", "b"] gives "a,b".
                     if (tags.size() <= 0) {
