@@ -22,7 +22,6 @@ import com.lorlador.zbk.android.client.api.AccountApi;
 import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.client.api.UserApi;
 import com.lorlador.zbk.android.client.model.AccountDataGetResponse;
-import com.lorlador.zbk.android.client.model.UserProfile;
 import com.lorlador.zbk.android.client.model.UserVerify;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
 import com.lorlador.zbk.android.fragment.me.coupon.CouponsHostFragment;
@@ -304,8 +303,7 @@ public class MeFragment extends FormFragment {
         try {
             String data = ImageUploader.updateFile(path);
             userApi.userProfilePost(null, null, null, data, null);
-            UserProfile userProfile = userApi.userProfileGet();
-            userManager.setUser(userProfile);
+            userManager.setUser(userApi.userProfileGet());
         } catch (ApiException ae) {
             exceptionHandler.handleApiException(ae);
         } catch (Exception e) {

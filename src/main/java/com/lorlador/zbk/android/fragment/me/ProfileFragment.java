@@ -14,7 +14,6 @@ import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.ImageUploader;
 import com.lorlador.zbk.android.client.api.UserApi;
-import com.lorlador.zbk.android.client.model.UserProfile;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
 import com.lorlador.zbk.android.fragment.common.CitySelectFragment_;
 import com.lorlador.zbk.android.model.db.LocationModel;
@@ -133,8 +132,7 @@ public class ProfileFragment extends FormFragment {
     void updateProfile(String nickname, Integer locationId, String avatar) {
         try {
             userApi.userProfilePost(nickname, null, null, avatar, locationId);
-            UserProfile userProfile = userApi.userProfileGet();
-            userManager.setUser(userProfile);
+            userManager.setUser(userApi.userProfileGet());
             reloadForm();
         } catch (ApiException ae) {
             exceptionHandler.handleApiException(ae);

@@ -106,8 +106,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
                 headerCoverImageView.setVisibility(View.VISIBLE);
                 MediaVo mediaVo = new MediaVo(item.favoriteArticle.getVideos().get(0));
                 mediaVo.setVideo(true);
-                String coverPath = mediaVo.thumbPath();
-                ImageLoader.loadImage(coverPath, headerCoverImageView);
+                ImageLoader.loadImage(mediaVo.thumbPath(), headerCoverImageView);
             } else {
                 headerCoverImageView.setVisibility(View.GONE);
             }

@@ -412,7 +412,6 @@ public class OrderCreateFragment extends BaseFragment {
     }
 
     void showAlipayResult(PayResult payResult) {
-        String resultInfo = payResult.getResult();
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {

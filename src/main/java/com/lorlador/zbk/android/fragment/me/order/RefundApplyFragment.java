@@ -177,8 +177,7 @@ public class RefundApplyFragment extends FormFragment {
         // image cell can display them.
         if (viewMode && orderDetail.getRefund().getImages().size() > 0) {
             for (String imageUrl : orderDetail.getRefund().getImages()) {
-                ProcessedFile processedFile = new ProcessedFile("", imageUrl);
-                images.add(processedFile);
+                images.add(new ProcessedFile("", imageUrl));
             }
         }
         // In view mode the image row is only shown when the refund has images
@@ -294,8 +293,7 @@ public class RefundApplyFragment extends FormFragment {
         // This stays null when there are no images. Otherwise ids 12 and 34 are sent as "[12,34]".
         String imageIds = null;
         if (certImageIds.size() > 0) {
-            JSONArray intArray = new JSONArray(certImageIds);
-            imageIds = intArray.toString();
+            imageIds = new JSONArray(certImageIds).toString();
         }
 
         try {

@@ -71,9 +71,8 @@ public class AboutFragment extends FormFragment {
             // The app's own package is always installed, so the exception path leaves the layout's
             // default version text in place.
             PackageInfo info = manager.getPackageInfo(getContext().getPackageName(), 0);
-            String version = info.versionName;
             // A versionName of "1.2.0" shows as "V1.2.0".
-            versionTextView.setText("V" + version);
+            versionTextView.setText("V" + info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -138,9 +137,8 @@ public class AboutFragment extends FormFragment {
      */
     @Background
     void loadPage(String slug, TextView aboutTextView) {
-        PageDetail pageDetail = null;
         try {
-            pageDetail = pageApi.pageSlugGet(slug);
+            PageDetail pageDetail = pageApi.pageSlugGet(slug);
             String about = pageDetail.getContent();
             storageManager.setValue(ABOUT_ZBK, about);
             bindAboutData(about, aboutTextView);
