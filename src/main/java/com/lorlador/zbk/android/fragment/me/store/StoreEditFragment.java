@@ -81,7 +81,7 @@ public class StoreEditFragment extends FormFragment {
         // else the submit menu.
         if (userVerify != null && "rejected".equals(userVerify.getStatus())) {
             inflater.inflate(R.menu.resubmit_menu, menu);
-        } else if (userVerify != null && (userVerify == null || "pending".equals(userVerify.getStatus()))) {
+        } else if (userVerify != null && "pending".equals(userVerify.getStatus())) {
             super.onCreateOptionsMenu(menu, inflater);
         } else {
             inflater.inflate(R.menu.submit_menu, menu);
