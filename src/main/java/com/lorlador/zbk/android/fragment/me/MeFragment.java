@@ -22,7 +22,6 @@ import com.lorlador.zbk.android.client.api.AccountApi;
 import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.client.api.UserApi;
 import com.lorlador.zbk.android.client.model.AccountDataGetResponse;
-import com.lorlador.zbk.android.client.model.UserProfile;
 import com.lorlador.zbk.android.client.model.UserVerify;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
 import com.lorlador.zbk.android.fragment.me.coupon.CouponsHostFragment;
@@ -255,10 +254,10 @@ public class MeFragment extends FormFragment {
     // CHANGE HEADER
     void changeAvatar() {
 
-        ImagePickerManager.ImagePickerListener ls = new ImagePickerManager.ImagePickerListener() {
+        ImagePickerManager.ImagePickerListener pickerListener = new ImagePickerManager.ImagePickerListener() {
             @Override
             public void onImageChosen(ChosenImage chosenImage) {
-                takePhoto(chosenImage);
+                useChosenAvatar(chosenImage);
             }
 
             @Override
@@ -277,16 +276,16 @@ public class MeFragment extends FormFragment {
             @Override
             public void onClick(int selectIndex) {
                 if (selectIndex == 0) {
-                    mImagePickerManager.takePicture(true, ls);
+                    mImagePickerManager.takePicture(true, pickerListener);
                 } else if (selectIndex == 1) {
-                    mImagePickerManager.chooseImage(true, ls);
+                    mImagePickerManager.chooseImage(true, pickerListener);
                 }
             }
         });
     }
 
     @UiThread
-    void takePhoto(ChosenImage chosenImage) {
+    void useChosenAvatar(ChosenImage chosenImage) {
         if (getActivity() != null) {
             // The small thumbnail is shown at once, before the upload in updateAvatar finishes.
             ImageUtil.load(getContext(), chosenImage.getThumbnailSmallPath(), meHeaderView.headerImageView);
@@ -304,8 +303,7 @@ public class MeFragment extends FormFragment {
         try {
             String data = ImageUploader.uploadFile(path);
             userApi.userProfilePost(null, null, null, data, null);
-            UserProfile userProfile = userApi.userProfileGet();
-            userManager.setUser(userProfile);
+            userManager.setUser(userApi.userProfileGet());
         } catch (ApiException ae) {
             exceptionHandler.handleApiException(ae);
         } catch (Exception e) {

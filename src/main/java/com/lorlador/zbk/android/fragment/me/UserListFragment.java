@@ -2,8 +2,6 @@ package com.lorlador.zbk.android.fragment.me;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
@@ -75,8 +73,8 @@ public class UserListFragment extends BriefListFragment<UserVO> {
     public void onBindViewItemHolder(SparseArrayViewHolder holder, UserVO vo, final int position) {
         holder.setText(R.id.nameTextView, vo.nickname);
         holder.setText(R.id.metaTextView, vo.meta);
-        ImageLoader.loadAvatar(vo.avatar, ((ImageView) holder.getView(R.id.avatarImageView)));
-        CheckinUtils.print(((ImageView) holder.getView(R.id.avatarImageView)), ((TextView) holder.getView(R.id.nameTextView)), 0, vo.checkinStatus);
+        ImageLoader.loadAvatar(vo.avatar, holder.getView(R.id.avatarImageView));
+        CheckinUtils.print(holder.getView(R.id.avatarImageView), holder.getView(R.id.nameTextView), 0, vo.checkinStatus);
     }
 
     @Override
@@ -179,14 +177,14 @@ public class UserListFragment extends BriefListFragment<UserVO> {
                 // A refresh asks for page 1, and load more asks for the next page. For example,
                 // with page 2 loaded, load more requests page 3.
                 SearchUserList searchUserList = userApi.userBlocksGet(isLoadMore ? (getCurrentPage() + 1) : 1, 20);
-                for (SearchUserItem suit : searchUserList.getItems()) {
-                    vos.add(new UserVO(suit));
+                for (SearchUserItem searchUserItem : searchUserList.getItems()) {
+                    vos.add(new UserVO(searchUserItem));
                 }
             } else if (userType.equals(USER_TYPE_FOLLOWED)) {
                 // Followings are requested for the logged-in user's own id.
                 UserFollowingsGetResponse userFollowingsGetResponse = userApi.userFollowingsGet(UserManager_.getInstance_(getContext()).getUser().getUserId(), isLoadMore ? (getCurrentPage() + 1) : 1, 20);
-                for (UserFollowingItem redirectItem : userFollowingsGetResponse.getItems()) {
-                    vos.add(new UserVO(redirectItem));
+                for (UserFollowingItem followingItem : userFollowingsGetResponse.getItems()) {
+                    vos.add(new UserVO(followingItem));
                 }
             }
             loadUserItems(vos, isLoadMore);

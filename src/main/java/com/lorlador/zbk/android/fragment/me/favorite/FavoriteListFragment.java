@@ -3,7 +3,6 @@ package com.lorlador.zbk.android.fragment.me.favorite;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
@@ -79,7 +78,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
             holder.setVisible(R.id.titleTextView, true);
         }
 
-        ImageView headerCoverImageView = (ImageView) holder.getView(R.id.headerImageView);
+        ImageView headerCoverImageView = holder.getView(R.id.headerImageView);
         if (type == 3) {
 
             ImageLoader.loadSmallCover(item.favoriteProduct.getImage(), headerCoverImageView);
@@ -95,7 +94,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
             holder.listeningClick(R.id.nickNameTextView);
             holder.listeningClick(R.id.avatarImageView);
 
-            ImageView avatarImageView = (ImageView) holder.getView(R.id.avatarImageView);
+            ImageView avatarImageView = holder.getView(R.id.avatarImageView);
             ImageLoader.loadAvatar(item.favoriteArticle.getAuthor().getAvatar(), avatarImageView);
 
             // Cover preference is first image, then first video's thumbnail, otherwise hide the
@@ -107,13 +106,12 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
                 headerCoverImageView.setVisibility(View.VISIBLE);
                 MediaVo mediaVo = new MediaVo(item.favoriteArticle.getVideos().get(0));
                 mediaVo.setVideo(true);
-                String coverPath = mediaVo.thumbPath();
-                ImageLoader.loadImage(coverPath, headerCoverImageView);
+                ImageLoader.loadImage(mediaVo.thumbPath(), headerCoverImageView);
             } else {
                 headerCoverImageView.setVisibility(View.GONE);
             }
             if(item.favoriteArticle != null){
-                CheckinUtils.print(avatarImageView, (TextView) holder.getView(R.id.nickNameTextView), 0, item.favoriteArticle.getAuthor().getCheckinStatus());
+                CheckinUtils.print(avatarImageView, holder.getView(R.id.nickNameTextView), 0, item.favoriteArticle.getAuthor().getCheckinStatus());
             }
         }
     }
@@ -220,7 +218,7 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
     @Background
     void loadFavoriteProducts(boolean more) {
         try {
-            List<FavoriteVO> bItems = new ArrayList<>();
+            List<FavoriteVO> pageItems = new ArrayList<>();
 
             // Load-more requests the next page and refresh requests page 1, 20 per page. Clearing
             // happens only after the request returns, so a failed refresh keeps the old items.
@@ -229,16 +227,16 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
             if (!more) {
                 getItems().clear();
             }
-            for (FavoriteProduct it : favList.getItems()) {
+            for (FavoriteProduct product : favList.getItems()) {
                 FavoriteVO favoriteItem = new FavoriteVO();
-                favoriteItem.favoriteProduct = it;
-                bItems.add(favoriteItem);
+                favoriteItem.favoriteProduct = product;
+                pageItems.add(favoriteItem);
             }
-            getItems().addAll(bItems);
+            getItems().addAll(pageItems);
 
             // Reports this page's count, not the total, so the base class can judge whether more
             // pages remain.
-            loadDataEnd(true, more, bItems.size());
+            loadDataEnd(true, more, pageItems.size());
         } catch (ApiException e) {
             loadDataEnd(false, more, 0);
             exceptionHandler.handleApiException(e);
@@ -249,23 +247,23 @@ public class FavoriteListFragment extends BriefListFragment<FavoriteVO> {
     @Background
     void loadFavoriteArticle(boolean more, String channel) {
         try {
-            List<FavoriteVO> bItems = new ArrayList<>();
+            List<FavoriteVO> pageItems = new ArrayList<>();
 
             FavoriteArticleList favList = userApi.userFavoriteArticlesGet(more ? getCurrentPage() + 1 : 1, 20, channel);
 
             if (!more) {
                 getItems().clear();
             }
-            for (FavoriteArticle it : favList.getItems()) {
+            for (FavoriteArticle article : favList.getItems()) {
                 FavoriteVO favoriteItem = new FavoriteVO();
-                favoriteItem.favoriteArticle = it;
-                bItems.add(favoriteItem);
+                favoriteItem.favoriteArticle = article;
+                pageItems.add(favoriteItem);
             }
-            getItems().addAll(bItems);
+            getItems().addAll(pageItems);
 
             // Same contract as in loadFavoriteProducts: the count is this page only, and failure
             // reports 0.
-            loadDataEnd(true, more, bItems.size());
+            loadDataEnd(true, more, pageItems.size());
         } catch (ApiException e) {
             loadDataEnd(false, more, 0);
             exceptionHandler.handleApiException(e);

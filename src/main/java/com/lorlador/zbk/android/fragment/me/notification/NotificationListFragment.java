@@ -102,16 +102,16 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
 
     @Override
     public void onBindViewItemHolder(SparseArrayViewHolder holder, UserRemindList item, int position) {
-        ImageView avatarImageView = (ImageView) holder.getView(R.id.avatarImageView);
+        ImageView avatarImageView = holder.getView(R.id.avatarImageView);
         ImageLoader.loadSmallAvatar(item.getUser().getAvatar(), avatarImageView);
         holder.setText(R.id.nickNameTextView, item.getUser().getNickname());
         holder.listeningClick(R.id.avatarImageView);
         holder.listeningClick(R.id.nickNameTextView);
         holder.setText(R.id.createdTimeTextView, StringFormat.timeAgo(item.getCreated()));
 
-        ImageLoader.loadSmallCover(item.getArticleImage(), (ImageView) holder.getView(R.id.headerImageView));
+        ImageLoader.loadSmallCover(item.getArticleImage(), holder.getView(R.id.headerImageView));
 
-        TextView descTextView = (TextView) holder.getView(R.id.descTextView);
+        TextView descTextView = holder.getView(R.id.descTextView);
         // Text and icon are cleared because rows are reused. Otherwise a FAVORITE row's icon could
         // remain on a COMMENT row. Types not listed show an empty description.
         descTextView.setText("");
@@ -123,15 +123,15 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
                 break;
             case FAVORITE:
 
-                final Drawable imgright = getResources().getDrawable(R.mipmap.content_icon_like_sel);
+                final Drawable likeIcon = getResources().getDrawable(R.mipmap.content_icon_like_sel);
                 // setCompoundDrawables draws using existing bounds, so the bounds must be set
                 // first. For example, a 48x48 icon gets (0, 0, 48, 48).
-                imgright.setBounds(0, 0, imgright.getMinimumWidth(), imgright.getMinimumHeight());
-                descTextView.setCompoundDrawables(imgright, null, null, null);
+                likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                descTextView.setCompoundDrawables(likeIcon, null, null, null);
 
                 break;
         }
-        CheckinUtils.print(avatarImageView, (TextView) holder.getView(R.id.nickNameTextView), 0, item.getUser().getCheckinStatus());
+        CheckinUtils.print(avatarImageView, holder.getView(R.id.nickNameTextView), 0, item.getUser().getCheckinStatus());
     }
 
     @Override
