@@ -83,10 +83,10 @@ public class CategorySelectFragment extends BriefListFragment<CategoryVO> {
         // A category with an empty children list counts as a final choice, just like one that was
         // not found.
         if (categoryItem != null && categoryItem.getChildren().size() > 0) {
-            List<AllCategoryItemChildren> childrens = categoryItem.getChildren();
+            List<AllCategoryItemChildren> children = categoryItem.getChildren();
             List<CategoryVO> categoryVOs = new ArrayList<>();
-            for (AllCategoryItemChildren children : childrens) {
-                categoryVOs.add(CategoryVO.newInstance(children));
+            for (AllCategoryItemChildren child : children) {
+                categoryVOs.add(CategoryVO.newInstance(child));
             }
             getItems().clear();
             getItems().addAll(categoryVOs);

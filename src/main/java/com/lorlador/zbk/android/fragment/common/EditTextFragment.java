@@ -131,7 +131,7 @@ public class EditTextFragment extends BaseFragment {
             // counted in chars after trimming.
             int min = getArguments().getInt(MIN_LENGTH, 0);
             int max = getArguments().getInt(MAX_LENGTH, 0);
-            boolean hasCharacter = getArguments().getBoolean(HAS_SPECIAL_CHARACTER, false);
+            boolean hasSpecialCharacter = getArguments().getBoolean(HAS_SPECIAL_CHARACTER, false);
 
             if (currentText != null && min < max && min <= currentText.length() && max >= currentText.length()) {
                 // Allows only ASCII letters, digits and CJK ideographs, with at least one
@@ -140,7 +140,7 @@ public class EditTextFragment extends BaseFragment {
 
                 // When HAS_SPECIAL_CHARACTER is true, the character check is skipped and only the
                 // length bounds apply.
-                if (hasCharacter || currentText.matches(reg)) {
+                if (hasSpecialCharacter || currentText.matches(reg)) {
                     Intent intent = new Intent();
                     intent.putExtra(DEFAULT_CONTENT, currentText);
 
@@ -153,7 +153,7 @@ public class EditTextFragment extends BaseFragment {
             } else {
                 // Both messages take min and max as format arguments. The flag only chooses which
                 // wording is shown.
-                if (hasCharacter) {
+                if (hasSpecialCharacter) {
                     showToast(getResources().getString(R.string.string_validate_special_character, min, max));
                 } else {
                     showToast(getResources().getString(R.string.string_validate_no_special_character, min, max));

@@ -37,8 +37,8 @@ public class ExpressSelectFragment
     }
 
     @Override
-    public void onBindViewItemHolder(SparseArrayViewHolder sparseArrayViewHolder, ExpressVO parceledEventVO, int position) {
-        sparseArrayViewHolder.setText(R.id.textView, parceledEventVO.name);
+    public void onBindViewItemHolder(SparseArrayViewHolder sparseArrayViewHolder, ExpressVO expressVO, int position) {
+        sparseArrayViewHolder.setText(R.id.textView, expressVO.name);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class ExpressSelectFragment
         showProgress();
         List<ExpressesGetResponseItems> items = GeneralData.getExpresses();
         List<ExpressVO> expressVOs = new ArrayList<>();
-        for (ExpressesGetResponseItems i : items) {
-            expressVOs.add(new ExpressVO(i));
+        for (ExpressesGetResponseItems item : items) {
+            expressVOs.add(new ExpressVO(item));
         }
         // Replaces the whole list rather than appending to it.
         getItems().clear();
