@@ -88,11 +88,11 @@ public class PublishBuyerShowFragment extends FormFragment {
         }
         RowDescriptor order = RowDescriptor.newInstance("order", "selectorPush", "订单关联", new Value<Object>(orderVOs));
         order.setResourceId(R.layout.form_cell_push);
-        HashMap<String, Object> cellConfig2 = new HashMap<>();
+        HashMap<String, Object> orderCellConfig = new HashMap<>();
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", PublishOrderListFragment_.class.getName());
-        cellConfig2.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
-        order.setCellConfig(cellConfig2);
+        orderCellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
+        order.setCellConfig(orderCellConfig);
         sectionDescriptor.addRow(order);
 
         // visibility

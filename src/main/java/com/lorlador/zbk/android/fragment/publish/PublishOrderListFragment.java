@@ -54,8 +54,8 @@ public class PublishOrderListFragment extends BriefListFragment<OrderListItem>{
         holder.setVisible(R.id.checkedImageView, false);
         // Only the first selected order is compared, so at most one row shows as checked.
         if(selectedOrders != null && selectedOrders.size() > 0){
-            OrderVO selectedCategoryVO = selectedOrders.get(0);
-            if(selectedCategoryVO.orderId.equals(item.getOrderId())){
+            OrderVO selectedOrderVO = selectedOrders.get(0);
+            if(selectedOrderVO.orderId.equals(item.getOrderId())){
                 holder.setVisible(R.id.checkedImageView, true);
             }
         }
@@ -85,11 +85,11 @@ public class PublishOrderListFragment extends BriefListFragment<OrderListItem>{
     }
 
     @Override
-    protected void onItemClick(View view, int item) {
-        super.onItemClick(view, item);
+    protected void onItemClick(View view, int position) {
+        super.onItemClick(view, position);
         // Any earlier selection is replaced, so the result always holds exactly one order.
         selectedOrders = new ArrayList<>();
-        selectedOrders.add(new OrderVO(getItem(item)));
+        selectedOrders.add(new OrderVO(getItem(position)));
 
         Intent data = new Intent();
         data.putExtra("SELECTED_VALUES", selectedOrders);

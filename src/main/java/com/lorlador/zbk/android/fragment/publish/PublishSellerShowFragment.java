@@ -326,9 +326,9 @@ public class PublishSellerShowFragment extends FormFragment {
             // aborts the whole save.
             if (processedFile.getId() == null || processedFile.getId() <= 0) {
                 try {
-                    Integer image = ImageUploader.updateMedia(processedFile.getPath());
-                    processedFile.setId(image);
-                    imageIds.add(image);
+                    Integer mediaId = ImageUploader.updateMedia(processedFile.getPath());
+                    processedFile.setId(mediaId);
+                    imageIds.add(mediaId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.toast_image_upload_error));
@@ -354,7 +354,7 @@ public class PublishSellerShowFragment extends FormFragment {
         Boolean bCertInsurance = formDescriptor.getFormValues().containsKey("certInsurance")
                 ? (Boolean) formDescriptor.getFormValues().get("certInsurance") : false;
 
-        Integer eventProductId = null;
+        Integer linkedEventId = null;
         Integer returnDays = null;
         // Editing always resends the stored insurance flag, because the checkbox row only exists
         // for new products.
@@ -378,7 +378,7 @@ public class PublishSellerShowFragment extends FormFragment {
             }
         } else {
             // Event products send no return days and link to the event through its id.
-            eventProductId = eventId;
+            linkedEventId = eventId;
         }
 
         try{
@@ -387,8 +387,8 @@ public class PublishSellerShowFragment extends FormFragment {
             if (productId > 0) {
                 sellerApi.sellerProductUpdatePost(productId, imagesString, stringValue("title"), categoryId, Double.valueOf(stringValue("price")), Integer.valueOf(stringValue("amount")), description, returnDays, certInsurance);
                 // An edited event product is also posted to the event again.
-                if (eventProductId != null)
-                    sellerApi.sellerEventProductPost(eventProductId, productId, null);
+                if (linkedEventId != null)
+                    sellerApi.sellerEventProductPost(linkedEventId, productId, null);
 
                 // Listeners get the current shelve state together with EDIT, so they can update
                 // the edited product.
@@ -396,7 +396,7 @@ public class PublishSellerShowFragment extends FormFragment {
             } else {
                 // The product type is "event" or "article", depending on whether an event id was
                 // given.
-                sellerApi.sellerProductAddPost(imagesString, stringValue("title"), categoryId, Double.valueOf(stringValue("price")), Integer.valueOf(stringValue("amount")), description, isEventProduct ? "event" : "article", eventProductId, returnDays, certInsurance, 1);
+                sellerApi.sellerProductAddPost(imagesString, stringValue("title"), categoryId, Double.valueOf(stringValue("price")), Integer.valueOf(stringValue("amount")), description, isEventProduct ? "event" : "article", linkedEventId, returnDays, certInsurance, 1);
             }
             addSuccess();
         } catch (ApiException e) {
