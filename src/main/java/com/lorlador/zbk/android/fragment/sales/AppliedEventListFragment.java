@@ -122,8 +122,8 @@ public class AppliedEventListFragment extends ListFragment {
                 public void onClick(int which) {
                     // Compares the chosen title with the delete text instead of using the index,
                     // because delete's position depends on whether it was added.
-                    String s = titles.get(which);
-                    if(getString(R.string.delete).equals(s)){
+                    String title = titles.get(which);
+                    if(getString(R.string.delete).equals(title)){
                         delSellerEventProduct(sellerEventProduct);
                     }
                 }
