@@ -45,7 +45,7 @@ public class BankSelectFragment extends BriefListFragment<BanksGetResponseItems>
     @Override
     public void onBindViewItemHolder(SparseArrayViewHolder sparseArrayViewHolder, BanksGetResponseItems item, int position) {
         sparseArrayViewHolder.setText(R.id.textView, item.getName());
-        ImageView view = (ImageView) sparseArrayViewHolder.getView(R.id.imageView);
+        ImageView view = sparseArrayViewHolder.getView(R.id.imageView);
         // The icon is requested at 60 by 60.
         ImageLoader.loadImage(item.getIcon(), view, 60, 60);
 

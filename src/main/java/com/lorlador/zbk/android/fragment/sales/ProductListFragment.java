@@ -9,7 +9,6 @@ import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.client.model.SellerProduct;
 import com.lorlador.zbk.android.client.model.SellerProductList;
-import com.lorlador.zbk.android.client.model.SellerProductListOption;
 import com.lorlador.zbk.android.fragment.base.BriefListFragment;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
@@ -66,13 +65,13 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
         holder.setText(R.id.nameTextView, item.getName());
         // Price and stock always come from the first option. Every product must have at least one
         // option.
-        holder.setText(R.id.priceTextView, StringFormat.price(((SellerProductListOption) item.getOptions().get(0)).getPrice()));
-        holder.setText(R.id.leftCountTextView, "（剩余" + ((SellerProductListOption) item.getOptions().get(0)).getStockQty() + "件）");
+        holder.setText(R.id.priceTextView, StringFormat.price(item.getOptions().get(0).getPrice()));
+        holder.setText(R.id.leftCountTextView, "（剩余" + item.getOptions().get(0).getStockQty() + "件）");
 
         // At most one of the two labels shows. At zero stock only the status text is visible;
         // above zero only the remaining count is visible.
-        holder.setVisible(R.id.statusTextView, ((SellerProductListOption) item.getOptions().get(0)).getStockQty().intValue() == 0);
-        holder.setVisible(R.id.leftCountTextView, ((SellerProductListOption) item.getOptions().get(0)).getStockQty().intValue() > 0);
+        holder.setVisible(R.id.statusTextView, item.getOptions().get(0).getStockQty() == 0);
+        holder.setVisible(R.id.leftCountTextView, item.getOptions().get(0).getStockQty() > 0);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
             titles.add(getResources().getString(R.string.shelve));
             titles.add(getResources().getString(R.string.delete));
         }
-        if (((SellerProductListOption) product.getOptions().get(0)).getStockQty().intValue() > 0) {
+        if (product.getOptions().get(0).getStockQty() > 0) {
             titles.add(getResources().getString(R.string.edit));
         }
         titles.add(getResources().getString(R.string.cancel));
@@ -186,7 +185,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
             // Pages of 20. Refresh asks for page 1; load more asks for the page after the current
             // one, so after page 2 it asks for page 3. The last argument is 1 for selling and 0
             // otherwise.
-            SellerProductList result = sellerApi.sellerProductsGet(isLoadMore ? getCurrentPage().intValue() + 1 : 1, 20, null, null, inSelling ? 1 : 0);
+            SellerProductList result = sellerApi.sellerProductsGet(isLoadMore ? getCurrentPage() + 1 : 1, 20, null, null, inSelling ? 1 : 0);
             loadItems(result, isLoadMore);
             // The returned item count is passed on, presumably so the base list can judge whether
             // more pages remain.

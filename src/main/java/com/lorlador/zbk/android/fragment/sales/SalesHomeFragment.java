@@ -180,7 +180,7 @@ public class SalesHomeFragment extends BaseFragment {
             totalTextView.setText(StringFormat.price(sellerDataGetResponse.getTotalAmount(), false));
             // Shows the total minus the current amount. For example, a total of 150.00 with a
             // current amount of 40.00 shows 110.00.
-            withdrawCountTextView.setText(StringFormat.price(Double.valueOf(sellerDataGetResponse.getTotalAmount().doubleValue() - sellerDataGetResponse.getCurrentAmount().doubleValue())));
+            withdrawCountTextView.setText(StringFormat.price(sellerDataGetResponse.getTotalAmount() - sellerDataGetResponse.getCurrentAmount()));
             withdrawPendingCountTextView.setText(StringFormat.price(sellerDataGetResponse.getCurrentAmount()));
             eventTipImageView.setVisibility(sellerDataGetResponse.getHasRejectedEventProduct() ? View.VISIBLE : View.GONE);
             productCountTextView.setText(sellerDataGetResponse.getProductCount() + "");

@@ -7,7 +7,6 @@ import android.widget.Button;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.api.SellerApi;
-import com.lorlador.zbk.android.client.model.OrderDetailProduct;
 import com.lorlador.zbk.android.client.model.SellerOrderList;
 import com.lorlador.zbk.android.client.model.SellerOrderListItem;
 import com.lorlador.zbk.android.fragment.base.BriefListFragment;
@@ -64,9 +63,9 @@ public class SalesOrderListFragment extends BriefListFragment<SellerOrderListIte
         holder.setText(R.id.storeNameTextView, data.getNickname());
         holder.setText(R.id.statusTextView, OrderStatus.nameForId(data.getOrderStatusId()));
         holder.setText(R.id.totalPriceTextView, StringFormat.price(data.getTotal()));
-        OrderProductItemView itemView = (OrderProductItemView) holder.getView(R.id.orderProductItemView);
+        OrderProductItemView itemView = holder.getView(R.id.orderProductItemView);
         // Only the first product of an order is shown, so each order needs at least one product.
-        ProductVO productVO = new ProductVO((OrderDetailProduct) data.getProducts().get(0));
+        ProductVO productVO = new ProductVO(data.getProducts().get(0));
         itemView.bind(productVO, false);
         OrderOpsHandler opsHandler = OrderOpsHandler_.getInstance_(getContext());
         opsHandler.setOrder(new OrderVO(data), getContext());
