@@ -120,11 +120,11 @@ public class WithdrawFragment extends BaseFragment {
         if (getActivity() == null)
             return;
 
-        // getIsSetPassword is a Boolean. The null check must come first, because "== true" unboxes
+        // getIsSetPassword is a Boolean. The null check must come first, because the test unboxes
         // it and would throw on null.
         if (userAccounts.getItems().size() > 0 &&
                 userAccounts.getIsSetPassword() != null &&
-                userAccounts.getIsSetPassword() == true) {
+                userAccounts.getIsSetPassword()) {
 
             amountTextView.setHint(getResources().getString(R.string.hint_withdraw_max_amount, amountString));
 
