@@ -117,8 +117,6 @@ public class CitySelectFragment extends BriefListFragment<LocationModel> {
         } else {
             Intent intent = new Intent();
             intent.putExtra(CITY_INSTANCE, model);
-            ArrayList<LocationModel> ls = new ArrayList<>();
-            ls.add(model);
             // "SELECTED_VALUES" carries every tapped location in tap order, not just the last one.
             intent.putExtra("SELECTED_VALUES", locationModels);
             String name = "";

@@ -230,8 +230,7 @@ public class PublishBuyerShowFragment extends FormFragment {
         String shortImageIds = null;
         // Ids are sent as a JSON array string, for example ids 12 and 34 become "[12,34]".
         if (ids.size() > 0) {
-            JSONArray listMedia = new JSONArray(ids);
-            shortImageIds = listMedia.toString();
+            shortImageIds = new JSONArray(ids).toString();
         }
 
         Integer productOptionId = null;

@@ -133,8 +133,7 @@ public class SalesOrderHostFragment extends PagerHostFragment {
     @Background
     void loadOrderStat() {
         try {
-            SellerOrdersStatsGetResponse resp = sellerApi.sellerOrdersStatsGet();
-            refreshCountText(resp);
+            refreshCountText(sellerApi.sellerOrdersStatsGet());
 
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);

@@ -215,8 +215,7 @@ public class WithdrawFragment extends BaseFragment {
     @Background
     void loadData() {
         try {
-            UserAccountList userAccounts = sellerApi.sellerAccountGet();
-            bindData(userAccounts);
+            bindData(sellerApi.sellerAccountGet());
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
         }
