@@ -97,7 +97,7 @@ public class OrderDeliveryFragment extends FormFragment {
             SellerOrderStatusChangeEvent event = new SellerOrderStatusChangeEvent(orderId, 3, 4);
             // The event is posted before finish() so that subscribers such as
             // SalesOrderHostFragment reload the order lists and badge counts.
-            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
             finish();
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);

@@ -93,7 +93,7 @@ public class SalesOrderHostFragment extends PagerHostFragment {
         EventBus.getDefault().register(this);
     }
 
-    @org.greenrobot.eventbus.Subscribe
+    @Subscribe
     public void onEvent(SellerOrderStatusChangeEvent event) {
         for (Fragment fragment : fragments) {
             // The cast holds because getFragments only ever adds SalesOrderListFragment pages.
