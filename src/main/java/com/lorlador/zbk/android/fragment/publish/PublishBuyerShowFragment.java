@@ -88,11 +88,11 @@ public class PublishBuyerShowFragment extends FormFragment {
         }
         RowDescriptor order = RowDescriptor.newInstance("order", "selectorPush", "订单关联", new Value<Object>(orderVOs));
         order.setResourceId(R.layout.form_cell_push);
-        HashMap<String, Object> cellConfig2 = new HashMap<>();
+        HashMap<String, Object> orderCellConfig = new HashMap<>();
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", PublishOrderListFragment_.class.getName());
-        cellConfig2.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
-        order.setCellConfig(cellConfig2);
+        orderCellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
+        order.setCellConfig(orderCellConfig);
         sectionDescriptor.addRow(order);
 
         // visibility
@@ -230,8 +230,7 @@ public class PublishBuyerShowFragment extends FormFragment {
         String shortImageIds = null;
         // Ids are sent as a JSON array string, for example ids 12 and 34 become "[12,34]".
         if (ids.size() > 0) {
-            JSONArray listMedia = new JSONArray(ids);
-            shortImageIds = listMedia.toString();
+            shortImageIds = new JSONArray(ids).toString();
         }
 
         Integer productOptionId = null;

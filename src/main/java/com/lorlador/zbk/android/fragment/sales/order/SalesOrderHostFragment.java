@@ -93,7 +93,7 @@ public class SalesOrderHostFragment extends PagerHostFragment {
         EventBus.getDefault().register(this);
     }
 
-    @org.greenrobot.eventbus.Subscribe
+    @Subscribe
     public void onEvent(SellerOrderStatusChangeEvent event) {
         for (Fragment fragment : fragments) {
             // The cast holds because getFragments only ever adds SalesOrderListFragment pages.
@@ -133,8 +133,7 @@ public class SalesOrderHostFragment extends PagerHostFragment {
     @Background
     void loadOrderStat() {
         try {
-            SellerOrdersStatsGetResponse resp = sellerApi.sellerOrdersStatsGet();
-            refreshCountText(resp);
+            refreshCountText(sellerApi.sellerOrdersStatsGet());
 
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
