@@ -26,7 +26,7 @@ import com.lorlador.zbk.android.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-4 and 8: log in, register, reset a forgotten password, the hidden API host picker. */
+/** Log in, register, reset a forgotten password, the hidden API host picker. */
 public class AccountTest extends AppTestCase {
 
     private static final String NEW_MOBILE = "13900000009";

@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5-7, 9 and 10: change password and phone, sign out, clear cache, about, contact and terms. */
+/** Change password and phone, sign out, clear cache, about, contact and terms. */
 public class SettingsTest extends AppTestCase {
 
     @Test

@@ -93,8 +93,6 @@ public class CircleTest extends AppTestCase {
         idle();
     }
 
-    // ---- job 11 ----
-
     @Test
     public void featuredFeedShowsArticlesAndAdsThatOpenTheirTargets() {
         Activity a = open(FeaturedListFragment_.class, null).get();
@@ -185,8 +183,6 @@ public class CircleTest extends AppTestCase {
         }
     }
 
-    // ---- job 12 ----
-
     @Test
     public void likeAndUnlikeFromAListAndTheDetailHeader() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
@@ -206,8 +202,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("1人喜欢 · 0条评论", text(a.findViewById(R.id.likedAndCommentsCountTextView)));
     }
 
-    // ---- job 13 ----
-
     @Test
     public void authorDeletesOwnPostAfterConfirming() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -218,8 +212,6 @@ public class CircleTest extends AppTestCase {
         assertNull(server.store.article(2));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
-
-    // ---- job 14 ----
 
     @Test
     public void articleDetailShowsBodyLikedUsersAndComments() {
@@ -266,8 +258,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("Seller One", ((UserVO) list.getAdapter().getItem(0)).nickname);
     }
 
-    // ---- job 15 ----
-
     @Test
     public void commentOnAnArticleFromItsReplyBox() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -286,8 +276,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("", text(input));
         assertEquals("Love it", text(((CommentsListViewHolder) holder(rows(a), 1)).commentsContentTextView));
     }
-
-    // ---- job 16 ----
 
     @Test
     public void photoViewerOpensFromAFeedAndLikesUnlikesAndComments() throws Exception {
@@ -317,8 +305,6 @@ public class CircleTest extends AppTestCase {
         return launchNext(a);
     }
 
-    // ---- job 21 ----
-
     @Test
     public void shareAnArticleProductEventAndUser() throws Exception {
         ShareAction.SHARED.clear();
@@ -346,8 +332,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("Seller One", ShareAction.SHARED.get(3).getTitle());
         assertTrue(ShareAction.SHARED.get(4).getTargetUrl().endsWith("/article/2"));
     }
-
-    // ---- rules the jobs rest on ----
 
     @Test
     public void emptyFeedShowsPlaceholderAndNoAdsAndGuestsAreSentToLogin() throws Exception {

@@ -72,8 +72,6 @@ public class OrderJobsTest extends AppTestCase {
         return open(OrderCreateFragment_.class, extras(OrderCreateFragment.PRODUCT_ID, 1)).get();
     }
 
-    // ---- job 30 ----
-
     @Test
     public void createOrderWithCouponAndNoteThenPayWithAlipay() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -178,8 +176,6 @@ public class OrderJobsTest extends AppTestCase {
         next(a, OrderHostFragment_.class);
     }
 
-    // ---- job 31 ----
-
     @Test
     public void myOrdersShowTabBadgesAndOpenTheDetail() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -193,8 +189,6 @@ public class OrderJobsTest extends AppTestCase {
         row.performClick();
         assertEquals(pending, next(a, OrderDetailFragment_.class).getIntExtra(OrderDetailFragment.ORDER_ID, 0));
     }
-
-    // ---- job 32 ----
 
     @Test
     public void orderDetailHistoryExpressAndCopyAddress() throws Exception {
@@ -229,8 +223,6 @@ public class OrderJobsTest extends AppTestCase {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Buyer Two 13800000002 "));
         assertEquals("已复制到系统剪贴板", latestToast());
     }
-
-    // ---- job 33 ----
 
     private Activity refundForm(int orderId) throws Exception {
         Activity detail = open(OrderDetailFragment_.class, extras(OrderDetailFragment.ORDER_ID, orderId)).get();
@@ -304,8 +296,6 @@ public class OrderJobsTest extends AppTestCase {
         assertFalse(form.isFinishing());
     }
 
-    // ---- job 34 ----
-
     @Test
     public void reviewACompletedOrderThenOfferABuyerShow() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -335,8 +325,6 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(Integer.valueOf(1), ((OrderVO) show.getSerializableExtra("ORDER_VO")).orderId);
         assertEquals(View.GONE, listItem(host, 0).findViewById(R.id.rightButton).getVisibility());
     }
-
-    // ---- job 35 ----
 
     @Test
     public void orderActionsPayCancelAndConfirmReceipt() throws Exception {

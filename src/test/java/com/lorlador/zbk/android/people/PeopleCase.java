@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 
-/** List rows pressed and counted the way the job tests of this package need. */
+/** List rows pressed and counted the way the tests of this package need. */
 abstract class PeopleCase extends AppTestCase {
 
     /** Long-presses list row i and picks choice in the sheet of actions. */

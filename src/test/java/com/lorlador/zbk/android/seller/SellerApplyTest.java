@@ -28,7 +28,7 @@ import java.util.List;
 public class SellerApplyTest extends SellerTestCase {
 
     /**
-     * Job 44: identity with both ID photos, then store details with a tag picked from the suggestions;
+     * Identity with both ID photos, then store details with a tag picked from the suggestions;
      * once rejected, it is sent again with the photos on file.
      */
     @Test

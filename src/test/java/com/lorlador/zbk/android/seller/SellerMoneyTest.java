@@ -51,7 +51,7 @@ public class SellerMoneyTest extends SellerTestCase {
         click(a, R.id.bindBankAccountTextView);
     }
 
-    /** Job 52: withdraw part of the balance to the bound account with the withdrawal password. */
+    /** Withdraw part of the balance to the bound account with the withdrawal password. */
     @Test
     public void withdrawMoney() {
         Activity a = withdrawScreen(true);
@@ -86,7 +86,7 @@ public class SellerMoneyTest extends SellerTestCase {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 53: without accounts the withdraw screen leads to binding both accounts, then to the withdrawal password. */
+    /** Without accounts the withdraw screen leads to binding both accounts, then to the withdrawal password. */
     @Test
     public void bindAccountsAndPassword() {
         Activity w = withdrawScreen(false);
@@ -145,7 +145,7 @@ public class SellerMoneyTest extends SellerTestCase {
         assertEquals(text(R.string.toast_zfb_changed), latestToast());
     }
 
-    /** Job 54: a code sent to the seller's phone resets the withdrawal password; a wrong code is refused. */
+    /** A code sent to the seller's phone resets the withdrawal password; a wrong code is refused. */
     @Test
     public void resetWithdrawPassword() {
         me.withdrawPassword = "123456";

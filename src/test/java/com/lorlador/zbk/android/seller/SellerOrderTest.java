@@ -47,7 +47,7 @@ public class SellerOrderTest extends SellerTestCase {
         return ((SmartTabLayout) a.findViewById(R.id.tabs)).getTabAt(tab).findViewById(R.id.badgerTextView);
     }
 
-    /** Job 49: the order tabs open on the asked one with their counts; a row opens the detail in seller view. */
+    /** The order tabs open on the asked one with their counts; a row opens the detail in seller view. */
     @Test
     public void sellerOrders() {
         Activity a = unshipped();
@@ -71,7 +71,7 @@ public class SellerOrderTest extends SellerTestCase {
         assertTrue(list.getItems().isEmpty());
     }
 
-    /** Job 50: the row's ship button, the express company picked from the list and a tracking code ship the order. */
+    /** The row's ship button, the express company picked from the list and a tracking code ship the order. */
     @Test
     public void shipOrder() {
         Activity a = unshipped();
@@ -104,7 +104,7 @@ public class SellerOrderTest extends SellerTestCase {
         assertFalse(d.isFinishing());
     }
 
-    /** Job 51: income and refunds with the net total, and settlements whose rejection note opens on tap. */
+    /** Income and refunds with the net total, and settlements whose rejection note opens on tap. */
     @Test
     public void transactionsAndSettlements() {
         Store.Order o = server.store.order(1);

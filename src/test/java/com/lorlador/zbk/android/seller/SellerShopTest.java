@@ -66,7 +66,7 @@ public class SellerShopTest extends SellerTestCase {
         return server.store.product(server.store.products.size());
     }
 
-    /** Job 45: the dashboard shows the seller's data and its counts lead to the order, product and withdraw screens. */
+    /** The dashboard shows the seller's data and its counts lead to the order, product and withdraw screens. */
     @Test
     public void sellerCentre() {
         Activity a = show(SalesHomeFragment_.class);
@@ -108,7 +108,7 @@ public class SellerShopTest extends SellerTestCase {
         assertEquals(server.store.fileUrl(1), seller.apply.businessLicense);
     }
 
-    /** Job 46: long-press moves a product between the on-sale and off-shelf tabs; only an off-shelf one can be deleted. */
+    /** Long-press moves a product between the on-sale and off-shelf tabs; only an off-shelf one can be deleted. */
     @Test
     public void manageProducts() {
         Activity a = show(ProductHostFragment.class);
@@ -135,7 +135,7 @@ public class SellerShopTest extends SellerTestCase {
         assertEquals("Wooden robot", text(item(page(a, 0), 0), R.id.nameTextView));
     }
 
-    /** Job 47: a new product is published with its article and the app goes back to the home screen's third tab. */
+    /** A new product is published with its article and the app goes back to the home screen's third tab. */
     @Test
     public void publishProduct() throws Exception {
         Activity a = show(PublishSellerShowFragment_.class);
@@ -190,7 +190,7 @@ public class SellerShopTest extends SellerTestCase {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 48: pick an event, submit a product for it and find the application pending. */
+    /** Pick an event, submit a product for it and find the application pending. */
     @Test
     public void joinEvent() throws Exception {
         Activity events = show(EventsListFragment_.class);

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
 
-/** Screen helpers shared by the seller job tests: forms, lists and screens started for a result. */
+/** Screen helpers shared by the seller tests: forms, lists and screens started for a result. */
 abstract class SellerTestCase extends AppTestCase {
 
     /** Opens a fragment with extras given as key, value pairs. */

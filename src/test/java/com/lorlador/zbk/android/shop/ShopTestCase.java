@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Screens of the shop jobs. After each test their fragments' countdown timers are stopped and the screens destroyed
+ * Screens of the shop tests. After each test their fragments' countdown timers are stopped and the screens destroyed
  * (which also stops the image sliders' timers), so no timer thread ticks into the next test.
  */
 abstract class ShopTestCase extends AppTestCase {
