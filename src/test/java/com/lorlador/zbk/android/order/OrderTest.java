@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 
-public class OrderJobsTest extends AppTestCase {
+public class OrderTest extends AppTestCase {
 
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();

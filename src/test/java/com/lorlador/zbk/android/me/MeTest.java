@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Date;
 
-public class MeJobsTest extends MeTestCase {
+public class MeTest extends MeTestCase {
 
     /** Taps the first row of each level of the city picker that `from` opened, back to `from`. */
     static void pickCity(Activity from, int level, int... rows) throws Exception {
