@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -48,9 +47,7 @@ public class AppStart extends AppTestCase {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FeaturedListFragment) {
                 RecyclerView list = (RecyclerView) ((FeaturedListFragment) fragment).getScrolledView();
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 10000);
+                laidOut(list, 10000);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     TextView name = (TextView) list.getChildAt(i).findViewById(R.id.nickNameTextView);
                     TextView text = (TextView) list.getChildAt(i).findViewById(R.id.featuredDescriptionTextView);

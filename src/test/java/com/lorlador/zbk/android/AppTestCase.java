@@ -228,6 +228,11 @@ public abstract class AppTestCase {
         return intent;
     }
 
+    /** The name of the fragment class of the FragmentActivity that `from` started last. */
+    protected static String opened(Activity from) {
+        return next(from).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
+    }
+
     /** Taps the view with this id as a finger does: one that isn't clickable takes no tap. */
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
@@ -271,23 +276,22 @@ public abstract class AppTestCase {
     /** The form row with this tag on the activity's form list (qmbform stand-in). */
     protected static RowDescriptor row(Activity activity, String tag) {
         ListView list = (ListView) activity.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) return (RowDescriptor) item;
-        }
-        throw new AssertionError("no row " + tag);
+        return (RowDescriptor) list.getAdapter().getItem(rowPosition(list, tag));
     }
 
     /** Taps the form row with this tag, as a user would. */
     protected static void clickRow(Activity activity, String tag) {
         ListView list = (ListView) activity.findViewById(R.id.listView);
+        int i = rowPosition(list, tag);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
+    }
+
+    /** The position of the form row with this tag on the form list. */
+    private static int rowPosition(ListView list, String tag) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
-            }
+            if (item instanceof RowDescriptor && tag.equals(((RowDescriptor) item).getTag())) return i;
         }
         throw new AssertionError("no row " + tag);
     }
@@ -311,11 +315,16 @@ public abstract class AppTestCase {
 
     /** The row view at this adapter position of the first list (RecyclerView) under root, laid out. */
     protected static View listItem(View root, int position) {
-        RecyclerView list = shown(root, RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        RecyclerView list = laidOut(shown(root, RecyclerView.class), 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Measures and lays the list out 480 px wide and height px high, so that its rows exist; returns it. */
+    protected static <T extends View> T laidOut(T list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        return list;
     }
 
     /** The view of page i of the screen's pager. */

@@ -216,7 +216,7 @@ public class SettingsTest extends AppTestCase {
     /** Clicks the row and returns the fragment class of the screen it started. */
     private static String opened(Activity activity, String tag) {
         clickRow(activity, tag);
-        return next(activity).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
+        return opened(activity);
     }
 
 }

@@ -58,9 +58,7 @@ public class CircleTest extends AppTestCase {
     private static RecyclerView rows(Activity a) {
         RecyclerView rv = (RecyclerView) list(a).getScrolledView();
         for (int i = 0; i < 2; i++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 1600);
+            laidOut(rv, 1600);
             idle();
         }
         return rv;

@@ -10,7 +10,6 @@ import android.widget.TabWidget;
 import com.lorlador.zbk.android.AppTestCase;
 import com.lorlador.zbk.android.R;
 import com.lorlador.zbk.android.activity.MainActivity_;
-import com.lorlador.zbk.android.activity.base.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,17 +62,8 @@ public abstract class MeTestCase extends AppTestCase {
         idle();
     }
 
-    /** The name of the fragment class of the FragmentActivity that `from` started last. */
-    protected static String opened(Activity from) {
-        return next(from).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
-    }
-
     /** All texts of the rows of the first list under root, laid out. */
     protected static String listTexts(View root) {
-        RecyclerView list = shown(root, RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return shownTexts(list);
+        return shownTexts(laidOut(shown(root, RecyclerView.class), 4000));
     }
 }

@@ -134,10 +134,6 @@ public class MessagingTest extends AppTestCase {
 
     /** The first list under root, laid out so that its rows exist. */
     private static ListView rows(View root) {
-        ListView list = shown(root, ListView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return laidOut(shown(root, ListView.class), 800);
     }
 }

@@ -84,9 +84,7 @@ abstract class SellerTestCase extends AppTestCase {
 
     /** The n-th item row of the first list under root. */
     protected static View item(View root, int n) {
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+        RecyclerView rv = laidOut((RecyclerView) root.findViewById(R.id.recyclerView), 4000);
         for (int i = 0, k = 0; i < rv.getChildCount(); i++) {
             RecyclerView.ViewHolder h = rv.getChildViewHolder(rv.getChildAt(i));
             if (h.getItemViewType() == 0 && k++ == n) return h.itemView;

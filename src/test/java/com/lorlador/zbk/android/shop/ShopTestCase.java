@@ -46,10 +46,7 @@ abstract class ShopTestCase extends AppTestCase {
 
     /** The list row at this adapter position, after laying the list out. */
     static View row(View root, int position) {
-        RecyclerView list = (RecyclerView) root.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+        RecyclerView list = laidOut((RecyclerView) root.findViewById(im.years.ultimaterecyclerview.R.id.recyclerView), 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
