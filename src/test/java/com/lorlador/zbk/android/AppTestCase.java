@@ -77,7 +77,7 @@ public abstract class AppTestCase {
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Field chatKits = com.alibaba.mobileim.YWAPI.class.getDeclaredField("KITS");
         chatKits.setAccessible(true);
-        ((java.util.Map<?, ?>) chatKits.get(null)).clear();
+        ((Map<?, ?>) chatKits.get(null)).clear();
         server = ApiServer.start(Integer.getInteger("qimao.api.port", 0));
         StorageManager_.getInstance_(QiMaoApplication_.getInstance()).setValue("QIMAO_CLIENT_HOST", server.baseUrl);
         BackgroundExecutor.setExecutor(Runnable::run);
