@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 public class MainActivityTest extends AppTestCase {
 
     @Test
-    public void homeShowsFiveTabsAndFourCirclePagesAndSignedOutTabsOpenLogin() {
+    public void homeShowsFiveTabsAndFourCirclePagesAndTheMeTabOpensLoginWhenSignedOut() {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         idle();
 
