@@ -206,12 +206,12 @@ final class SellerRoutes {
             User me = s.seller(r);
             double total = 0;
             List<Object> l = new ArrayList<>();
-            for (Settlement x : st.settlements.values()) {
-                if (x.sellerId != me.id) continue;
-                if ("paid".equals(x.status)) total += x.amount;
-                l.add(0, o("user_account", o("type", x.accountType, "name", x.accountName,
-                        "account", x.account, "icon", x.icon), "total_amount", x.amount, "status", x.status,
-                        "note", x.note, "created", x.created));
+            for (Settlement settlement : st.settlements.values()) {
+                if (settlement.sellerId != me.id) continue;
+                if ("paid".equals(settlement.status)) total += settlement.amount;
+                l.add(0, o("user_account", o("type", settlement.accountType, "name", settlement.accountName,
+                        "account", settlement.account, "icon", settlement.icon), "total_amount", settlement.amount,
+                        "status", settlement.status, "note", settlement.note, "created", settlement.created));
             }
             Map<String, Object> m = paged(r, l);
             m.put("total_amount", total);
@@ -256,24 +256,24 @@ final class SellerRoutes {
             double amount = r.dbl("amount") == null ? 0 : r.dbl("amount");
             if (amount <= 0 || amount > st.currentAmount(me.id)) throw new ApiError(400, "The amount is larger than your balance");
             if (me.bankCard == null && me.alipay == null) throw new ApiError(400, "Bind an account first");
-            Settlement x = new Settlement();
-            x.id = st.next("settlement");
-            x.sellerId = me.id;
-            x.amount = amount;
+            Settlement settlement = new Settlement();
+            settlement.id = st.next("settlement");
+            settlement.sellerId = me.id;
+            settlement.amount = amount;
             if (me.bankCard != null) {
                 Store.Bank bank = me.bankId == null ? null : st.banks.get(me.bankId);
-                x.accountType = "bank";
-                x.accountName = bank == null ? "" : bank.name;
-                x.icon = bank == null ? "" : bank.icon;
-                x.account = me.bankCard;
+                settlement.accountType = "bank";
+                settlement.accountName = bank == null ? "" : bank.name;
+                settlement.icon = bank == null ? "" : bank.icon;
+                settlement.account = me.bankCard;
             } else {
-                x.accountType = "alipay";
-                x.accountName = "Alipay";
-                x.icon = st.fileUrl(1);
-                x.account = me.alipay;
+                settlement.accountType = "alipay";
+                settlement.accountName = "Alipay";
+                settlement.icon = st.fileUrl(1);
+                settlement.account = me.alipay;
             }
-            st.settlements.put(x.id, x);
-            return o("settlement_id", x.id);
+            st.settlements.put(settlement.id, settlement);
+            return o("settlement_id", settlement.id);
         });
     }
 
