@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5-7, 9 and 10: change password and phone, sign out, clear cache, about, contact and terms. */
+/** Change password and phone, sign out, clear cache, about, contact and terms. */
 public class SettingsTest extends AppTestCase {
 
     @Test
@@ -216,7 +216,7 @@ public class SettingsTest extends AppTestCase {
     /** Clicks the row and returns the fragment class of the screen it started. */
     private static String opened(Activity activity, String tag) {
         clickRow(activity, tag);
-        return next(activity).getStringExtra(FragmentActivity.FRAGMENT_CLASS_NAME);
+        return opened(activity);
     }
 
 }

@@ -58,9 +58,7 @@ public class CircleTest extends AppTestCase {
     private static RecyclerView rows(Activity a) {
         RecyclerView rv = (RecyclerView) list(a).getScrolledView();
         for (int i = 0; i < 2; i++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 1600);
+            laidOut(rv, 1600);
             idle();
         }
         return rv;
@@ -92,8 +90,6 @@ public class CircleTest extends AppTestCase {
         content.requestLayout();
         idle();
     }
-
-    // ---- job 11 ----
 
     @Test
     public void featuredFeedShowsArticlesAndAdsThatOpenTheirTargets() {
@@ -185,8 +181,6 @@ public class CircleTest extends AppTestCase {
         }
     }
 
-    // ---- job 12 ----
-
     @Test
     public void likeAndUnlikeFromAListAndTheDetailHeader() throws Exception {
         Store.User buyer = signIn(Store.BUYER_MOBILE);
@@ -206,8 +200,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("1人喜欢 · 0条评论", text(a.findViewById(R.id.likedAndCommentsCountTextView)));
     }
 
-    // ---- job 13 ----
-
     @Test
     public void authorDeletesOwnPostAfterConfirming() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -218,8 +210,6 @@ public class CircleTest extends AppTestCase {
         assertNull(server.store.article(2));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
-
-    // ---- job 14 ----
 
     @Test
     public void articleDetailShowsBodyLikedUsersAndComments() {
@@ -266,8 +256,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("Seller One", ((UserVO) list.getAdapter().getItem(0)).nickname);
     }
 
-    // ---- job 15 ----
-
     @Test
     public void commentOnAnArticleFromItsReplyBox() throws Exception {
         signIn(Store.BUYER_MOBILE);
@@ -286,8 +274,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("", text(input));
         assertEquals("Love it", text(((CommentsListViewHolder) holder(rows(a), 1)).commentsContentTextView));
     }
-
-    // ---- job 16 ----
 
     @Test
     public void photoViewerOpensFromAFeedAndLikesUnlikesAndComments() throws Exception {
@@ -317,8 +303,6 @@ public class CircleTest extends AppTestCase {
         return launchNext(a);
     }
 
-    // ---- job 21 ----
-
     @Test
     public void shareAnArticleProductEventAndUser() throws Exception {
         ShareAction.SHARED.clear();
@@ -346,8 +330,6 @@ public class CircleTest extends AppTestCase {
         assertEquals("Seller One", ShareAction.SHARED.get(3).getTitle());
         assertTrue(ShareAction.SHARED.get(4).getTargetUrl().endsWith("/article/2"));
     }
-
-    // ---- rules the jobs rest on ----
 
     @Test
     public void emptyFeedShowsPlaceholderAndNoAdsAndGuestsAreSentToLogin() throws Exception {
