@@ -408,10 +408,11 @@ public class OrderCreateFragment extends BaseFragment {
         // PayResult.
         String result = new PayTask(getActivity()).pay(signData, true);
         PayResult payResult = new PayResult(result);
-        showAlipayResult(payResult);
+        showAlipayReust(payResult);
     }
 
-    void showAlipayResult(PayResult payResult) {
+    void showAlipayReust(PayResult payResult) {
+        String resultInfo = payResult.getResult();
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
