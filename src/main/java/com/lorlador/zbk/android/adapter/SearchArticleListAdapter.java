@@ -240,7 +240,7 @@ public class SearchArticleListAdapter extends ListRecycleViewAdapter<SearchArtic
 
     /**
      * Starts FragmentActivity with the fragment class name under
-     * "FragmentActivity.FRAGMENT_CLASS_NAME". Params are merged into the same extras, so their
+     * FragmentActivity.FRAGMENT_CLASS_NAME. Params are merged into the same extras, so their
      * keys must not reuse that name. A null params adds nothing.
      */
     protected void openFragment(Class<? extends Fragment> fragment,

@@ -25,6 +25,7 @@ import com.lorlador.zbk.android.client.model.EventProductsGetResponse;
 import com.lorlador.zbk.android.fragment.account.LoginFragment_;
 import com.lorlador.zbk.android.fragment.base.BriefListFragment;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
+import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment;
 import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment_;
 import com.lorlador.zbk.android.model.ChannelTimer;
 import com.lorlador.zbk.android.model.EventProductVO;
@@ -179,7 +180,7 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
        super.onItemClick(clickedView, position);
         EventProductVO eventProductVO = getItem(position);
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", TradeDetailFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, TradeDetailFragment_.class.getName());
         intent.putExtra("PRODUCT_ID", eventProductVO.productId);
         startActivity(intent);
     }
@@ -354,7 +355,7 @@ public class ChannelDetailFragment extends BriefListFragment<EventProductVO> {
                                 @Override
                                 public void onClick(View v) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("OrderCreateFragment.PRODUCT_ID", channelTimer.productId);
+                                    bundle.putInt(OrderCreateFragment.PRODUCT_ID, channelTimer.productId);
                                     openFragment(OrderCreateFragment_.class, bundle);
                                 }
                             });

@@ -88,7 +88,7 @@ public class ChannelFragment extends BriefListFragment<EventVO> {
     protected void onItemClick(View clickedView, int position) {
         super.onItemClick(clickedView, position);
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ChannelDetailFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ChannelDetailFragment_.class.getName());
         // ChannelDetailFragment reads this id from the activity intent under the same key.
         intent.putExtra(ChannelDetailFragment.EVENT_ID, getItems().get(position).eventId);
         startActivity(intent);

@@ -164,7 +164,7 @@ public class ArticleCollectorListFragment extends BriefListFragment<UserVO> {
      */
     protected void openFragment(Class<? extends Fragment> fragmentClass,int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", fragmentClass.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, fragmentClass.getName());
         intent.putExtra(USER_ID,userId);
         startActivity(intent);
     }

@@ -79,7 +79,7 @@ public class BuyerShowListFragment extends ListFragment {
         ArticleItem articleItem = buyerShowListAdapter.getItem(position);
         if (articleItem != null && articleItem.getUser() != null) {
             Intent intent = new Intent(getActivity(), FragmentActivity.class);
-            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleShowDetailFragment_.class.getName());
+            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleShowDetailFragment_.class.getName());
             intent.putExtra("ARTICLE_ID", articleItem.getArticleId());
             startActivity(intent);
         } else if (clickedView.getId() == R.id.deleteTextView) {

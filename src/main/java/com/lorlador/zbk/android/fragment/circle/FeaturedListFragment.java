@@ -93,7 +93,7 @@ public class FeaturedListFragment extends ListFragment {
         ArticleItem articleItem = featuredListAdapter.getItem(position);
         if (articleItem != null && articleItem.getUser() != null) {
             Intent intent = new Intent(getActivity(), FragmentActivity.class);
-            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleShowDetailFragment_.class.getName());
+            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleShowDetailFragment_.class.getName());
             intent.putExtra("ARTICLE_ID", articleItem.getArticleId());
             startActivity(intent);
         }

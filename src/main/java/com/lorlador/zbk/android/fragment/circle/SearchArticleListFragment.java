@@ -95,7 +95,7 @@ public class SearchArticleListFragment extends ListFragment {
         // Only items with a user open the detail screen; other taps do nothing.
         if (articleItem != null && articleItem.getUser() != null) {
             Intent intent = new Intent(getActivity(), FragmentActivity.class);
-            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleShowDetailFragment_.class.getName());
+            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleShowDetailFragment_.class.getName());
             intent.putExtra("ARTICLE_ID", articleItem.getArticleId());
             startActivity(intent);
         }

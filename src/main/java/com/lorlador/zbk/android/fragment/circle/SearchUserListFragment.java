@@ -178,7 +178,7 @@ public class SearchUserListFragment extends BriefListFragment<UserVO> {
      */
     protected void openFragment(Class<? extends Fragment> clazz, int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", clazz.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, clazz.getName());
         intent.putExtra("USER_ID", userId);
         startActivity(intent);
     }

@@ -194,7 +194,7 @@ public class SellerCommentsListFragment extends BriefListFragment<StoreComment> 
      */
     protected void openFragment(Class<? extends Fragment> clazz,int userId) {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", clazz.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, clazz.getName());
         intent.putExtra("USER_ID",userId);
         startActivity(intent);
     }

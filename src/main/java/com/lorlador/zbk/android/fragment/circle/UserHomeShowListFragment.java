@@ -117,7 +117,7 @@ public class UserHomeShowListFragment extends ListFragment {
             return;
         }
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleShowDetailFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleShowDetailFragment_.class.getName());
         intent.putExtra("ARTICLE_ID", articleItem.getArticleId());
         startActivity(intent);
     }

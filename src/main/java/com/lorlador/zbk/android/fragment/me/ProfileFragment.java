@@ -15,6 +15,7 @@ import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.ImageUploader;
 import com.lorlador.zbk.android.client.api.UserApi;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
+import com.lorlador.zbk.android.fragment.common.CitySelectFragment;
 import com.lorlador.zbk.android.fragment.common.CitySelectFragment_;
 import com.lorlador.zbk.android.model.db.LocationModel;
 
@@ -82,7 +83,7 @@ public class ProfileFragment extends FormFragment {
             openEditTextFragment((RowDescriptor) formItemDescriptor, true, 2, 20, false);
         } else if (formItemDescriptor.getTag().equals("address") && !isIdentifyPending) {
             Bundle bundle = new Bundle();
-            bundle.putInt("CitySelectFragment.CITY_LEVEL", 2);
+            bundle.putInt(CitySelectFragment.CITY_LEVEL, 2);
             openFragmentForResult(CitySelectFragment_.class, bundle, REQUEST_SELECT_CITY);
         }
     }
@@ -102,8 +103,8 @@ public class ProfileFragment extends FormFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_SELECT_CITY == requestCode && resultCode == Activity.RESULT_OK) {
-            selectedLocationName = data.getStringExtra("CitySelectFragment.CITY_NAME");
-            selectedLocationModel = (LocationModel) data.getSerializableExtra("CitySelectFragment.CITY_INSTANCE");
+            selectedLocationName = data.getStringExtra(CitySelectFragment.CITY_NAME);
+            selectedLocationModel = (LocationModel) data.getSerializableExtra(CitySelectFragment.CITY_INSTANCE);
             // Only the location id is posted. The id is converted through its string form to an
             // Integer.
             updateProfile(null, Integer.valueOf(String.valueOf(selectedLocationModel.getLocation_id())), null);

@@ -71,7 +71,7 @@ public class EventsListFragment extends BriefListFragment<EventListItem> {
 	protected void onItemClick(View view, int position) {
 		super.onItemClick(view, position);
 		Bundle bundle = new Bundle();
-		bundle.putInt("PublishSellerShowFragment.EVENT_ID", getItem(position).getEventId());
+		bundle.putInt(PublishSellerShowFragment.EVENT_ID, getItem(position).getEventId());
 		openFragment(PublishSellerShowFragment_.class, bundle);
 		finish();
 	};

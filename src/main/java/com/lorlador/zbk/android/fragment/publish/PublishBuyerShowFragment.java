@@ -15,6 +15,7 @@ import com.quemb.qmbform.descriptor.SectionDescriptor;
 import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.pojo.ProcessedFile;
 import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.MainActivity;
 import com.lorlador.zbk.android.activity.MainActivity_;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.client.ApiException;
@@ -90,7 +91,7 @@ public class PublishBuyerShowFragment extends FormFragment {
         order.setResourceId(R.layout.form_cell_push);
         HashMap<String, Object> orderCellConfig = new HashMap<>();
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", PublishOrderListFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, PublishOrderListFragment_.class.getName());
         orderCellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
         order.setCellConfig(orderCellConfig);
         sectionDescriptor.addRow(order);
@@ -261,7 +262,7 @@ public class PublishBuyerShowFragment extends FormFragment {
     void gotoMainPage() {
         Intent intent = new Intent(getContext(), MainActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("MainActivity.SELECTED_TAB", 1);
+        intent.putExtra(MainActivity.SELECTED_TAB, 1);
         getContext().startActivity(intent);
     }
 }

@@ -15,6 +15,7 @@ import com.quemb.qmbform.descriptor.SectionDescriptor;
 import com.quemb.qmbform.descriptor.Value;
 import com.quemb.qmbform.pojo.ProcessedFile;
 import com.lorlador.zbk.android.R;
+import com.lorlador.zbk.android.activity.MainActivity;
 import com.lorlador.zbk.android.activity.MainActivity_;
 import com.lorlador.zbk.android.activity.base.FragmentActivity;
 import com.lorlador.zbk.android.client.ApiException;
@@ -146,7 +147,7 @@ public class PublishSellerShowFragment extends FormFragment {
 
         cellConfig = new HashMap<>();
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", CategorySelectFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, CategorySelectFragment_.class.getName());
         cellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
         row.setCellConfig(cellConfig);
         section.addRow(row);
@@ -458,7 +459,7 @@ public class PublishSellerShowFragment extends FormFragment {
         // another one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The main page opens on tab 2.
-        intent.putExtra("MainActivity.SELECTED_TAB", 2);
+        intent.putExtra(MainActivity.SELECTED_TAB, 2);
         getContext().startActivity(intent);
     }
 

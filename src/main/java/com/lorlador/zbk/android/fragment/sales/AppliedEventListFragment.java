@@ -11,6 +11,7 @@ import com.lorlador.zbk.android.client.model.SellerEventProduct;
 import com.lorlador.zbk.android.client.model.SellerEventProductList;
 import com.lorlador.zbk.android.fragment.base.ListFragment;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
+import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
 import com.lorlador.zbk.android.widget.DialogWrapper;
 
@@ -151,8 +152,8 @@ public class AppliedEventListFragment extends ListFragment {
             Bundle bundle = new Bundle();
             // Passes the event and product ids under keys prefixed with PublishSellerShowFragment,
             // so the item can be resubmitted.
-            bundle.putInt("PublishSellerShowFragment.EVENT_ID", sellerEventProduct.getEvent().getEventId());
-            bundle.putInt("PublishSellerShowFragment.PRODUCT_ID", sellerEventProduct.getProductId());
+            bundle.putInt(PublishSellerShowFragment.EVENT_ID, sellerEventProduct.getEvent().getEventId());
+            bundle.putInt(PublishSellerShowFragment.PRODUCT_ID, sellerEventProduct.getProductId());
             openFragment(PublishSellerShowFragment_.class, bundle);
         } else if (clickedItemView.getId() == R.id.rejectNoteTextView) {
             // Shows the item's check note in an alert.

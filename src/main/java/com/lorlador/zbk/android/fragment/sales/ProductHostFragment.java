@@ -63,8 +63,8 @@ public class ProductHostFragment extends PagerHostFragment {
     protected List<Fragment> getFragments() {
         // Rebuilt on every call, so onEvent always walks the current pair of fragments.
         fragments = new ArrayList<>();
-        fragments.add(ProductListFragment_.builder().arg("ProductListFragment.PRODUCT_IN_SELLING", true).build());
-        fragments.add(ProductListFragment_.builder().arg("ProductListFragment.PRODUCT_IN_SELLING", false).build());
+        fragments.add(ProductListFragment_.builder().arg(ProductListFragment.PRODUCT_IN_SELLING, true).build());
+        fragments.add(ProductListFragment_.builder().arg(ProductListFragment.PRODUCT_IN_SELLING, false).build());
         return fragments;
     }
 

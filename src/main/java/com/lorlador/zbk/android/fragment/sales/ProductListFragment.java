@@ -11,6 +11,7 @@ import com.lorlador.zbk.android.client.model.SellerProduct;
 import com.lorlador.zbk.android.client.model.SellerProductList;
 import com.lorlador.zbk.android.fragment.base.BriefListFragment;
 import com.lorlador.zbk.android.fragment.circle.detail.TradeDetailFragment_;
+import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment;
 import com.lorlador.zbk.android.fragment.publish.PublishSellerShowFragment_;
 import com.lorlador.zbk.android.model.event.ProductStatusChangeEvent;
 import com.lorlador.zbk.android.utils.ImageLoader;
@@ -175,7 +176,7 @@ public class ProductListFragment extends BriefListFragment<SellerProduct> {
      */
     void editProduct(SellerProduct product) {
         Bundle bundle = new Bundle();
-        bundle.putInt("PublishSellerShowFragment.PRODUCT_ID", product.getProductId());
+        bundle.putInt(PublishSellerShowFragment.PRODUCT_ID, product.getProductId());
         openFragment(PublishSellerShowFragment_.class, bundle);
     }
 

@@ -16,6 +16,7 @@ import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.client.model.SellerDataGetResponse;
 import com.lorlador.zbk.android.fragment.base.BaseFragment;
 import com.lorlador.zbk.android.fragment.me.store.StoreEditFragment_;
+import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment;
 import com.lorlador.zbk.android.fragment.sales.order.SalesOrderHostFragment_;
 import com.lorlador.zbk.android.fragment.sales.settlement.WithdrawFragment_;
 import com.lorlador.zbk.android.utils.ImageLoader;
@@ -123,28 +124,28 @@ public class SalesHomeFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // Values 1 to 4 select the starting item of the order host. Pending, paid, refund-apply
         // and refund pass 1, 2, 3 and 4.
-        bundle.putInt("SalesOrderHostFragment.DEFAULT_SELECT_ITEM", 1);
+        bundle.putInt(SalesOrderHostFragment.DEFAULT_SELECT_ITEM, 1);
         openFragment(SalesOrderHostFragment_.class, bundle);
     }
 
     @Click
     void payedCountLayout() {
         Bundle bundle = new Bundle();
-        bundle.putInt("SalesOrderHostFragment.DEFAULT_SELECT_ITEM", 2);
+        bundle.putInt(SalesOrderHostFragment.DEFAULT_SELECT_ITEM, 2);
         openFragment(SalesOrderHostFragment_.class, bundle);
     }
 
     @Click
     void refundApplyCountLayout() {
         Bundle bundle = new Bundle();
-        bundle.putInt("SalesOrderHostFragment.DEFAULT_SELECT_ITEM", 3);
+        bundle.putInt(SalesOrderHostFragment.DEFAULT_SELECT_ITEM, 3);
         openFragment(SalesOrderHostFragment_.class, bundle);
     }
 
     @Click
     void refundCountLayout() {
         Bundle bundle = new Bundle();
-        bundle.putInt("SalesOrderHostFragment.DEFAULT_SELECT_ITEM", 4);
+        bundle.putInt(SalesOrderHostFragment.DEFAULT_SELECT_ITEM, 4);
         openFragment(SalesOrderHostFragment_.class, bundle);
     }
 

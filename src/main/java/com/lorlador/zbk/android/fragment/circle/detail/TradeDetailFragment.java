@@ -29,6 +29,7 @@ import com.lorlador.zbk.android.fragment.account.LoginFragment_;
 import com.lorlador.zbk.android.fragment.base.BaseFragment;
 import com.lorlador.zbk.android.fragment.circle.SellerCommentsListFragment_;
 import com.lorlador.zbk.android.fragment.circle.UserHomeShowListFragment_;
+import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment;
 import com.lorlador.zbk.android.fragment.me.order.OrderCreateFragment_;
 import com.lorlador.zbk.android.manager.UserManager_;
 import com.lorlador.zbk.android.model.EventVO;
@@ -537,7 +538,7 @@ public class TradeDetailFragment extends BaseFragment {
         // Logged-in users who can't buy get no response; only logged-out users are sent to login.
         if (userManager.isLogin() && canBuy) {
             Bundle bundle = new Bundle();
-            bundle.putInt("OrderCreateFragment.PRODUCT_ID", productId);
+            bundle.putInt(OrderCreateFragment.PRODUCT_ID, productId);
             openFragment(OrderCreateFragment_.class, bundle);
         } else if (!userManager.isLogin()) {
             openFragment(LoginFragment_.class);

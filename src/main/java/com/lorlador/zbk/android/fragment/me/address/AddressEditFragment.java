@@ -20,6 +20,7 @@ import com.lorlador.zbk.android.form.BlankObjectValidator;
 import com.lorlador.zbk.android.form.IntervalTextValidator;
 import com.lorlador.zbk.android.form.RegularValidator;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
+import com.lorlador.zbk.android.fragment.common.CitySelectFragment;
 import com.lorlador.zbk.android.fragment.common.CitySelectFragment_;
 import com.lorlador.zbk.android.model.db.LocationModel;
 
@@ -98,10 +99,10 @@ public class AddressEditFragment extends FormFragment {
         HashMap<String, Object> config = new HashMap<>();
         row.addValidator(new BlankObjectValidator());
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", CitySelectFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, CitySelectFragment_.class.getName());
         // Passed to the city picker as its level. The picked value is what saveAddress expects to
         // find as a List under "location".
-        intent.putExtra("CitySelectFragment.CITY_LEVEL", 3);
+        intent.putExtra(CitySelectFragment.CITY_LEVEL, 3);
         config.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
         row.setCellConfig(config);
         row.setResourceId(R.layout.form_cell_push_selector);

@@ -58,9 +58,9 @@ public class CouponsHostFragment extends PagerHostFragment {
         // Rebuilt on each call, so index 0 is always the status-0 page the pager currently holds.
         fragments.clear();
         // The pages differ only by STATUS 0, 1 and 2, in the order of the titles.
-        fragments.add(CouponsListFragment_.builder().arg("CouponsListFragment.STATUS", 0).build());
-        fragments.add(CouponsListFragment_.builder().arg("CouponsListFragment.STATUS", 1).build());
-        fragments.add(CouponsListFragment_.builder().arg("CouponsListFragment.STATUS", 2).build());
+        fragments.add(CouponsListFragment_.builder().arg(CouponsListFragment.STATUS, 0).build());
+        fragments.add(CouponsListFragment_.builder().arg(CouponsListFragment.STATUS, 1).build());
+        fragments.add(CouponsListFragment_.builder().arg(CouponsListFragment.STATUS, 2).build());
         return fragments;
     }
 

@@ -139,7 +139,7 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
         super.onItemClick(clickedView, position);
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         // FragmentActivity hosts the fragment whose class name is passed under this key.
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ArticleShowDetailFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ArticleShowDetailFragment_.class.getName());
         intent.putExtra("ARTICLE_ID", getItems().get(position).getArticleId());
         startActivity(intent);
     }
@@ -151,7 +151,7 @@ public class NotificationListFragment extends BriefListFragment<UserRemindList> 
         // ignored.
         if (clickedItemView.getId() == R.id.avatarImageView || clickedItemView.getId() == R.id.nickNameTextView) {
             Intent intent = new Intent(getActivity(), FragmentActivity.class);
-            intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", UserHomeShowListFragment_.class.getName());
+            intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, UserHomeShowListFragment_.class.getName());
             intent.putExtra("USER_ID", getItems().get(position).getUser().getUserId());
             startActivity(intent);
         }

@@ -31,7 +31,9 @@ import com.lorlador.zbk.android.client.model.ShippingAddressItem;
 import com.lorlador.zbk.android.client.model.WxpayAppParams;
 import com.lorlador.zbk.android.fragment.base.BaseFragment;
 import com.lorlador.zbk.android.fragment.me.address.AddressEditFragment_;
+import com.lorlador.zbk.android.fragment.me.address.AddressListFragment;
 import com.lorlador.zbk.android.fragment.me.address.AddressListFragment_;
+import com.lorlador.zbk.android.fragment.me.coupon.CouponsListFragment;
 import com.lorlador.zbk.android.fragment.me.coupon.CouponsListFragment_;
 import com.lorlador.zbk.android.model.CouponItemVO;
 import com.lorlador.zbk.android.model.ProductVO;
@@ -229,7 +231,7 @@ public class OrderCreateFragment extends BaseFragment {
     @Click
     void addressLayout() {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("AddressListFragment.SELECT_MODE", true);
+        bundle.putBoolean(AddressListFragment.SELECT_MODE, true);
         this.openFragmentForResult(AddressListFragment_.class, bundle, REQUEST_ADDRESS);
     }
 
@@ -285,10 +287,10 @@ public class OrderCreateFragment extends BaseFragment {
     void couponLayout() {
         Bundle bundle = new Bundle();
         // 0 stands for "no coupon selected yet".
-        bundle.putInt("CouponsListFragment.ORDER_COUPON_ID", currentCoupon == null ? 0 : currentCoupon.getCouponId());
-        bundle.putInt("CouponsListFragment.ORDER_PRODUCT_OPTION_ID", this.productDetail.getOptions().get(0).getProductOptionId());
+        bundle.putInt(CouponsListFragment.ORDER_COUPON_ID, currentCoupon == null ? 0 : currentCoupon.getCouponId());
+        bundle.putInt(CouponsListFragment.ORDER_PRODUCT_OPTION_ID, this.productDetail.getOptions().get(0).getProductOptionId());
         int number = Integer.valueOf(numberTextView.getText().toString());
-        bundle.putInt("CouponsListFragment.ORDER_PRODUCT_COUNT", number);
+        bundle.putInt(CouponsListFragment.ORDER_PRODUCT_COUNT, number);
         this.openFragmentForResult(CouponsListFragment_.class, bundle, REQUEST_NEW_COUPON);
     }
 
@@ -461,12 +463,12 @@ public class OrderCreateFragment extends BaseFragment {
         else if(requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK) {
             // The selected address comes back as JSON under the same key used for the select-mode
             // flag.
-            String addressJson = data.getStringExtra("AddressListFragment.SELECT_MODE");
+            String addressJson = data.getStringExtra(AddressListFragment.SELECT_MODE);
             this.currentAddress = QiMaoApiClient.JSON.deserialize(addressJson, ShippingAddressItem.class);
             refreshAddress();
         }
         else if(requestCode == REQUEST_NEW_COUPON && resultCode == Activity.RESULT_OK) {
-            String couponJson = data.getStringExtra("CouponsListFragment.ORDER_COUPON");
+            String couponJson = data.getStringExtra(CouponsListFragment.ORDER_COUPON);
             this.currentCoupon = QiMaoApiClient.JSON.deserialize(couponJson, CouponItemVO.class);
             // The name shown here is overwritten by the discount text inside priceChanged.
             couponTextView.setText(this.currentCoupon.getName());

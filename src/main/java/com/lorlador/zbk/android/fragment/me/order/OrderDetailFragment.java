@@ -264,15 +264,15 @@ public class OrderDetailFragment extends BaseFragment {
     @Click
     void refundInfoLayout() {
         Bundle args = new Bundle();
-        args.putSerializable("RefundApplyFragment.ORDER_VO", new OrderVO(orderDetail));
-        args.putBoolean("RefundApplyFragment.VIEW_MODE",true);
+        args.putSerializable(RefundApplyFragment.ORDER_VO, new OrderVO(orderDetail));
+        args.putBoolean(RefundApplyFragment.VIEW_MODE,true);
         openFragment(RefundApplyFragment_.class, args);
     }
 
     @Click
     void shipInfoLayout() {
         Bundle args = new Bundle();
-        args.putInt("ExpressDeliveryFragment.ORDER_ID", orderDetail.getOrderId());
+        args.putInt(ExpressDeliveryFragment.ORDER_ID, orderDetail.getOrderId());
         openFragment(ExpressDeliveryFragment_.class, args);
     }
 
@@ -288,14 +288,14 @@ public class OrderDetailFragment extends BaseFragment {
     @Click
     void orderStatusLayout() {
         Bundle args = new Bundle();
-        args.putInt("OrderHistoryFragment.ORDER_ID", orderDetail.getOrderId());
+        args.putInt(OrderHistoryFragment.ORDER_ID, orderDetail.getOrderId());
         openFragment(OrderHistoryFragment_.class, args);
     }
 
     @Click
     void refundButton(){
         Bundle args = new Bundle();
-        args.putSerializable("RefundApplyFragment.ORDER_VO", new OrderVO(orderDetail));
+        args.putSerializable(RefundApplyFragment.ORDER_VO, new OrderVO(orderDetail));
         openFragment(RefundApplyFragment_.class, args);
     }
 

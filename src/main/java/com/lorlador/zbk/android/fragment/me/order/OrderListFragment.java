@@ -84,7 +84,7 @@ public class OrderListFragment extends BriefListFragment<OrderListItem> {
         super.onItemClick(view, position);
         Bundle bundle = new Bundle();
         // The key is a literal string, so the detail fragment must read exactly this key.
-        bundle.putInt("OrderDetailFragment.ORDER_ID", getItem(position).getOrderId());
+        bundle.putInt(OrderDetailFragment.ORDER_ID, getItem(position).getOrderId());
         openFragment(OrderDetailFragment_.class, bundle);
     }
 
@@ -93,8 +93,8 @@ public class OrderListFragment extends BriefListFragment<OrderListItem> {
         super.onItemViewClick(view, position);
         if (view.getId() == R.id.refundInfoLayout) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("RefundApplyFragment.ORDER_VO", new OrderVO(getItem(position)));
-            bundle.putBoolean("RefundApplyFragment.VIEW_MODE", true);
+            bundle.putSerializable(RefundApplyFragment.ORDER_VO, new OrderVO(getItem(position)));
+            bundle.putBoolean(RefundApplyFragment.VIEW_MODE, true);
             openFragment(RefundApplyFragment_.class, bundle);
         }
     }

@@ -27,6 +27,7 @@ import com.lorlador.zbk.android.model.OrderVO;
 import com.lorlador.zbk.android.model.event.OrderStatusChangeEvent;
 import com.lorlador.zbk.android.utils.PriceUtils;
 import com.lorlador.zbk.android.utils.StringFormat;
+import com.lorlador.zbk.android.view.cell.FormRefundAmountEditCell;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class RefundApplyFragment extends FormFragment {
             HashMap<String, Object> cellConfig = new HashMap<>();
             // The hint uses the same string as the out-of-range toast in onSaveClick, so the user
             // sees the limit up front.
-            cellConfig.put("FormRefundAmountEditCell.HINT",
+            cellConfig.put(FormRefundAmountEditCell.HINT,
                     getResources().getString(R.string.toast_refund_amount_size, StringFormat.price(orderDetail.getTotal(), false)));
 
             rowDescriptor.setHint(R.string.hint_refund_amount);

@@ -10,6 +10,7 @@ import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.api.AccountApi;
 import com.lorlador.zbk.android.form.RegularValidator;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
+import com.lorlador.zbk.android.view.cell.FormInputCodeCell;
 
 import java.util.HashMap;
 
@@ -44,7 +45,7 @@ public class ChangePasswordFragment extends FormFragment {
         HashMap<String, Object> map = new HashMap<>();
         // Hands the code cell the code type "forget_password", so the code requested here belongs
         // to the reset flow.
-        map.put("FormInputCodeCell.CODE_TYPE", "forget_password");
+        map.put(FormInputCodeCell.CODE_TYPE, "forget_password");
         mobile.setCellConfig(map);
         section.addRow(mobile);
 

@@ -25,11 +25,13 @@ import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.client.model.UserVerify;
 import com.lorlador.zbk.android.form.BlankObjectValidator;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
+import com.lorlador.zbk.android.fragment.common.CitySelectFragment;
 import com.lorlador.zbk.android.fragment.common.CitySelectFragment_;
 import com.lorlador.zbk.android.model.UserVerifyVO;
 import com.lorlador.zbk.android.model.db.LocationModel;
 import com.lorlador.zbk.android.model.event.StoreEditFinishedEvent;
 import com.lorlador.zbk.android.widget.DialogWrapper;
+import com.lorlador.zbk.android.view.cell.FormUploadIdCardCell;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,8 +152,8 @@ public class StoreEditFragment extends FormFragment {
         storeLocationRow.setDisabled(isPending);
 
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", CitySelectFragment_.class.getName());
-        intent.putExtra("CitySelectFragment.CITY_LEVEL", 2);
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, CitySelectFragment_.class.getName());
+        intent.putExtra(CitySelectFragment.CITY_LEVEL, 2);
         cellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
         storeLocationRow.setCellConfig(cellConfig);
         storeLocationRow.setResourceId(R.layout.form_cell_push_selector);
@@ -187,7 +189,7 @@ public class StoreEditFragment extends FormFragment {
         HashMap<String, Object> cellUploadConfig = new HashMap<>();
         // One-photo mode means only key 0 is used, which is where saveSellerData looks for the
         // licence.
-        cellUploadConfig.put("FormUploadIdCardCell.ONE_PHOTO_MODE", true);
+        cellUploadConfig.put(FormUploadIdCardCell.ONE_PHOTO_MODE, true);
         idUploadRow.setDisabled(isPending);
         idUploadRow.setCellConfig(cellUploadConfig);
         section.addRow(idUploadRow);

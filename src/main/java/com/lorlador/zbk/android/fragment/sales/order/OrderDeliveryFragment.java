@@ -63,7 +63,7 @@ public class OrderDeliveryFragment extends FormFragment {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         // The intent opens the express selector inside the generic FragmentActivity. Both key
         // strings must match what that activity and the selector cell read.
-        intent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", ExpressSelectFragment_.class.getName());
+        intent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, ExpressSelectFragment_.class.getName());
         cellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", intent);
         rowDescriptor.setCellConfig(cellConfig);
         section.addRow(rowDescriptor);

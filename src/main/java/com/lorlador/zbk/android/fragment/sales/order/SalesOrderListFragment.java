@@ -10,7 +10,9 @@ import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.client.model.SellerOrderList;
 import com.lorlador.zbk.android.client.model.SellerOrderListItem;
 import com.lorlador.zbk.android.fragment.base.BriefListFragment;
+import com.lorlador.zbk.android.fragment.me.order.OrderDetailFragment;
 import com.lorlador.zbk.android.fragment.me.order.OrderDetailFragment_;
+import com.lorlador.zbk.android.fragment.me.order.RefundApplyFragment;
 import com.lorlador.zbk.android.fragment.me.order.RefundApplyFragment_;
 import com.lorlador.zbk.android.helper.OrderOpsHandler;
 import com.lorlador.zbk.android.helper.OrderOpsHandler_;
@@ -83,9 +85,9 @@ public class SalesOrderListFragment extends BriefListFragment<SellerOrderListIte
         super.onItemViewClick(itemView, position);
         if (itemView.getId() == R.id.refundInfoLayout) {
             Bundle args = new Bundle();
-            args.putSerializable("RefundApplyFragment.ORDER_VO", new OrderVO(getItem(position)));
+            args.putSerializable(RefundApplyFragment.ORDER_VO, new OrderVO(getItem(position)));
             // Opens the refund form in view mode.
-            args.putBoolean("RefundApplyFragment.VIEW_MODE", true);
+            args.putBoolean(RefundApplyFragment.VIEW_MODE, true);
             openFragment(RefundApplyFragment_.class, args);
         }
 
@@ -95,9 +97,9 @@ public class SalesOrderListFragment extends BriefListFragment<SellerOrderListIte
     protected void onItemClick(View itemView, int position) {
         super.onItemClick(itemView, position);
         Bundle args = new Bundle();
-        args.putInt("OrderDetailFragment.ORDER_ID", getItem(position).getOrderId());
+        args.putInt(OrderDetailFragment.ORDER_ID, getItem(position).getOrderId());
         // Flags the detail screen as opened from the seller side.
-        args.putBoolean("OrderDetailFragment.SELLER_VIEW", true);
+        args.putBoolean(OrderDetailFragment.SELLER_VIEW, true);
         openFragment(OrderDetailFragment_.class, args);
     }
 

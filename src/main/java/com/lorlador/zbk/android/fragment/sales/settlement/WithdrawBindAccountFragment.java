@@ -147,7 +147,7 @@ public class WithdrawBindAccountFragment extends FormFragment {
             Intent pushIntent = new Intent(getActivity(), FragmentActivity.class);
             // The pushed screen is picked by class name through an intent extra, so renaming
             // BankSelectFragment_ must keep this string in step.
-            pushIntent.putExtra("FragmentActivity.FRAGMENT_CLASS_NAME", BankSelectFragment_.class.getName());
+            pushIntent.putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, BankSelectFragment_.class.getName());
             cellConfig.put("FormSelectorPushFieldCell.PUSH_INTENT", pushIntent);
             row.setCellConfig(cellConfig);
             row.setHint(R.string.withdraw_bind_choose_bank);

@@ -10,6 +10,7 @@ import com.lorlador.zbk.android.client.ApiException;
 import com.lorlador.zbk.android.client.api.SellerApi;
 import com.lorlador.zbk.android.form.RegularValidator;
 import com.lorlador.zbk.android.fragment.base.FormFragment;
+import com.lorlador.zbk.android.view.cell.FormInputCodeCell;
 
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public class WithdrawChangePasswordFragment extends FormFragment {
         rowDescriptor.addValidator(new RegularValidator("^1[0-9]{10}$"));
         HashMap<String, Object> cellConfig = new HashMap<>();
         // Tells the code cell which kind of code to request.
-        cellConfig.put("FormInputCodeCell.CODE_TYPE", "reset_withdraw_password");
+        cellConfig.put(FormInputCodeCell.CODE_TYPE, "reset_withdraw_password");
         rowDescriptor.setCellConfig(cellConfig);
         sectionDescriptor.addRow(rowDescriptor);
 
