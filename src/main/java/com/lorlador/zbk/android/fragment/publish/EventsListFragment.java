@@ -74,7 +74,7 @@ public class EventsListFragment extends BriefListFragment<EventListItem> {
 		bundle.putInt(PublishSellerShowFragment.EVENT_ID, getItem(position).getEventId());
 		openFragment(PublishSellerShowFragment_.class, bundle);
 		finish();
-	};
+	}
 
 	/**
 	 * Runs off the UI thread; the events replace the whole list on the UI thread. The timer starts
